@@ -1,0 +1,6 @@
+package com.selmemex.mobilesdk.model.tcfcommands
+
+/**
+ * This is not a data class, so equality compares references, not map contents.
+ */
+class PairConsents(val consents: MutableMap<String, Boolean?>, val legitimateInterests: MutableMap<String, Boolean?>)

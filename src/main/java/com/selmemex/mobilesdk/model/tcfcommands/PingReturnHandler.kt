@@ -1,0 +1,54 @@
+package com.selmemex.mobilesdk.model.tcfcommands
+
+import privacy.sdk.core.CmpStatus
+import privacy.sdk.core.vendorlist.ConsentIdSource
+import privacy.sdk.core.storage.TcfPreferenceReader
+import privacy.sdk.core.keys.TcfKeys
+import android.content.Context
+import androidx.preference.PreferenceManager
+import com.selmemex.mobilesdk.LRPrivacyManager
+import com.selmemex.mobilesdk.lrcallbacks.tcfcommands.PingReturnCallback
+import timber.log.Timber
+
+class PingReturnHandler {
+    private fun getPingReturn(idSource: ConsentIdSource?, preferenceReader: TcfPreferenceReader?): PingReturn {
+        // A missing reader, or any stored value other than 1, gives false rather than null.
+        val gdprApplies = preferenceReader?.readGdprApplies() == 1
+        val cmpLoaded = LRPrivacyManager.sdkTcfCmpStatus == CmpStatus.LOADED
+        val cmpStatus = LRPrivacyManager.sdkTcfCmpStatus
+        val displayStatus = LRPrivacyManager.sdkTcfDisplayStatus
+        val apiVersion = "2"
+        // With a reader, a missing key reads as -1. Without a reader, the field is null.
+        val cmpVersion = preferenceReader?.sharedPreferences?.getInt(TcfKeys.TcfKey.IABTCF_CMP_SDK_VERSION_KEY.value, -1)
+        val cmpId = preferenceReader?.sharedPreferences?.getInt(TcfKeys.TcfKey.IABTCF_CMP_SDK_ID_KEY.value, -1)
+        val gvlVersion = idSource?.readGvlVersion()
+        val policyVersion = preferenceReader?.sharedPreferences?.getInt(TcfKeys.TcfKey.IABTCF_POLICY_VERSION_KEY.value, -1)
+        return PingReturn(gdprApplies, cmpLoaded, cmpStatus, displayStatus, apiVersion, cmpVersion, cmpId, gvlVersion, policyVersion)
+    }
+
+    /**
+     * A null context still answers the callback, with every storage-backed field null or false.
+     */
+    fun executeCommand(callback: Any?, context: Context?){
+
+        val preferenceReader = if (context != null) {
+            val preferences = PreferenceManager.getDefaultSharedPreferences(
+                context.applicationContext
+            )
+            TcfPreferenceReader(preferences)
+        } else null
+
+        val idSource = if (context != null) ConsentIdSource(
+            context.applicationContext
+        ) else null
+
+        // A callback of any other type gets no reply, only a log entry.
+        val tcfCallback = callback as? PingReturnCallback
+
+        if (tcfCallback != null) {
+            tcfCallback.invoke(getPingReturn(idSource, preferenceReader))
+        } else {
+            Timber.e("__tcfapi: pingReturn unexpected callback type.")
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class UnsupportedComponentFactory implements ComponentFactory
+{
+    @Override
+    public final ComponentInfo infoFor(Class class1)
+    {
+        // isSupported always returns false, so callers that check it first never reach this.
+        throw new IllegalStateException("This should never be called.");
+    }
+
+    @Override
+    public final boolean isSupported(Class class1)
+    {
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+import com.google.android.gms.internal.ads.zzfpm;
+
+public final class WebViewDestroyer implements Runnable
+{
+
+    public final zzfpm owner;
+    public final WebView webView;
+
+    public WebViewDestroyer(zzfpm zzfpm1)
+    {
+        owner = zzfpm1;
+        // run destroys the WebView obtained here, not one fetched from owner later.
+        webView = zzfpm.b(zzfpm1);
+    }
+
+    @Override
+    public final void run()
+    {
+        webView.destroy();
+    }
+}
