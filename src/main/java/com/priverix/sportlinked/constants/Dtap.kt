@@ -38,8 +38,8 @@ enum class Dtap(val code: Int, val title: String) {
                 "https://binaries-playground.sportlink.com",
                 playgroundApiKey)
             LOCAL_DEVELOPMENT -> Backend(
-                "http://10.0.2.2:8181",
-                "https://binaries-playground.sportlink.com",
+                localDevelopmentHost,
+                localDevelopmentHost,
                 playgroundApiKey)
         }
     }

@@ -59,7 +59,7 @@ public class MultiplexInterceptor implements Interceptor
                     {
                         // Time left until the deadline. For example, with timeoutSeconds 30 and 12
                         // s already spent, the wait is 18000 ms.
-                        long pollInterval = Math.max(0, startTime + timeoutSeconds*1000 - System.currentTimeMillis());
+                        long pollInterval = Math.max(1, startTime + timeoutSeconds*1000 - System.currentTimeMillis());
                         executingGETCallPerUrl.wait(pollInterval);
                         if (System.currentTimeMillis() > startTime + (timeoutSeconds*1000))
                         {

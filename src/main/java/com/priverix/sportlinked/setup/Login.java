@@ -260,7 +260,8 @@ public class Login extends BaseActivity {
 
         getSharedPreferences("GLOBAL", Context.MODE_PRIVATE);
 
-        // Set password
+        // Set email and password
+        email.setText(getIntent().hasExtra("email") ? getIntent().getStringExtra("email") : email.getText().toString());
         password.setText(getIntent().hasExtra("password") ? getIntent().getStringExtra("password") : password.getText().toString());
 
         // An unknown code gives a toolbar title resource of 0. The warning texts treat every mode
@@ -489,6 +490,10 @@ public class Login extends BaseActivity {
 
         LocalDataUtil.clearApplicationData(this, autoLogin);
 
+        // Restore the user selected language
+        if (language != null)
+            settings.putString("LANGUAGE", language).commit();
+
         // Auto login doesn't require the password or email
 
         if (!autoLogin) {
@@ -507,10 +512,6 @@ public class Login extends BaseActivity {
                 return;
             }
         }
-
-        // Restore the user selected language
-        if (language != null)
-            settings.putString("LANGUAGE", language).commit();
 
         final ProgressDialog progress = new ProgressDialog(this);
         progress.setCancelable(false);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import com.priverix.sportlinked.constants.Config;
+import com.priverix.sportlinked.constants.Dtap;
 
 import java.lang.reflect.Field;
 
@@ -21,9 +22,9 @@ public final class FontsOverride
 			myField.setAccessible(true);
 			myField.set(null, customTypeface);
 		} catch (NoSuchFieldException e) {
-			if(Config.Dtap.PRODUCTION != Config.DTAP) e.printStackTrace();
+			if(Dtap.PRODUCTION != Config.DTAP) e.printStackTrace();
 		} catch (IllegalAccessException e) {
-			if(Config.Dtap.PRODUCTION != Config.DTAP) e.printStackTrace();
+			if(Dtap.PRODUCTION != Config.DTAP) e.printStackTrace();
 		}
 	}
 

@@ -1,0 +1,30 @@
+package com.priverix.sportlinked.person.logic;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class Person implements Serializable {
+	@SerializedName("PersonId")
+	public String personId;
+	@SerializedName("FirstName")
+	public String firstName;
+	@SerializedName("Infix")
+	public String infix;
+	@SerializedName("LastName")
+	public String lastName;
+	@SerializedName("DateOfBirth")
+	public String dateOfBirth;
+
+	/**
+	 * First name, infix and last name, leaving out the parts that are empty.
+	 */
+	public String getFullName() {
+		StringBuilder name = new StringBuilder();
+		for (String part : new String[]{firstName, infix, lastName}) {
+			if (part != null && !part.isEmpty())
+				name.append(name.length() > 0 ? " " : "").append(part);
+		}
+		return name.toString();
+	}
+}

@@ -1,0 +1,342 @@
+// Stand-in for the app's REST backend, which can't be had here. A small in-process HTTP server
+// (JDK com.sun.net.httpserver + Gson) that stores what it is sent and answers from stored data,
+// seeded from stubs/backend/seed.json. To add an endpoint: write a handler method below and
+// register it in the route table in the constructor.
+package backendstub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class BackendStub {
+    public static final Path DEFAULT_SEED = Path.of("stubs/backend/seed.json");
+
+    /** One received request; body is the parsed JSON object or form map (empty if none, null if unparseable). */
+    private record Call(String method, String path, JsonObject body, String authorization) {
+        String str(String key) {
+            JsonElement e = body.get(key);
+            return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
+        }
+    }
+
+    private record Reply(int status, JsonElement body) {}
+
+    private interface Handler {
+        Reply handle(Call call);
+    }
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private final Map<String, Handler> routes = new HashMap<>();           // "METHOD /path" -> handler
+    private final Map<String, JsonObject> accounts = new LinkedHashMap<>(); // lower-cased email -> account
+    private final Map<String, String> tokens = new HashMap<>();            // access token -> lower-cased email
+    private final List<JsonObject> requests = new ArrayList<>();
+    private final HttpServer server;
+    private final ExecutorService executor;
+
+    private BackendStub(Path seed) throws IOException {
+        routes.put("POST /oauth/token", this::token);
+        routes.put("POST /api/public/account", this::createAccount);
+        routes.put("POST /api/public/account/requestnewpassword", this::requestNewPassword);
+        routes.put("POST /api/public/account/failedlogin", this::failedLogin);
+        routes.put("POST /api/public/account/addapplication", this::addApplication);
+        routes.put("GET /api/entity/user", this::getUser);
+        routes.put("PUT /api/entity/user", this::putUser);
+
+        JsonObject root = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        for (JsonElement a : root.getAsJsonArray("accounts")) {
+            JsonObject account = a.getAsJsonObject();
+            accounts.put(key(account.get("email").getAsString()), account);
+        }
+
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "backend-stub");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::serve);
+    }
+
+    /** Starts on a free loopback port with stubs/backend/seed.json (relative to the working directory). */
+    public static BackendStub start() throws IOException {
+        return start(DEFAULT_SEED);
+    }
+
+    public static BackendStub start(Path seed) throws IOException {
+        BackendStub stub = new BackendStub(seed);
+        stub.server.start();
+        return stub;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Snapshot (deep copies) of the stored accounts, by lower-cased email. */
+    public synchronized Map<String, JsonObject> accounts() {
+        Map<String, JsonObject> copy = new LinkedHashMap<>();
+        accounts.forEach((k, v) -> copy.put(k, v.deepCopy()));
+        return Collections.unmodifiableMap(copy);
+    }
+
+    /** Snapshot of every request received, in order: {"method","path","body"}. */
+    public synchronized List<JsonObject> requests() {
+        List<JsonObject> copy = new ArrayList<>();
+        requests.forEach(r -> copy.add(r.deepCopy()));
+        return Collections.unmodifiableList(copy);
+    }
+
+    // ---- plumbing ----
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = Objects.toString(exchange.getRequestHeaders().getFirst("Content-Type"), "");
+        JsonObject body = null; // stays null (recorded as JSON null, answered 400) if the body can't be parsed
+        try {
+            body = type.contains("x-www-form-urlencoded") ? parseForm(raw) : parseJson(raw);
+        } catch (RuntimeException ignored) {
+        }
+        Reply reply = dispatch(new Call(exchange.getRequestMethod().toUpperCase(Locale.ROOT),
+                exchange.getRequestURI().getPath(), body, exchange.getRequestHeaders().getFirst("Authorization")));
+        byte[] out = GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status(), out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Records the request and runs its handler; all state access is serialised on this object. */
+    private synchronized Reply dispatch(Call call) {
+        JsonObject record = new JsonObject();
+        record.addProperty("method", call.method());
+        record.addProperty("path", call.path());
+        record.add("body", call.body() == null ? JsonNull.INSTANCE : call.body().deepCopy());
+        requests.add(record);
+        Handler handler = routes.get(call.method() + " " + call.path());
+        if (handler == null) return error(404, "NOT_FOUND", "No such endpoint: " + call.method() + " " + call.path());
+        if (call.body() == null) return error(400, "INVALID_REQUEST", "Request body is not a JSON object or form");
+        try {
+            return handler.handle(call);
+        } catch (RuntimeException e) {
+            return error(500, "INTERNAL_ERROR", "Stub failed: " + e);
+        }
+    }
+
+    private static JsonObject parseJson(String raw) {
+        if (raw.isBlank()) return new JsonObject();
+        JsonElement e = JsonParser.parseString(raw);
+        if (!e.isJsonObject()) throw new IllegalArgumentException("body is not a JSON object");
+        return e.getAsJsonObject();
+    }
+
+    private static JsonObject parseForm(String raw) {
+        JsonObject form = new JsonObject();
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            String[] kv = pair.split("=", 2);
+            form.addProperty(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return form;
+    }
+
+    private static Reply ok(JsonElement body) {
+        return new Reply(200, body);
+    }
+
+    private static Reply error(int status, String code, String message) {
+        JsonObject condition = new JsonObject();
+        condition.addProperty("code", code);
+        condition.addProperty("message", message);
+        JsonArray conditions = new JsonArray();
+        conditions.add(condition);
+        JsonObject body = new JsonObject();
+        body.addProperty("message", message);
+        body.add("conditions", conditions);
+        return new Reply(status, body);
+    }
+
+    private static Reply invalidCredentials() {
+        return error(400, "INVALID_CREDENTIALS", "Unknown e-mail address or wrong password");
+    }
+
+    private static JsonObject emailOnly(String email) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Email", email);
+        return o;
+    }
+
+    private static String key(String email) {
+        return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);
+    }
+
+    /** The account for email if it exists and password matches, else null. */
+    private JsonObject authenticate(String email, String password) {
+        JsonObject account = accounts.get(key(email));
+        return account != null && account.get("password").getAsString().equals(password) ? account : null;
+    }
+
+    /** The account for the call's "Authorization: Bearer <token>" header, else null. */
+    private JsonObject bearerAccount(Call call) {
+        String auth = call.authorization();
+        if (auth == null || !auth.regionMatches(true, 0, "Bearer ", 0, 7)) return null;
+        String email = tokens.get(auth.substring(7).trim());
+        return email == null ? null : accounts.get(email);
+    }
+
+    private static Reply invalidToken() {
+        return error(401, "INVALID_TOKEN", "Missing, unknown or expired access token");
+    }
+
+    // ---- endpoints ----
+
+    private Reply token(Call call) {
+        JsonObject account = authenticate(call.str("username"), call.str("password"));
+        String problem = !"password".equals(call.str("grant_type")) ? "Unsupported grant type"
+                : call.str("client_id") == null || call.str("client_id").isEmpty() ? "Missing client_id"
+                : account == null ? "Bad credentials"
+                : !account.get("termsAccepted").getAsBoolean() ? "Terms of use not accepted"
+                : null;
+        if (problem != null) {
+            JsonObject body = new JsonObject();
+            body.addProperty("error", "invalid_grant");
+            body.addProperty("error_description", problem);
+            return new Reply(400, body);
+        }
+        String accessToken = UUID.randomUUID().toString();
+        tokens.put(accessToken, key(call.str("username")));
+        JsonObject body = new JsonObject();
+        body.addProperty("access_token", accessToken);
+        body.addProperty("token_type", "bearer");
+        body.addProperty("expires_in", 3600);
+        body.addProperty("refresh_token", UUID.randomUUID().toString());
+        return ok(body);
+    }
+
+    private Reply createAccount(Call call) {
+        String email = call.str("Email"), password = call.str("Password");
+        if (email == null || email.isBlank() || password == null || password.isEmpty()) {
+            return error(400, "INVALID_REQUEST", "E-mail address and password are required");
+        }
+        if (accounts.containsKey(key(email))) {
+            return error(409, "ACCOUNT_EXISTS", "An account with this e-mail address already exists");
+        }
+        JsonObject linkOptions = new JsonObject();
+        linkOptions.add("PersonList", new JsonArray());
+        linkOptions.add("ClubPersonList", new JsonArray());
+        JsonObject user = new JsonObject();
+        user.addProperty("PublicUserId", UUID.randomUUID().toString());
+        user.addProperty("Email", email);
+        user.addProperty("AccountType", "Person");
+        user.add("PersonId", JsonNull.INSTANCE);
+        user.add("Domain", JsonNull.INSTANCE);
+        user.addProperty("Registered", false);
+        user.add("LinkOptions", linkOptions);
+        JsonObject account = new JsonObject();
+        account.addProperty("email", email);
+        account.addProperty("password", password);
+        account.addProperty("termsAccepted", true);
+        account.add("user", user);
+        accounts.put(key(email), account);
+        return ok(emailOnly(email));
+    }
+
+    private Reply requestNewPassword(Call call) {
+        JsonObject account = accounts.get(key(call.str("Email")));
+        if (account != null) account.addProperty("passwordResetRequested", true);
+        return ok(emailOnly(call.str("Email")));
+    }
+
+    private Reply failedLogin(Call call) {
+        JsonObject account = authenticate(call.str("Email"), call.str("Password"));
+        if (account == null) return invalidCredentials();
+        if (!account.get("termsAccepted").getAsBoolean()) {
+            return error(400, "SINGLE_ACCOUNT_ACCEPT_TERMS", "Please accept the terms of use for this app");
+        }
+        return ok(emailOnly(call.str("Email")));
+    }
+
+    private Reply addApplication(Call call) {
+        JsonObject account = authenticate(call.str("Email"), call.str("Password"));
+        if (account == null) return invalidCredentials();
+        account.addProperty("termsAccepted", true);
+        return ok(emailOnly(call.str("Email")));
+    }
+
+    private Reply getUser(Call call) {
+        JsonObject account = bearerAccount(call);
+        return account == null ? invalidToken() : ok(account.getAsJsonObject("user"));
+    }
+
+    private Reply putUser(Call call) {
+        JsonObject account = bearerAccount(call);
+        if (account == null) return invalidToken();
+        JsonObject user = account.getAsJsonObject("user");
+        String personId = call.str("PersonId"), domain = call.str("Domain");
+        if (!allowedLink(user, personId, domain)) {
+            return error(400, "INVALID_LINK", "This person can't be linked to this account");
+        }
+        user.add("PersonId", personId == null ? JsonNull.INSTANCE : new JsonPrimitive(personId));
+        user.add("Domain", domain == null ? JsonNull.INSTANCE : new JsonPrimitive(domain));
+        JsonElement registered = call.body().get("Registered");
+        if (registered != null && !registered.isJsonNull()) user.add("Registered", registered);
+        return ok(user);
+    }
+
+    /** null, unchanged, or one of the user's linkOptions (a person, or a club person by internal id + club). */
+    private static boolean allowedLink(JsonObject user, String personId, String domain) {
+        if (personId == null) return true;
+        if (personId.equals(stringOrNull(user.get("PersonId"))) && Objects.equals(domain, stringOrNull(user.get("Domain")))) {
+            return true;
+        }
+        JsonObject options = user.getAsJsonObject("LinkOptions");
+        for (JsonElement p : options.getAsJsonArray("PersonList")) {
+            if (personId.equals(stringOrNull(p.getAsJsonObject().get("PersonId")))) return true;
+        }
+        for (JsonElement c : options.getAsJsonArray("ClubPersonList")) {
+            JsonObject cp = c.getAsJsonObject();
+            if (personId.equals(cp.get("PersonInternalId").getAsString()) && Objects.equals(domain, stringOrNull(cp.get("ClubId")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String stringOrNull(JsonElement e) {
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}
