@@ -33,29 +33,46 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 public final class BackendStub {
     public static final Path DEFAULT_SEED = Path.of("stubs/backend/seed.json");
 
     /** One received request; body is the parsed JSON object or form map (empty if none, null if unparseable). */
-    private record Call(String method, String path, JsonObject body, String authorization) {
+    private record Call(String method, String path, JsonObject query, JsonObject body, String authorization) {
         String str(String key) {
             JsonElement e = body.get(key);
             return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
         }
+
+        /** A query parameter; missing or empty gives null. */
+        String q(String key) {
+            JsonElement e = query.get(key);
+            return e == null || e.getAsString().isEmpty() ? null : e.getAsString();
+        }
     }
 
+    /** A reply; a null body is sent as an empty response (e.g. 204). */
     private record Reply(int status, JsonElement body) {}
 
     private interface Handler {
         Reply handle(Call call);
     }
 
+    /** Handles a call for one of the caller's persons; person is its entry in "persons" (created empty if missing). */
+    private interface PersonHandler {
+        Reply handle(Call call, JsonObject person);
+    }
+
+    private static final Pattern DATE_TIME = Pattern.compile("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}");
+
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final Map<String, Handler> routes = new HashMap<>();           // "METHOD /path" -> handler
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>(); // lower-cased email -> account
     private final Map<String, String> tokens = new HashMap<>();            // access token -> lower-cased email
+    private final Map<String, JsonObject> persons = new HashMap<>();        // personId or "<ClubId>:<PersonInternalId>" -> data
+    private final JsonObject blackOutConfig;
     private final List<JsonObject> requests = new ArrayList<>();
     private final HttpServer server;
     private final ExecutorService executor;
@@ -68,12 +85,23 @@ public final class BackendStub {
         routes.put("POST /api/public/account/addapplication", this::addApplication);
         routes.put("GET /api/entity/user", this::getUser);
         routes.put("PUT /api/entity/user", this::putUser);
+        routes.put("GET /api/entity/user/transfers", forPerson((call, person) -> ok(named("TransferList", array(person, "transfers")))));
+        routes.put("GET /api/entity/user/competitiondata", forPerson((call, person) -> ok(competitionData(person))));
+        routes.put("GET /api/entity/user/consents", forPerson((call, person) -> ok(consents(call, person))));
+        routes.put("PUT /api/entity/user/consents", forPerson(this::putConsents));
+        routes.put("GET /api/entity/user/personaldata", forPerson((call, person) -> person.has("personalData")
+                ? ok(person.get("personalData")) : error(404, "NOT_FOUND", "No personal data for this person")));
+        routes.put("GET /api/entity/official/blackoutconfig", this::getBlackOutConfig);
+        routes.put("POST /api/entity/official/blackoutday", forPerson(this::addBlackOutDay));
+        routes.put("DELETE /api/entity/official/blackoutday", forPerson(this::removeBlackOutDay));
 
         JsonObject root = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
         for (JsonElement a : root.getAsJsonArray("accounts")) {
             JsonObject account = a.getAsJsonObject();
             accounts.put(key(account.get("email").getAsString()), account);
         }
+        root.getAsJsonObject("persons").entrySet().forEach(e -> persons.put(e.getKey(), e.getValue().getAsJsonObject()));
+        blackOutConfig = root.getAsJsonObject("blackOutConfig");
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         executor = Executors.newFixedThreadPool(4, r -> {
@@ -112,11 +140,17 @@ public final class BackendStub {
         return Collections.unmodifiableMap(copy);
     }
 
-    /** Snapshot of every request received, in order: {"method","path","body"}. */
+    /** Snapshot of every request received, in order: {"method","path","query","body"}. */
     public synchronized List<JsonObject> requests() {
         List<JsonObject> copy = new ArrayList<>();
         requests.forEach(r -> copy.add(r.deepCopy()));
         return Collections.unmodifiableList(copy);
+    }
+
+    /** Snapshot (a deep copy) of a person's stored data, personKey as in seed.json "persons"; empty when none. */
+    public synchronized JsonObject person(String personKey) {
+        JsonObject person = persons.get(personKey);
+        return person == null ? new JsonObject() : person.deepCopy();
     }
 
     // ---- plumbing ----
@@ -124,16 +158,17 @@ public final class BackendStub {
     private void serve(HttpExchange exchange) throws IOException {
         String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = Objects.toString(exchange.getRequestHeaders().getFirst("Content-Type"), "");
-        JsonObject body = null; // stays null (recorded as JSON null, answered 400) if the body can't be parsed
+        JsonObject query = new JsonObject(), body = null; // body stays null (recorded as JSON null, answered 400) if unparseable
         try {
+            query = parseForm(Objects.toString(exchange.getRequestURI().getRawQuery(), ""));
             body = type.contains("x-www-form-urlencoded") ? parseForm(raw) : parseJson(raw);
         } catch (RuntimeException ignored) {
         }
         Reply reply = dispatch(new Call(exchange.getRequestMethod().toUpperCase(Locale.ROOT),
-                exchange.getRequestURI().getPath(), body, exchange.getRequestHeaders().getFirst("Authorization")));
-        byte[] out = GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply.status(), out.length);
+                exchange.getRequestURI().getPath(), query, body, exchange.getRequestHeaders().getFirst("Authorization")));
+        byte[] out = reply.body() == null ? new byte[0] : GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
+        if (reply.body() != null) exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status(), reply.body() == null ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
@@ -144,6 +179,7 @@ public final class BackendStub {
         JsonObject record = new JsonObject();
         record.addProperty("method", call.method());
         record.addProperty("path", call.path());
+        record.add("query", call.query().deepCopy());
         record.add("body", call.body() == null ? JsonNull.INSTANCE : call.body().deepCopy());
         requests.add(record);
         Handler handler = routes.get(call.method() + " " + call.path());
@@ -174,8 +210,9 @@ public final class BackendStub {
         return form;
     }
 
+    /** 200 with a copy of body (replies are serialised outside the lock, so they must not share stored state). */
     private static Reply ok(JsonElement body) {
-        return new Reply(200, body);
+        return new Reply(200, body.deepCopy());
     }
 
     private static Reply error(int status, String code, String message) {
@@ -266,6 +303,8 @@ public final class BackendStub {
         user.add("Domain", JsonNull.INSTANCE);
         user.addProperty("Registered", false);
         user.add("LinkOptions", linkOptions);
+        user.add("Person", JsonNull.INSTANCE);
+        user.add("UserChildren", linkOptions.deepCopy());
         JsonObject account = new JsonObject();
         account.addProperty("email", email);
         account.addProperty("password", password);
@@ -338,5 +377,133 @@ public final class BackendStub {
 
     private static String stringOrNull(JsonElement e) {
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    // ---- per-person endpoints ----
+
+    /** Bearer account required (401), and the personId (+ optional domain) query must be one of its perspectives (403). */
+    private Handler forPerson(PersonHandler handler) {
+        return call -> {
+            JsonObject account = bearerAccount(call);
+            if (account == null) return invalidToken();
+            String key = perspectiveKey(account.getAsJsonObject("user"), call.q("personId"), call.q("domain"));
+            if (key == null) {
+                return error(403, "NOT_YOUR_PERSON", "This person doesn't belong to this account");
+            }
+            return handler.handle(call, persons.computeIfAbsent(key, k -> new JsonObject()));
+        };
+    }
+
+    /**
+     * The key in "persons" of one of the user's perspectives, else null: its own PersonId (with its
+     * Domain, if any), a Person child's PersonId, or a ClubPerson child's PersonInternalId (with
+     * its ClubId as domain, or without domain) or own PersonId.
+     */
+    private static String perspectiveKey(JsonObject user, String personId, String domain) {
+        if (personId == null) return null;
+        String userDomain = stringOrNull(user.get("Domain"));
+        if (personId.equals(stringOrNull(user.get("PersonId"))) && (domain == null || domain.equals(userDomain))) {
+            return userDomain == null ? personId : userDomain + ":" + personId;
+        }
+        JsonObject children = user.getAsJsonObject("UserChildren");
+        if (children == null) return null;
+        for (JsonElement p : children.getAsJsonArray("PersonList")) {
+            if (domain == null && personId.equals(stringOrNull(p.getAsJsonObject().get("PersonId")))) return personId;
+        }
+        for (JsonElement c : children.getAsJsonArray("ClubPersonList")) {
+            JsonObject cp = c.getAsJsonObject();
+            String clubId = stringOrNull(cp.get("ClubId"));
+            boolean internal = personId.equals(cp.get("PersonInternalId").getAsString()) && (domain == null || domain.equals(clubId));
+            if (internal || personId.equals(stringOrNull(cp.get("PersonId")))) return clubId + ":" + cp.get("PersonInternalId").getAsString();
+        }
+        return null;
+    }
+
+    /** The array stored under name in o, created empty if missing. */
+    private static JsonArray array(JsonObject o, String name) {
+        if (!o.has(name) || !o.get(name).isJsonArray()) o.add(name, new JsonArray());
+        return o.getAsJsonArray(name);
+    }
+
+    private static JsonObject named(String name, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(name, value);
+        return o;
+    }
+
+    /** The first object in list whose field equals value, else null. */
+    private static JsonObject find(JsonArray list, String field, JsonElement value) {
+        if (list != null && value != null) {
+            for (JsonElement e : list) if (e.isJsonObject() && value.equals(e.getAsJsonObject().get(field))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject competitionData(JsonObject person) {
+        if (person.has("competitionData")) return person.getAsJsonObject("competitionData");
+        JsonObject none = named("IsUnionOfficial", new JsonPrimitive(false));
+        none.add("OfficialNumber", JsonNull.INSTANCE);
+        none.add("UserTeamList", new JsonArray());
+        return none;
+    }
+
+    private static JsonObject consents(Call call, JsonObject person) {
+        JsonObject o = named("PersonId", new JsonPrimitive(call.q("personId")));
+        o.add("ConsentList", array(person, "consents"));
+        return o;
+    }
+
+    /** Validates every listed consent first (400 INVALID_CONSENT stores nothing), then stores the new values. */
+    private Reply putConsents(Call call, JsonObject person) {
+        JsonElement list = call.body().get("ConsentList");
+        if (list == null || !list.isJsonArray()) return error(400, "INVALID_CONSENT", "ConsentList is missing");
+        List<Runnable> changes = new ArrayList<>();
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject wanted = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            JsonObject consent = find(array(person, "consents"), "ConsentId", wanted.get("ConsentId"));
+            JsonElement value = wanted.get("Value");
+            if (consent == null || find(consent.getAsJsonArray("PossibleValues"), "Value", value) == null) {
+                return error(400, "INVALID_CONSENT", "Unknown consent or value: " + wanted.get("ConsentId") + " = " + value);
+            }
+            changes.add(() -> consent.add("Value", value));
+        }
+        changes.forEach(Runnable::run);
+        return ok(consents(call, person));
+    }
+
+    private Reply getBlackOutConfig(Call call) {
+        return bearerAccount(call) == null ? invalidToken() : ok(blackOutConfig);
+    }
+
+    /** Stored from the query parameters (the body is only recorded); UnionInfo starts null. */
+    private Reply addBlackOutDay(Call call, JsonObject person) {
+        if (!competitionData(person).get("IsUnionOfficial").getAsBoolean()) {
+            return error(403, "NOT_A_UNION_OFFICIAL", "This person is not a union official");
+        }
+        String start = call.q("startDateTime"), end = call.q("endDateTime");
+        if (start == null || end == null || !DATE_TIME.matcher(start).matches() || !DATE_TIME.matcher(end).matches() || end.compareTo(start) <= 0) {
+            return error(400, "INVALID_PERIOD", "The end must be after the start (yyyy-MM-dd'T'HH:mm:ss)");
+        }
+        JsonObject day = named("StartDateTime", new JsonPrimitive(start));
+        day.addProperty("EndDateTime", end);
+        day.addProperty("Info", call.q("info"));
+        day.add("UnionInfo", JsonNull.INSTANCE);
+        array(person, "blackOutDays").add(day);
+        return ok(day);
+    }
+
+    /** Removes the first stored day with the same start, end and info (missing/empty info counts as null). */
+    private Reply removeBlackOutDay(Call call, JsonObject person) {
+        JsonArray days = array(person, "blackOutDays");
+        for (int i = 0; i < days.size(); i++) {
+            JsonObject d = days.get(i).getAsJsonObject();
+            if (Objects.equals(call.q("startDateTime"), stringOrNull(d.get("StartDateTime")))
+                    && Objects.equals(call.q("endDateTime"), stringOrNull(d.get("EndDateTime")))
+                    && Objects.toString(call.q("info"), "").equals(Objects.toString(stringOrNull(d.get("Info")), ""))) {
+                days.remove(i);
+                return new Reply(204, null);
+            }
+        }
+        return error(404, "NOT_FOUND", "No such blackout day");
     }
 }

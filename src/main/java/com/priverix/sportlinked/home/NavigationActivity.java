@@ -1,18 +1,24 @@
 package com.priverix.sportlinked.home;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.priverix.sportlinked.R;
+import com.priverix.sportlinked.officialportal.OfficialBlackOutListFragment;
+import com.priverix.sportlinked.person.MyTransfersFragment;
+import com.priverix.sportlinked.person.UserChildrenFragment;
+import com.priverix.sportlinked.user.UserOfficialInfoFragment;
 import com.priverix.sportlinked.util.BaseActivity;
 import com.priverix.sportlinked.util.Util;
 
 /**
- * The main screen of a signed-in user. Screens opened from it are pushed onto a back stack in its
- * content area; Back (and the toolbar's up button) returns to the one before.
+ * The main screen of a signed-in user. Its menu opens the user's own pages. Screens opened from it
+ * are pushed onto a back stack in its content area; Back (and the toolbar's up button) returns to
+ * the one before.
  */
 public class NavigationActivity extends BaseActivity {
 
@@ -44,11 +50,26 @@ public class NavigationActivity extends BaseActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.navigation, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home)
             forceOnBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        else if (id == R.id.my_transfers)
+            openFragment(new MyTransfersFragment());
+        else if (id == R.id.my_children)
+            openFragment(new UserChildrenFragment());
+        else if (id == R.id.official_blackout)
+            openFragment(new OfficialBlackOutListFragment());
+        else if (id == R.id.official_info)
+            openFragment(new UserOfficialInfoFragment());
+        else
+            return super.onOptionsItemSelected(item);
+        return true;
     }
 }

@@ -200,7 +200,7 @@ public class OfficialBlackOutEditFragment extends BaseToolbarFragment implements
                             // the screen.
                             LocalBroadcastManager.getInstance(OfficialBlackOutEditFragment.this.getContext()).sendBroadcast(new Intent("USERPROGRAM_UPDATED"));
                             ((AppCompatActivity)activity).getSupportFragmentManager().popBackStackImmediate();
-                            AlertUtil.showText(OfficialBlackOutEditFragment.this.getContext(), R.string.blackout_edit_success, Style.CONFIRM);
+                            AlertUtil.showText(activity, R.string.blackout_edit_success, Style.CONFIRM);
                         }
                     });
 

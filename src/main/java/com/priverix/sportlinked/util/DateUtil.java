@@ -1,14 +1,42 @@
 package com.priverix.sportlinked.util;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Dates as the user reads them, in the locale the app's language gives.
+ * Dates as the backend writes them ("yyyy-MM-dd'T'HH:mm:ss", local time) and as the user reads
+ * them, in the locale that the app's language gives.
  */
 public final class DateUtil {
+    private static final String SERVER_PATTERN = "yyyy-MM-dd'T'HH:mm:ss";
     private static Locale clientLocale = Locale.getDefault();
 
     public static void setClientLocale(Locale locale) {
         clientLocale = locale;
+    }
+
+    public static String createServerDateString(long millis) {
+        return new SimpleDateFormat(SERVER_PATTERN, Locale.ROOT).format(millis);
+    }
+
+    public static long toUnixTimestamp(String serverDate) {
+        try {
+            return new SimpleDateFormat(SERVER_PATTERN, Locale.ROOT).parse(serverDate).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException("not a server date: " + serverDate, e);
+        }
+    }
+
+    public static Calendar toCalendar(String serverDate) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(toUnixTimestamp(serverDate));
+        return calendar;
+    }
+
+    /** The server date in the pattern, in the user's language. */
+    public static String createClientTimestampString(String serverDate, String pattern) {
+        return new SimpleDateFormat(pattern, clientLocale).format(toUnixTimestamp(serverDate));
     }
 }

@@ -2,9 +2,9 @@ package com.priverix.sportlinked.person.logic;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
+import com.priverix.sportlinked.person.datamodel.PersonEntity;
 
-public class Person implements Serializable {
+public class Person extends PersonEntity {
 	@SerializedName("PersonId")
 	public String personId;
 	@SerializedName("FirstName")

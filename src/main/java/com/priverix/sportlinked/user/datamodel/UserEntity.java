@@ -31,11 +31,29 @@ public class UserEntity implements Serializable {
 	@Nullable
 	@SerializedName("LinkOptions")
 	public LinkOptions linkOptions;
+	/**
+	 * The linked person's details.
+	 */
+	@Nullable
+	@SerializedName("Person")
+	public Person person;
+	@SerializedName("UserChildren")
+	public UserChildren userChildren = new UserChildren();
 
 	public enum AccountType {
 		Person,
 		Club,
 		Union
+	}
+
+	/**
+	 * The persons whose data the user may see as a parent or guardian.
+	 */
+	public static class UserChildren implements Serializable {
+		@SerializedName("PersonList")
+		public List<Person> personList = new ArrayList<>();
+		@SerializedName("ClubPersonList")
+		public List<ClubPerson> clubPersonList = new ArrayList<>();
 	}
 
 	/**

@@ -9,24 +9,32 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priverix.sportlinked.R;
+import com.priverix.sportlinked.viewholder.HeaderViewHolder;
+import com.priverix.sportlinked.viewholder.NoResultsViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView adapter over sections: each section is a header row with its title (when it has
- * one) followed by a content row for each item.
+ * A RecyclerView adapter over sections: a header row above all when the list has one, then for
+ * each section a row with its title (when it has one) followed by a content row for each item.
+ * Once sections are set and all are empty, a no-results row shows instead.
  */
 public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHolder, T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    protected static final int TYPE_SECTION_HEADER = 1;
-    protected static final int TYPE_CONTENT = 2;
+    protected static final int TYPE_HEADER = 1;
+    protected static final int TYPE_SECTION_HEADER = 2;
+    protected static final int TYPE_NO_RESULTS = 3;
+    protected static final int TYPE_CONTENT = 4;
 
     protected final boolean hasHeader;
     private final List<Object> rows = new ArrayList<>();
-    private final List<Boolean> headerRows = new ArrayList<>();
+    private final List<Integer> rowTypes = new ArrayList<>();
+    private boolean scrolling = false;
 
     public AdvancedRecyclerViewAdapter(boolean hasHeader) {
         this.hasHeader = hasHeader;
+        if (hasHeader)
+            addRow(TYPE_HEADER, null);
     }
 
     public abstract void onBindContentViewHolder(VH holder, T data);
@@ -37,18 +45,46 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
         return R.layout.row_section_header;
     }
 
+    public int getNoResultsLayout() {
+        return R.layout.row_no_results;
+    }
+
+    public int getHeaderLayout() {
+        return 0;
+    }
+
+    public void onBindHeaderViewHolder(HeaderViewHolder holder) {
+    }
+
+    public void onBindNoResultsViewHolder(NoResultsViewHolder holder) {
+    }
+
+    /** True while the list scrolls, so rows can leave out slow work such as loading images. */
+    public boolean isScrolling() {
+        return scrolling;
+    }
+
+    private void addRow(int type, Object row) {
+        rowTypes.add(type);
+        rows.add(row);
+    }
+
     public void setSections(List<AdapterSection<T>> sections) {
         rows.clear();
-        headerRows.clear();
+        rowTypes.clear();
+        if (hasHeader)
+            addRow(TYPE_HEADER, null);
+        int start = rows.size();
         for (AdapterSection<T> section : sections) {
-            if (section.title != null) {
-                rows.add(section.title);
-                headerRows.add(true);
-            }
-            for (T item : section.items) {
-                rows.add(item);
-                headerRows.add(false);
-            }
+            if (section.title != null)
+                addRow(TYPE_SECTION_HEADER, section.title);
+            for (T item : section.items)
+                addRow(TYPE_CONTENT, item);
+        }
+        if (!rowTypes.subList(start, rowTypes.size()).contains(TYPE_CONTENT)) {
+            rows.subList(start, rows.size()).clear();
+            rowTypes.subList(start, rowTypes.size()).clear();
+            addRow(TYPE_NO_RESULTS, null);
         }
         notifyDataSetChanged();
     }
@@ -56,14 +92,27 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
     /** The title of the section that the row at this position belongs to, or null. */
     public String getSectionTitle(int position) {
         for (int i = Math.min(position, rows.size() - 1); i >= 0; i--) {
-            if (headerRows.get(i))
+            if (rowTypes.get(i) == TYPE_SECTION_HEADER)
                 return (String) rows.get(i);
         }
         return null;
     }
 
     public boolean isSectionHeader(int position) {
-        return headerRows.get(position);
+        return rowTypes.get(position) == TYPE_SECTION_HEADER;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                boolean wasScrolling = scrolling;
+                scrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
+                if (wasScrolling && !scrolling)
+                    notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -73,26 +122,44 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        return headerRows.get(position) ? TYPE_SECTION_HEADER : TYPE_CONTENT;
+        return rowTypes.get(position);
+    }
+
+    private static View inflate(ViewGroup parent, int layout) {
+        return LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_SECTION_HEADER) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(getSectionHeaderLayout(), parent, false);
-            return new RecyclerView.ViewHolder(view) {
-            };
+        switch (viewType) {
+            case TYPE_HEADER:
+                return new HeaderViewHolder(inflate(parent, getHeaderLayout()));
+            case TYPE_SECTION_HEADER:
+                return new RecyclerView.ViewHolder(inflate(parent, getSectionHeaderLayout())) {
+                };
+            case TYPE_NO_RESULTS:
+                return new NoResultsViewHolder(inflate(parent, getNoResultsLayout()));
+            default:
+                return onCreateContentViewHolder(parent);
         }
-        return onCreateContentViewHolder(parent);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (headerRows.get(position))
-            ((TextView) holder.itemView.findViewById(R.id.header)).setText((String) rows.get(position));
-        else
-            onBindContentViewHolder((VH) holder, (T) rows.get(position));
+        switch (rowTypes.get(position)) {
+            case TYPE_HEADER:
+                onBindHeaderViewHolder((HeaderViewHolder) holder);
+                break;
+            case TYPE_SECTION_HEADER:
+                ((TextView) holder.itemView.findViewById(R.id.header)).setText((String) rows.get(position));
+                break;
+            case TYPE_NO_RESULTS:
+                onBindNoResultsViewHolder((NoResultsViewHolder) holder);
+                break;
+            default:
+                onBindContentViewHolder((VH) holder, (T) rows.get(position));
+        }
     }
 }

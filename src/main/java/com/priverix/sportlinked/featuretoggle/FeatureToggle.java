@@ -1,0 +1,18 @@
+package com.priverix.sportlinked.featuretoggle;
+
+/**
+ * Parts of the app that are switched on or off in this build.
+ */
+public enum FeatureToggle {
+    SHOW_PERSON_PROGRAM(true);
+
+    private final boolean enabled;
+
+    FeatureToggle(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,5 @@
+package com.priverix.sportlinked.matchform;
+
+/** Marks a screen styled as the match form's screens. */
+public interface MatchFormStyleFragment {
+}

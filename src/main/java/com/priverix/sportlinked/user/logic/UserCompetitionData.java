@@ -1,0 +1,31 @@
+package com.priverix.sportlinked.user.logic;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A person's part in the competition: the teams it plays or works in, and whether it officiates
+ * for the union.
+ */
+public class UserCompetitionData implements Serializable {
+	@SerializedName("IsUnionOfficial")
+	public Boolean isUnionOfficial = false;
+	@SerializedName("OfficialNumber")
+	public String officialNumber;
+	@SerializedName("UserTeamList")
+	public List<UserTeam> userTeamList = new ArrayList<>();
+
+	public static class UserTeam implements Serializable {
+		@SerializedName("PublicTeamId")
+		public String publicTeamId;
+		@SerializedName("TeamName")
+		public String teamName;
+		@SerializedName("ClubName")
+		public String clubName;
+		@SerializedName("Role")
+		public String role;
+	}
+}

@@ -1,0 +1,78 @@
+package com.priverix.sportlinked.util.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.priverix.sportlinked.home.NavigationActivity;
+
+/**
+ * A screen of NavigationActivity: its root layout, its title in the toolbar, its options menu,
+ * and screens it opens pushed onto the activity's back stack.
+ */
+public abstract class BaseFragment extends Fragment {
+    /** Kept past detaching, so that a screen that took itself off the back stack can still open one. */
+    private NavigationActivity navigationActivity;
+
+    public abstract int getRootLayout();
+
+    /** A string resource, or 0 for no title. */
+    public abstract int getTitle();
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof NavigationActivity)
+            navigationActivity = (NavigationActivity) context;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(getRootLayout(), container, false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ActionBar actionBar = getActivity() instanceof AppCompatActivity ? ((AppCompatActivity) getActivity()).getSupportActionBar() : null;
+        if (actionBar != null && getTitle() != 0)
+            actionBar.setTitle(getTitle());
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return getView() == null ? null : (T) getView().findViewById(id);
+    }
+
+    @Override
+    public void setArguments(@Nullable Bundle args) {
+        super.setArguments(args);
+        setArguments(args, true);
+    }
+
+    /** Called with each new set of arguments, for the screen to read them. */
+    public void setArguments(Bundle args, boolean isPersistentArgs) {
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        onCreateOptionsMenuImpl(menu, inflater);
+    }
+
+    public void onCreateOptionsMenuImpl(Menu menu, MenuInflater inflater) {
+    }
+
+    public void openFragment(Fragment fragment) {
+        navigationActivity.openFragment(fragment);
+    }
+}
