@@ -11,7 +11,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.priverix.sportlinked.setup.Login;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +54,15 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Logs in from the login screen with the seed's password; the screen it goes on to. */
+    protected static Activity logIn(String email) {
+        Login login = start(Login.class, new Intent().putExtra("id", Login.REQUEST_CODE_LOGIN));
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText("Welkom1234");
+        login.findViewById(R.id.button).performClick();
+        return next(login);
     }
 
     /** The screen that this one opened, started as Android would. */

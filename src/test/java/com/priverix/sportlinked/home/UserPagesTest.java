@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -21,7 +20,6 @@ import com.priverix.sportlinked.R;
 import com.priverix.sportlinked.official.logic.OfficialBlackOutDay;
 import com.priverix.sportlinked.officialportal.OfficialBlackOutEditFragment;
 import com.priverix.sportlinked.person.PersonalDataFragment;
-import com.priverix.sportlinked.setup.Login;
 import com.priverix.sportlinked.user.helper.UserChildPerspective;
 import com.priverix.sportlinked.util.ArgsUtil;
 
@@ -32,14 +30,6 @@ import java.util.List;
 
 /** The user's own pages, opened from the main screen's menu. */
 public class UserPagesTest extends AppTestCase {
-
-    private NavigationActivity logIn(String email) {
-        Login login = start(Login.class, new Intent().putExtra("id", Login.REQUEST_CODE_LOGIN));
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText("Welkom1234");
-        login.findViewById(R.id.button).performClick();
-        return (NavigationActivity) next(login);
-    }
 
     private static Fragment shown(NavigationActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -68,7 +58,7 @@ public class UserPagesTest extends AppTestCase {
 
     @Test
     public void myTransfersListsEachPersonsTransfers() {
-        NavigationActivity main = logIn("main@example.nl");
+        NavigationActivity main = (NavigationActivity) logIn("main@example.nl");
         shadowOf(main).clickMenuItem(R.id.my_transfers);
         listOf(main, 6);
         String text = screenText(main);
@@ -83,7 +73,7 @@ public class UserPagesTest extends AppTestCase {
 
     @Test
     public void myChildrenOpensAChildsPersonalData() {
-        NavigationActivity main = logIn("main@example.nl");
+        NavigationActivity main = (NavigationActivity) logIn("main@example.nl");
         shadowOf(main).clickMenuItem(R.id.my_children);
         RecyclerView list = listOf(main, 2);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -96,7 +86,7 @@ public class UserPagesTest extends AppTestCase {
 
     @Test
     public void addsABlackOutPeriodForTheOnlyUnionOfficial() {
-        NavigationActivity main = logIn("main@example.nl");
+        NavigationActivity main = (NavigationActivity) logIn("main@example.nl");
         shadowOf(main).clickMenuItem(R.id.official_blackout);
         // one of the three perspectives is a union official: its edit screen opens at once
         waitUntil(() -> shown(main) instanceof OfficialBlackOutEditFragment);
@@ -140,7 +130,7 @@ public class UserPagesTest extends AppTestCase {
 
     @Test
     public void changesAStoredPeriodByRemovingThenInsertingIt() throws Exception {
-        NavigationActivity main = logIn("main@example.nl");
+        NavigationActivity main = (NavigationActivity) logIn("main@example.nl");
         OfficialBlackOutEditFragment edit = openStoredDay(main);
         edit.getView().findViewById(R.id.remarks).performClick();
         AlertDialog remarks = latestDialog();
@@ -160,7 +150,7 @@ public class UserPagesTest extends AppTestCase {
 
     @Test
     public void deletesAStoredPeriod() throws Exception {
-        NavigationActivity main = logIn("main@example.nl");
+        NavigationActivity main = (NavigationActivity) logIn("main@example.nl");
         openStoredDay(main);
         shadowOf(main).clickMenuItem(R.id.delete);
         waitForText(main, main.getString(R.string.blackout_remove_success));
@@ -169,7 +159,7 @@ public class UserPagesTest extends AppTestCase {
 
     @Test
     public void listsSeveralUnionOfficialsToChooseFrom() {
-        NavigationActivity main = logIn("officials@example.nl");
+        NavigationActivity main = (NavigationActivity) logIn("officials@example.nl");
         shadowOf(main).clickMenuItem(R.id.official_blackout);
         RecyclerView list = listOf(main, 2);
         String text = screenText(main);
@@ -181,7 +171,7 @@ public class UserPagesTest extends AppTestCase {
 
     @Test
     public void officialInfoShowsCompetitionDataAndChangesAConsent() {
-        NavigationActivity main = logIn("main@example.nl");
+        NavigationActivity main = (NavigationActivity) logIn("main@example.nl");
         shadowOf(main).clickMenuItem(R.id.official_info);
         listOf(main, 3);
         String text = screenText(main);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,14 +16,6 @@ import org.junit.Test;
 
 /** The steps after a first login: guest, choosing the linked person, registration. */
 public class AccountSetupTest extends AppTestCase {
-
-    private Activity logIn(String email) {
-        Login login = start(Login.class, new Intent().putExtra("id", Login.REQUEST_CODE_LOGIN));
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText("Welkom1234");
-        login.findViewById(R.id.button).performClick();
-        return next(login);
-    }
 
     @Test
     public void guestGoesOnThroughRegistrationToTheMainScreen() {
