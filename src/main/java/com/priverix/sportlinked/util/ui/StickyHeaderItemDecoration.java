@@ -15,6 +15,8 @@ import com.priverix.sportlinked.R;
  * Lists whose adapter has no sections are left as they are.
  */
 public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
+    private View header;
+    private String headerTitle;
 
     @Override
     public void onDrawOver(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -25,11 +27,14 @@ public class StickyHeaderItemDecoration extends RecyclerView.ItemDecoration {
         String title = position == RecyclerView.NO_POSITION ? null : adapter.getSectionTitle(position);
         if (title == null)
             return;
-        View header = LayoutInflater.from(parent.getContext()).inflate(adapter.getSectionHeaderLayout(), parent, false);
-        ((TextView) header.findViewById(R.id.header)).setText(title);
-        header.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
+        if (header == null || !title.equals(headerTitle) || header.getWidth() != parent.getWidth()) {
+            header = LayoutInflater.from(parent.getContext()).inflate(adapter.getSectionHeaderLayout(), parent, false);
+            ((TextView) header.findViewById(R.id.header)).setText(title);
+            header.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
+            headerTitle = title;
+        }
         // the next section's header pushes this one up
         View next = parent.getChildAt(1);
         int offset = 0;
