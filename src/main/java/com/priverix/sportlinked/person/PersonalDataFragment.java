@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.priverix.sportlinked.R;
-import com.priverix.sportlinked.club.logic.ClubPerson;
 import com.priverix.sportlinked.networking.BaseObserver;
 import com.priverix.sportlinked.networking.HttpApiCallerFactory;
 import com.priverix.sportlinked.person.datamodel.PersonEntity;
 import com.priverix.sportlinked.person.logic.Person;
+import com.priverix.sportlinked.user.helper.UserChildPerspective;
 import com.priverix.sportlinked.user.logic.User;
 import com.priverix.sportlinked.user.logic.UserPersonalData;
 import com.priverix.sportlinked.user.service.UserPersonalDataService;
@@ -55,22 +55,22 @@ public class PersonalDataFragment extends RefreshFragment {
         }
     }
 
-    /** A child: a club person is known by its id within the club. */
+    /** A child, known as UserChildPerspective knows it. */
     public static class ChildPersonalDataStrategy implements PersonalDataStrategy {
-        private final Person person;
+        private final UserChildPerspective child;
 
         public ChildPersonalDataStrategy(Person person) {
-            this.person = person;
+            child = UserChildPerspective.ofChild(0, person);
         }
 
         @Override
         public String getDomain() {
-            return person instanceof ClubPerson ? ((ClubPerson) person).clubId : null;
+            return child.getDomain();
         }
 
         @Override
         public String getPersonId() {
-            return person instanceof ClubPerson ? String.valueOf(((ClubPerson) person).personInternalId) : person.personId;
+            return child.getPersonId();
         }
     }
 
