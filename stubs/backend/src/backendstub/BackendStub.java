@@ -1,6 +1,7 @@
 // Stand-in for the app's REST backend, which can't be had here. A small in-process HTTP server
 // (JDK com.sun.net.httpserver + Gson) that stores what it is sent and answers from stored data,
-// seeded from stubs/backend/seed.json. To add an endpoint: write a handler method below and
+// seeded from stubs/backend/seed.json; it serves the binary store's images (GET /BUCKET/HASH)
+// from the files in stubs/backend/binaries. To add an endpoint: write a handler method below and
 // register it in the route table in the constructor.
 package backendstub;
 
@@ -72,6 +73,9 @@ public final class BackendStub {
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>(); // lower-cased email -> account
     private final Map<String, String> tokens = new HashMap<>();            // access token -> lower-cased email
     private final Map<String, JsonObject> persons = new HashMap<>();        // personId or "<ClubId>:<PersonInternalId>" -> data
+    private final Map<String, JsonObject> clubs = new HashMap<>();          // ClubId -> data
+    private final Map<String, JsonObject> teams = new HashMap<>();          // PublicTeamId -> data
+    private final Path binaries;                                            // BUCKET/HASH -> image file
     private final JsonObject blackOutConfig;
     private final List<JsonObject> requests = new ArrayList<>();
     private final HttpServer server;
@@ -94,6 +98,8 @@ public final class BackendStub {
         routes.put("GET /api/entity/official/blackoutconfig", this::getBlackOutConfig);
         routes.put("POST /api/entity/official/blackoutday", forPerson(this::addBlackOutDay));
         routes.put("DELETE /api/entity/official/blackoutday", forPerson(this::removeBlackOutDay));
+        routes.put("GET /api/entity/club/sponsors", call -> sponsors(call, clubs.get(Objects.toString(call.q("clubId"))), "Categories"));
+        routes.put("GET /api/entity/team/sponsors", call -> sponsors(call, teams.get(Objects.toString(call.q("publicTeamId"))), "SponsorList"));
 
         JsonObject root = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
         for (JsonElement a : root.getAsJsonArray("accounts")) {
@@ -102,6 +108,9 @@ public final class BackendStub {
         }
         root.getAsJsonObject("persons").entrySet().forEach(e -> persons.put(e.getKey(), e.getValue().getAsJsonObject()));
         blackOutConfig = root.getAsJsonObject("blackOutConfig");
+        root.getAsJsonObject("clubs").entrySet().forEach(e -> clubs.put(e.getKey(), e.getValue().getAsJsonObject()));
+        root.getAsJsonObject("teams").entrySet().forEach(e -> teams.put(e.getKey(), e.getValue().getAsJsonObject()));
+        binaries = seed.toAbsolutePath().getParent().resolve("binaries").normalize();
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         executor = Executors.newFixedThreadPool(4, r -> {
@@ -156,6 +165,16 @@ public final class BackendStub {
     // ---- plumbing ----
 
     private void serve(HttpExchange exchange) throws IOException {
+        Path binary = binaries.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+        if (exchange.getRequestMethod().equals("GET") && binary.startsWith(binaries) && Files.isRegularFile(binary)) {
+            byte[] image = Files.readAllBytes(binary);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(image);
+            }
+            return;
+        }
         String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = Objects.toString(exchange.getRequestHeaders().getFirst("Content-Type"), "");
         JsonObject query = new JsonObject(), body = null; // body stays null (recorded as JSON null, answered 400) if unparseable
@@ -168,6 +187,9 @@ public final class BackendStub {
                 exchange.getRequestURI().getPath(), query, body, exchange.getRequestHeaders().getFirst("Authorization")));
         byte[] out = reply.body() == null ? new byte[0] : GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
         if (reply.body() != null) exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // stored by the app's HTTP cache but stale at once: only a caller that asks for the cached
+        // copy (a GET waiting for the same GET in flight) gets it
+        if (exchange.getRequestMethod().equalsIgnoreCase("GET") && reply.status() == 200) exchange.getResponseHeaders().set("Cache-Control", "max-age=0");
         exchange.sendResponseHeaders(reply.status(), reply.body() == null ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -377,6 +399,15 @@ public final class BackendStub {
 
     private static String stringOrNull(JsonElement e) {
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    // ---- clubs and teams ----
+
+    /** A club's or team's sponsors, stored under "sponsors", answered as {name: sponsors}; 404 for an unknown one. */
+    private Reply sponsors(Call call, JsonObject clubOrTeam, String name) {
+        if (bearerAccount(call) == null) return invalidToken();
+        if (clubOrTeam == null) return error(404, "NOT_FOUND", "No such club or team");
+        return ok(named(name, array(clubOrTeam, "sponsors")));
     }
 
     // ---- per-person endpoints ----

@@ -25,7 +25,7 @@ public class StartTest extends AppTestCase {
         String text = screenText(screen);
         System.out.println("== screen: " + screen.getClass().getSimpleName() + "\n" + text
                 + "== png: " + screenshot(screen, "start").getAbsolutePath());
-        assertTrue(text.contains("VOETBAL.NL"));
+        assertTrue(text.contains("SPORTLINKED"));
 
         screen.findViewById(R.id.register).performClick();
         assertEquals(Login.REQUEST_CODE_REGISTER, next(screen).getIntent().getIntExtra("id", 0));

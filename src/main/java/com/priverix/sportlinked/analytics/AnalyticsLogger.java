@@ -41,4 +41,16 @@ public final class AnalyticsLogger {
     public static void logAccountLoginSuccess() {
         log("account_login_success");
     }
+
+    public static void logCookieConsentSetupError() {
+        log("cookie_consent_setup_error");
+    }
+
+    public static void logCookieConsentFormError() {
+        log("cookie_consent_form_error");
+    }
+
+    public static void logCookieConsentSuccess() {
+        log("cookie_consent_success");
+    }
 }

@@ -21,8 +21,9 @@ object ConsentManager {
     private val logger = Logger.getLogger(ConsentManager::class.java.name)
 
     /**
-     * showCookieWallIfNeeded skips the whole consent request while this is true. requestConsent
-     * sets it back to false every time it is called.
+     * showCookieWallIfNeeded skips the whole consent request while this is true; it becomes true
+     * when its consent request has completed. requestConsent sets it back to false every time it
+     * is called.
      */
     private var cookieWallHandled = false
 
@@ -122,6 +123,7 @@ object ConsentManager {
         } else {
             // Throws ClassCastException when context is not an Activity.
             requestConsent(context as Activity, personalData)
+                .doOnComplete { cookieWallHandled = true }
         }
     }
 }

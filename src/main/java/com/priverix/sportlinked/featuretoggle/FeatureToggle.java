@@ -4,7 +4,8 @@ package com.priverix.sportlinked.featuretoggle;
  * Parts of the app that are switched on or off in this build.
  */
 public enum FeatureToggle {
-    SHOW_PERSON_PROGRAM(true);
+    SHOW_PERSON_PROGRAM(true),
+    ADSIZE_TRY_OUT(false);
 
     private final boolean enabled;
 

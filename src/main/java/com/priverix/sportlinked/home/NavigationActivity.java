@@ -1,6 +1,7 @@
 package com.priverix.sportlinked.home;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -8,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.priverix.sportlinked.R;
+import com.priverix.sportlinked.ad.AdvertisingContext;
 import com.priverix.sportlinked.officialportal.OfficialBlackOutListFragment;
 import com.priverix.sportlinked.person.MyTransfersFragment;
 import com.priverix.sportlinked.person.UserChildrenFragment;
@@ -15,12 +17,15 @@ import com.priverix.sportlinked.user.UserOfficialInfoFragment;
 import com.priverix.sportlinked.util.BaseActivity;
 import com.priverix.sportlinked.util.Util;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * The main screen of a signed-in user. Its menu opens the user's own pages. Screens opened from it
  * are pushed onto a back stack in its content area; Back (and the toolbar's up button) returns to
  * the one before.
  */
 public class NavigationActivity extends BaseActivity {
+    private Disposable adSetup;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,6 +35,17 @@ public class NavigationActivity extends BaseActivity {
         Util.setToolbarTitle(this, toolbar, R.string.app_name, false);
         getSupportFragmentManager().addOnBackStackChangedListener(this::updateUpButton);
         updateUpButton();
+        // the signed-in app's ad setup, with the ad consent form when it is required
+        if (savedInstanceState == null)
+            adSetup = AdvertisingContext.INSTANCE.setupAds(this).subscribe(
+                    () -> Log.i("Ads", "ads set up"), error -> Log.w("Ads", "ad setup failed", error));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adSetup != null)
+            adSetup.dispose();
+        super.onDestroy();
     }
 
     private void updateUpButton() {

@@ -1,6 +1,8 @@
 package com.priverix.sportlinked.networking;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -8,6 +10,8 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.priverix.sportlinked.constants.Config;
 
 import java.io.File;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -15,6 +19,8 @@ import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -93,5 +99,32 @@ public final class HttpApiCallerFactory {
 
     public static Retrofit entity(Context context, LoadingPolicy policy) {
         return entity(context, policy.forceNetwork);
+    }
+
+    /**
+     * For absolute URLs outside the backend (@Url), whose bodies may be images (Bitmap).
+     * isCacheEnabled: only the HTTP cache answers (a list that scrolls loads no more);
+     * forceNetwork: the cache is skipped.
+     */
+    public static Retrofit thirdParty(Context context, boolean isCacheEnabled, boolean forceNetwork) {
+        OkHttpClient client = client(context).newBuilder().addInterceptor(chain -> {
+            Request.Builder request = chain.request().newBuilder();
+            if (forceNetwork)
+                request.cacheControl(CacheControl.FORCE_NETWORK);
+            else if (isCacheEnabled)
+                request.cacheControl(CacheControl.FORCE_CACHE);
+            return chain.proceed(request.build());
+        }).build();
+        return new Retrofit.Builder()
+                .baseUrl(Config.getBackend().getAppBaseUrl() + "/")
+                .client(client)
+                .addConverterFactory(new Converter.Factory() {
+                    @Override
+                    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+                        return type == Bitmap.class ? (Converter<ResponseBody, Bitmap>) body -> BitmapFactory.decodeStream(body.byteStream()) : null;
+                    }
+                })
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 }

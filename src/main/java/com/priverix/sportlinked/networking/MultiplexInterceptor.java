@@ -110,6 +110,8 @@ public class MultiplexInterceptor implements Interceptor
         try
         {
             result = chain.proceed(chain.request());
+            // reads the whole body now, which fills the cache before a waiter asks it
+            result.peekBody(Long.MAX_VALUE);
             inFlightCall.markFinished();
         }
         catch(IOException error)

@@ -20,6 +20,9 @@ import com.priverix.sportlinked.networking.TokenUtil;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,9 +98,11 @@ public class LoginTest extends AppTestCase {
         Activity login = next(start(Launcher.class, new Intent()));
         assertTrue(login instanceof Login);
         assertTrue(next(login) instanceof NavigationActivity);
-        assertEquals("GET /api/entity/user", backend.requests().get(requests).get("method").getAsString() + " "
-                + backend.requests().get(requests).get("path").getAsString());
-        assertEquals(requests + 1, backend.requests().size());
+        // the stored token is used: no new log-in (the main screen's ad setup asks more)
+        List<String> asked = new ArrayList<>();
+        backend.requests().subList(requests, backend.requests().size()).forEach(r -> asked.add(
+                r.get("method").getAsString() + " " + r.get("path").getAsString()));
+        assertTrue(asked.toString(), asked.contains("GET /api/entity/user") && !asked.contains("POST /oauth/token"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.priverix.sportlinked.ad.helper;
 import android.text.TextUtils;
 
 import com.priverix.sportlinked.constants.Config;
+import com.priverix.sportlinked.constants.Dtap;
 
 /**
  * Banner ad from the sportsads API. categoryId and subcategoryId are optional and may be null.
@@ -32,7 +33,7 @@ public class SportsAd extends Ad
     public String getURL(String appkey)
     {
         // Only the PRODUCTION build uses the live host; every other Dtap stage uses the dev host.
-        String url = Config.DTAP == Config.Dtap.PRODUCTION ? "https://appapi2.sportsads.nl/getBanner/" : "https://dev-appapi2.sportsads.nl/getBanner/";
+        String url = Config.DTAP == Dtap.PRODUCTION ? "https://appapi2.sportsads.nl/getBanner/" : "https://dev-appapi2.sportsads.nl/getBanner/";
         url += appkey + "/";
         // Example: appkey k, bannerId b and no optional parts give getBanner/k/b/android. Adding
         // category c and subcategory s gives getBanner/k/c/b/android/s.

@@ -3,6 +3,7 @@ package com.priverix.sportlinked.util.viewholder;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.priverix.sportlinked.util.viewmodel.BinaryStoreImageViewModel;
 import com.priverix.sportlinked.util.viewmodel.ImageViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,5 +36,9 @@ public class ImageViewHolder {
                 }, error -> {
                     // the default image stays
                 });
+    }
+
+    public void fillWith(BinaryStoreImageViewModel model) {
+        fillWith((ImageViewModel) model);
     }
 }

@@ -1,0 +1,5 @@
+package com.priverix.sportlinked.home.viewmodel;
+
+/** A row of the home feed. */
+public interface HomeItemViewModel {
+}
