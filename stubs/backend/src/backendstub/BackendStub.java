@@ -98,6 +98,10 @@ public final class BackendStub {
         routes.put("GET /api/entity/official/blackoutconfig", this::getBlackOutConfig);
         routes.put("POST /api/entity/official/blackoutday", forPerson(this::addBlackOutDay));
         routes.put("DELETE /api/entity/official/blackoutday", forPerson(this::removeBlackOutDay));
+        routes.put("GET /api/entity/user/program", forPerson(this::program));
+        routes.put("GET /api/entity/user/results", forPerson((call, person) -> season(call) == null ? invalidSeason()
+                : ok(named("MatchResultsList", seasonal(person, "results", season(call), new JsonArray())))));
+        routes.put("GET /api/entity/user/calendarlink", this::calendarLink);
         routes.put("GET /api/entity/club/sponsors", call -> sponsors(call, clubs.get(Objects.toString(call.q("clubId"))), "Categories"));
         routes.put("GET /api/entity/team/sponsors", call -> sponsors(call, teams.get(Objects.toString(call.q("publicTeamId"))), "SponsorList"));
 
@@ -500,6 +504,49 @@ public final class BackendStub {
         }
         changes.forEach(Runnable::run);
         return ok(consents(call, person));
+    }
+
+    /** The season query parameter, "current" when missing; null for any other value. */
+    private static String season(Call call) {
+        String season = Objects.toString(call.q("season"), "current");
+        return season.equals("current") || season.equals("previous") ? season : null;
+    }
+
+    private static Reply invalidSeason() {
+        return error(400, "INVALID_REQUEST", "season must be current or previous");
+    }
+
+    /** A copy of what person stores for season under name ({"current": .., "previous": ..}), else empty. */
+    private static JsonElement seasonal(JsonObject person, String name, String season, JsonElement empty) {
+        JsonElement seasons = person.get(name), stored = seasons != null && seasons.isJsonObject() ? seasons.getAsJsonObject().get(season) : null;
+        return stored == null || stored.isJsonNull() ? empty : stored.deepCopy();
+    }
+
+    /** The stored program of the season; the current one also lists the stored blackout days. */
+    private Reply program(Call call, JsonObject person) {
+        String season = season(call);
+        if (season == null) return invalidSeason();
+        JsonObject program = seasonal(person, "program", season, new JsonObject()).getAsJsonObject();
+        if (!program.has("PastMatchItemsSize")) program.addProperty("PastMatchItemsSize", 0);
+        JsonElement days = person.get("blackOutDays");
+        if (season.equals("current") && days != null && days.isJsonArray()) {
+            for (JsonElement d : days.getAsJsonArray()) {
+                JsonObject day = d.getAsJsonObject(), item = named("Timestamp", day.get("StartDateTime"));
+                item.add("EndTimestamp", day.get("EndDateTime"));
+                item.addProperty("DetailsKey", "blackout-" + day.get("StartDateTime").getAsString());
+                item.addProperty("Title", "Niet beschikbaar");
+                item.add("Description", day.get("Info"));
+                item.add("OfficialBlackOutDay", day);
+                array(program, "OfficialBlackOutDayList").add(item);
+            }
+        }
+        return ok(program);
+    }
+
+    private Reply calendarLink(Call call) {
+        JsonObject account = bearerAccount(call);
+        if (account == null) return invalidToken();
+        return ok(named("CalendarLink", new JsonPrimitive(url() + "/calendar/" + account.getAsJsonObject("user").get("PublicUserId").getAsString() + ".ics")));
     }
 
     private Reply getBlackOutConfig(Call call) {

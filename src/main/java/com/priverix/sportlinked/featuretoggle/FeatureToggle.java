@@ -5,7 +5,9 @@ package com.priverix.sportlinked.featuretoggle;
  */
 public enum FeatureToggle {
     SHOW_PERSON_PROGRAM(true),
-    ADSIZE_TRY_OUT(false);
+    ADSIZE_TRY_OUT(false),
+    MY_ENVIRONMENT_HISTORICAL_SEASONS(false),
+    MERGE_MY_ENVIRONMENT(false);
 
     private final boolean enabled;
 

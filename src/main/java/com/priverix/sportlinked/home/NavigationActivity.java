@@ -13,11 +13,18 @@ import com.priverix.sportlinked.ad.AdvertisingContext;
 import com.priverix.sportlinked.officialportal.OfficialBlackOutListFragment;
 import com.priverix.sportlinked.person.MyTransfersFragment;
 import com.priverix.sportlinked.person.UserChildrenFragment;
+import com.priverix.sportlinked.networking.HttpApiCallerFactory;
 import com.priverix.sportlinked.user.UserOfficialInfoFragment;
+import com.priverix.sportlinked.user.UserProgramResultsFragment;
+import com.priverix.sportlinked.user.service.UserCompetitionDataService;
+import com.priverix.sportlinked.user.service.UserService;
 import com.priverix.sportlinked.util.BaseActivity;
 import com.priverix.sportlinked.util.Util;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
 
 /**
  * The main screen of a signed-in user. Its menu opens the user's own pages. Screens opened from it
@@ -65,6 +72,17 @@ public class NavigationActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    /** The user's program; a union official's shows more seasons. */
+    private void openProgram() {
+        Retrofit retrofit = HttpApiCallerFactory.entity(this, false);
+        retrofit.create(UserService.class).getUser()
+                .flatMap(user -> retrofit.create(UserCompetitionDataService.class).getUserCompetitionData(user.personId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> openFragment(UserProgramResultsFragment.newInstance(Boolean.TRUE.equals(data.isUnionOfficial))),
+                        error -> openFragment(UserProgramResultsFragment.newInstance(false)));
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.navigation, menu);
@@ -76,6 +94,8 @@ public class NavigationActivity extends BaseActivity {
         int id = item.getItemId();
         if (id == android.R.id.home)
             forceOnBackPressed();
+        else if (id == R.id.program)
+            openProgram();
         else if (id == R.id.my_transfers)
             openFragment(new MyTransfersFragment());
         else if (id == R.id.my_children)

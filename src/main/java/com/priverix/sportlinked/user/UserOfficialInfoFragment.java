@@ -83,7 +83,7 @@ public class UserOfficialInfoFragment extends RefreshFragment {
 
     @Override
     public void initUIAfterRefresh() {
-        RecyclerView list = findViewById(R.id.list);
+        RecyclerView list = (RecyclerView) findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(new ElementAdapter());
     }

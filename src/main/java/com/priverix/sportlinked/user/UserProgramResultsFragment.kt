@@ -31,8 +31,8 @@ import com.priverix.sportlinked.match.logic.MatchResults
 import com.priverix.sportlinked.match.service.MatchLiveStatusService
 import com.priverix.sportlinked.match.viewholder.MatchResultViewHolder
 import com.priverix.sportlinked.match.viewmodel.MatchResultViewModel
-import com.priverix.sportlinked.networking.ConfigurationFactory
 import com.priverix.sportlinked.networking.ErrorDialogUtil
+import com.priverix.sportlinked.networking.HttpApiCaller
 import com.priverix.sportlinked.networking.HttpApiCallerFactory
 import com.priverix.sportlinked.official.logic.OfficialBlackOutDay
 import com.priverix.sportlinked.pool.logic.Pool
@@ -102,7 +102,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
      * Defaults to 1 in the Wedstrijdzaken app and 0 elsewhere. initUI replaces it with the stored
      * "resultsMode" preference when one exists.
      */
-    private var resultsMode = if (Config.isWedstrijdzakenApp()) 1 else 0
+    private var resultsMode = if (Config.isWedstrijdzakenApp) 1 else 0
 
     private var personFilterCurrentSeason: List<PersonFilterSectionModel> = ArrayList()
     private var activitiesFilterCurrentSeason: List<ActivitiesFilterSectionModel> = ArrayList()
@@ -277,22 +277,10 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
         // resumeTimestamp, which every item view model receives.
         if (!useCache) {
             val context = requireContext()
-            HttpApiCallerFactory.clearCache(
-                ConfigurationFactory.entity(context),
-                ClubVolunteerTaskPresenceListService::class.java
-            )
-            HttpApiCallerFactory.clearCache(
-                ConfigurationFactory.entity(context),
-                ClubTrainingPresenceListService::class.java
-            )
-            HttpApiCallerFactory.clearCache(
-                ConfigurationFactory.entity(context),
-                ClubEventPresenceListService::class.java
-            )
-            HttpApiCallerFactory.clearCache(
-                ConfigurationFactory.entity(context),
-                MatchLiveStatusService::class.java
-            )
+            HttpApiCaller.clearCache(context, ClubVolunteerTaskPresenceListService::class.java)
+            HttpApiCaller.clearCache(context, ClubTrainingPresenceListService::class.java)
+            HttpApiCaller.clearCache(context, ClubEventPresenceListService::class.java)
+            HttpApiCaller.clearCache(context, MatchLiveStatusService::class.java)
 
             resumeTimestamp = System.currentTimeMillis().toString()
         }
@@ -342,7 +330,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
     private fun updateProblems() {
 
         // The problems bar is skipped entirely in the Voetbalnl app.
-        if (Config.isVoetbalnlApp()) {
+        if (Config.isVoetbalnlApp) {
             return
         }
 
@@ -417,7 +405,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
     }
 
     private fun showSyncCalendarDialog(activity: BaseActivity) {
-        if (Config.isInAppPurchasesEnabled()) {
+        if (Config.isInAppPurchasesEnabled) {
             CalendarPurchaseUtil.purchaseCalendarStep1(activity, null)
         } else {
             AlertDialog.Builder(activity)
@@ -571,7 +559,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
 
         // The calendar sync icon shows only outside the Wedstrijdzaken app, and only when some
         // element of the selected season has a person.
-        if (!Config.isWedstrijdzakenApp()) {
+        if (!Config.isWedstrijdzakenApp) {
             val currentSeasonUserChildProgramElementsList =
                 if (isCurrentSeasonSelected) viewModel.resultCurrentSeasonUserChildProgramElementsList else viewModel.resultPreviousSeasonUserChildProgramElementsList
 
@@ -624,7 +612,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
         }
     }
 
-    private inner class ProgramResultsAdapter : AdvancedRecyclerViewAdapter(false) {
+    private inner class ProgramResultsAdapter : AdvancedRecyclerViewAdapter<RecyclerView.ViewHolder, Any>(false) {
 
         /**
          * These ids are returned by getViewType, and onCreateCustomContentViewHolder maps each one
@@ -691,7 +679,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
             viewHolder: RecyclerView.ViewHolder,
             `object`: Any
         ) {
-            bindViewHolder(viewHolder as ViewHolder, `object` as ProgramResultItemElementBaseModel)
+            bindViewHolder(viewHolder as ViewHolder<Any>, `object` as ProgramResultItemElementBaseModel)
         }
 
         fun notifySectionsChanged() {
@@ -1118,7 +1106,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
         }
 
         private fun bindViewHolder(
-            viewHolder: ViewHolder,
+            viewHolder: ViewHolder<Any>,
             `object`: ProgramResultItemElementBaseModel
         ) {
             // Match result rows mark home and away as own team using the competition data of the

@@ -5,6 +5,7 @@ import com.priverix.sportlinked.util.DateUtil;
 
 import java.io.Serializable;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * A period in which an official can't be assigned to matches, with the official's remarks and the
@@ -19,6 +20,14 @@ public class OfficialBlackOutDay implements Serializable {
 	public String info;
 	@SerializedName("UnionInfo")
 	public String unionInfo;
+	/** The official's functions that the period concerns; null or empty for all. */
+	@SerializedName("FunctionDetailsList")
+	public List<FunctionDetails> functionDetailsList;
+
+	public static class FunctionDetails implements Serializable {
+		@SerializedName("FunctionDescription")
+		public String functionDescription;
+	}
 
 	public OfficialBlackOutDay(String startDateTime, String endDateTime) {
 		this.startDateTime = startDateTime;

@@ -16,6 +16,11 @@ public class Person extends PersonEntity {
 	@SerializedName("DateOfBirth")
 	public String dateOfBirth;
 
+	/** Starts the keys of this person's stored settings, such as the program's activity filter. */
+	public String getPreferencePrefix() {
+		return personId + "-";
+	}
+
 	/**
 	 * First name, infix and last name, leaving out the parts that are empty.
 	 */

@@ -18,6 +18,15 @@ public class UserCompetitionData implements Serializable {
 	@SerializedName("UserTeamList")
 	public List<UserTeam> userTeamList = new ArrayList<>();
 
+	/** Whether the team is one of the person's own teams. */
+	public boolean isOwnTeam(String publicTeamId) {
+		for (UserTeam team : userTeamList) {
+			if (team.publicTeamId.equals(publicTeamId))
+				return true;
+		}
+		return false;
+	}
+
 	public static class UserTeam implements Serializable {
 		@SerializedName("PublicTeamId")
 		public String publicTeamId;

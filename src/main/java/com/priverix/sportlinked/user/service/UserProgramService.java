@@ -1,14 +1,17 @@
 package com.priverix.sportlinked.user.service;
 
-import io.reactivex.Single;
-import okhttp3.ResponseBody;
-import retrofit2.http.GET;
+import com.priverix.sportlinked.user.logic.UserProgram;
+import com.priverix.sportlinked.user.logic.UserResults;
 
-/**
- * The user's program. Its answer's model comes with the program screen; the path is what
- * HttpApiCaller.clearCache drops.
- */
+import io.reactivex.Single;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/** A person's program and results; season is "current" or "previous". */
 public interface UserProgramService {
     @GET("user/program")
-    Single<ResponseBody> getUserProgram();
+    Single<UserProgram> getUserProgram(@Query("personId") String personId, @Query("domain") String domain, @Query("season") String season);
+
+    @GET("user/results")
+    Single<UserResults> getUserResults(@Query("personId") String personId, @Query("domain") String domain, @Query("season") String season);
 }

@@ -49,9 +49,8 @@ public abstract class BaseFragment extends Fragment {
             actionBar.setTitle(getTitle());
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends View> T findViewById(int id) {
-        return getView() == null ? null : (T) getView().findViewById(id);
+    public View findViewById(int id) {
+        return getView() == null ? null : getView().findViewById(id);
     }
 
     @Override

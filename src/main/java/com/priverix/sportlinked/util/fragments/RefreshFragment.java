@@ -44,7 +44,7 @@ public abstract class RefreshFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SwipeRefreshLayout swipeContainer = findViewById(R.id.swipeContainer);
+        SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
         if (swipeContainer != null)
             swipeContainer.setOnRefreshListener(() -> refresh(true));
         initUIAfterRefresh();
@@ -64,14 +64,14 @@ public abstract class RefreshFragment extends BaseFragment {
     public void refresh(boolean force) {
         if (getActivity() == null)
             return;
-        SwipeRefreshLayout swipeContainer = findViewById(R.id.swipeContainer);
+        SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
         if (swipeContainer != null)
             swipeContainer.setRefreshing(true);
         refreshImpl(force, getActivity());
     }
 
     public void doneRefreshing() {
-        SwipeRefreshLayout swipeContainer = findViewById(R.id.swipeContainer);
+        SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
         if (swipeContainer != null)
             swipeContainer.setRefreshing(false);
     }

@@ -1,5 +1,11 @@
 package com.priverix.sportlinked.util.fragments;
 
+import androidx.lifecycle.Lifecycle;
+
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
 /**
  * A refreshing screen shown as a part (a tab) of another screen.
  */
@@ -11,5 +17,10 @@ public abstract class RefreshableSubFragment extends RefreshFragment {
     @Override
     public final void initUIAfterRefresh() {
         initUI();
+    }
+
+    /** Ends a subscription when the screen is destroyed. */
+    public <T> AutoDisposeConverter<T> autoDisposeConverter() {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
 }

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priverix.sportlinked.R;
+import com.priverix.sportlinked.ad.model.AdCellModel;
+import com.priverix.sportlinked.ad.viewholder.AdViewHolder;
 import com.priverix.sportlinked.viewholder.HeaderViewHolder;
 import com.priverix.sportlinked.viewholder.NoResultsViewHolder;
 
@@ -18,13 +20,19 @@ import java.util.List;
 /**
  * A RecyclerView adapter over sections: a header row above all when the list has one, then for
  * each section a row with its title (when it has one) followed by a content row for each item.
- * Once sections are set and all are empty, a no-results row shows instead.
+ * Once sections are set and all are empty, a no-results row shows instead. Ad rows go in at the
+ * positions of the ad cells set after the sections. Content rows may be of several view types
+ * (getContentItemViewType).
  */
 public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHolder, T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected static final int TYPE_HEADER = 1;
     protected static final int TYPE_SECTION_HEADER = 2;
     protected static final int TYPE_NO_RESULTS = 3;
     protected static final int TYPE_CONTENT = 4;
+    protected static final int TYPE_AD = 5;
+    /** The view type of a content row is this plus its content view type. */
+    private static final int CONTENT_VIEW_TYPES = 100;
+    private static final int DEFAULT_CONTENT_VIEW_TYPE = -1;
 
     protected final boolean hasHeader;
     private final List<Object> rows = new ArrayList<>();
@@ -59,6 +67,20 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
     public void onBindNoResultsViewHolder(NoResultsViewHolder holder) {
     }
 
+    /** The view type of an item's row, when the list has several. */
+    public int getContentItemViewType(T item) {
+        return DEFAULT_CONTENT_VIEW_TYPE;
+    }
+
+    /** The row holder of a content view type other than the default one. */
+    public RecyclerView.ViewHolder onCreateCustomContentViewHolder(ViewGroup parent, int contentViewType) {
+        return onCreateContentViewHolder(parent);
+    }
+
+    public long getItemId(T item) {
+        return RecyclerView.NO_ID;
+    }
+
     /** True while the list scrolls, so rows can leave out slow work such as loading images. */
     public boolean isScrolling() {
         return scrolling;
@@ -69,13 +91,13 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
         rows.add(row);
     }
 
-    public void setSections(List<AdapterSection<T>> sections) {
+    public void setSections(List<? extends AdapterSection<? extends T>> sections) {
         rows.clear();
         rowTypes.clear();
         if (hasHeader)
             addRow(TYPE_HEADER, null);
         int start = rows.size();
-        for (AdapterSection<T> section : sections) {
+        for (AdapterSection<? extends T> section : sections) {
             if (section.title != null)
                 addRow(TYPE_SECTION_HEADER, section.title);
             for (T item : section.items)
@@ -87,6 +109,30 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
             addRow(TYPE_NO_RESULTS, null);
         }
         notifyDataSetChanged();
+    }
+
+    /** Puts an ad row at each cell's position (after the rows above it), in place of earlier ones. */
+    public void setAds(AdCellModel[] ads) {
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rowTypes.get(i) == TYPE_AD) {
+                rows.remove(i);
+                rowTypes.remove(i);
+            }
+        }
+        for (AdCellModel ad : ads) {
+            int position = Math.min(ad.getPosition(), rows.size());
+            rows.add(position, ad);
+            rowTypes.add(position, TYPE_AD);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Shows the ads again, as when the screen comes back. */
+    public void reloadAds() {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rowTypes.get(i) == TYPE_AD)
+                notifyItemChanged(i);
+        }
     }
 
     /** The title of the section that the row at this position belongs to, or null. */
@@ -120,9 +166,17 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
         return rows.size();
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public int getItemViewType(int position) {
-        return rowTypes.get(position);
+        int type = rowTypes.get(position);
+        return type == TYPE_CONTENT ? CONTENT_VIEW_TYPES + getContentItemViewType((T) rows.get(position)) : type;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public long getItemId(int position) {
+        return rowTypes.get(position) == TYPE_CONTENT ? getItemId((T) rows.get(position)) : RecyclerView.NO_ID;
     }
 
     private static View inflate(ViewGroup parent, int layout) {
@@ -140,8 +194,12 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
                 };
             case TYPE_NO_RESULTS:
                 return new NoResultsViewHolder(inflate(parent, getNoResultsLayout()));
-            default:
+            case TYPE_AD:
+                return new AdRowViewHolder(new AdViewHolder(parent));
+            case CONTENT_VIEW_TYPES + DEFAULT_CONTENT_VIEW_TYPE:
                 return onCreateContentViewHolder(parent);
+            default:
+                return onCreateCustomContentViewHolder(parent, viewType - CONTENT_VIEW_TYPES);
         }
     }
 
@@ -158,8 +216,20 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
             case TYPE_NO_RESULTS:
                 onBindNoResultsViewHolder((NoResultsViewHolder) holder);
                 break;
+            case TYPE_AD:
+                ((AdRowViewHolder) holder).ad.fillWith(((AdCellModel) rows.get(position)).getAd());
+                break;
             default:
                 onBindContentViewHolder((VH) holder, (T) rows.get(position));
+        }
+    }
+
+    private static class AdRowViewHolder extends RecyclerView.ViewHolder {
+        final AdViewHolder ad;
+
+        AdRowViewHolder(AdViewHolder ad) {
+            super(ad.itemView);
+            this.ad = ad;
         }
     }
 }

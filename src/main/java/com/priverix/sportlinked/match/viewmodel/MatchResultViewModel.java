@@ -1,0 +1,60 @@
+package com.priverix.sportlinked.match.viewmodel;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.priverix.sportlinked.R;
+import com.priverix.sportlinked.match.logic.MatchResult;
+import com.priverix.sportlinked.program.viewmodel.ProgramItemMatchViewModel;
+
+/**
+ * What a result row shows of a match: both teams (the user's own bold), the score, and a line
+ * with penalties, extension, or a status other than final or scheduled. isScrolling doesn't change
+ * what the row shows.
+ */
+public class MatchResultViewModel {
+    public final MatchResult matchResult;
+    public final String homeTeamName;
+    public final String awayTeamName;
+    /** "2 - 1", or "" when there is no score to show. */
+    public final String score;
+    public final boolean isHomeOwnTeam;
+    public final boolean isAwayOwnTeam;
+    /** What a tap on the row does; null when the row can't be tapped. */
+    @Nullable
+    public View.OnClickListener onClickListener;
+
+    public MatchResultViewModel(MatchResult matchResult, boolean isScrolling, boolean isHomeOwnTeam, boolean isAwayOwnTeam) {
+        this.matchResult = matchResult;
+        this.homeTeamName = ProgramItemMatchViewModel.teamName(matchResult.homeTeam);
+        this.awayTeamName = ProgramItemMatchViewModel.teamName(matchResult.awayTeam);
+        String home = matchResult.getHomeTeamScoreString();
+        String away = matchResult.getAwayTeamScoreString();
+        this.score = home.isEmpty() && away.isEmpty() ? "" : home + " - " + away;
+        this.isHomeOwnTeam = isHomeOwnTeam;
+        this.isAwayOwnTeam = isAwayOwnTeam;
+    }
+
+    /**
+     * The line under the score: the status of a cancelled match ("Cancelled" when it has none),
+     * else the penalties, the score before extension, the score at suspension, or the status of a
+     * match that is neither final nor scheduled; "" when there is nothing to add.
+     */
+    public String getExtraLine(Activity activity) {
+        MatchResult result = matchResult;
+        String status = TextUtils.isEmpty(result.disciplineStatusDescription) && TextUtils.isEmpty(result.statusDescription)
+                ? "" : result.getStatusString();
+        if (result.isCancelled())
+            return status.isEmpty() ? activity.getString(R.string.match_cancelled) : status;
+        if (result.shouldShowPenalties())
+            return result.getPenaltyString(activity);
+        if (result.shouldShowExtension())
+            return result.getExtensionString(activity);
+        if (result.isSuspended())
+            return result.getSuspendedString(activity);
+        return result.isRegular() ? "" : status;
+    }
+}

@@ -1,0 +1,4 @@
+package com.priverix.sportlinked.program.logic;
+
+public class ProgramItemAnnouncement extends ProgramItem {
+}
