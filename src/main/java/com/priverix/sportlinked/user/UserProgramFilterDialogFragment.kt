@@ -34,7 +34,7 @@ class UserProgramFilterDialogFragment : DialogFragment() {
 
         val context = requireContext()
         val content = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; setPadding(48, 16, 48, 0) }
-        val seasons = RadioGroup(context).apply { orientation = RadioGroup.HORIZONTAL }
+        val seasons = RadioGroup(context)
         val current = RadioButton(context).apply { id = R.id.season_current; setText(R.string.user_program_filter_current_season) }
         val previous = RadioButton(context).apply { id = R.id.season_previous; setText(R.string.user_program_filter_previous_season) }
         seasons.addView(current)
