@@ -102,6 +102,7 @@ public final class BackendStub {
         routes.put("GET /api/entity/user/results", forPerson((call, person) -> season(call) == null ? invalidSeason()
                 : ok(named("MatchResultsList", seasonal(person, "results", season(call), new JsonArray())))));
         routes.put("GET /api/entity/user/calendarlink", this::calendarLink);
+        routes.put("GET /api/entity/user/homecontent", this::homeContent);
         routes.put("GET /api/entity/club/sponsors", call -> sponsors(call, clubs.get(Objects.toString(call.q("clubId"))), "Categories"));
         routes.put("GET /api/entity/team/sponsors", call -> sponsors(call, teams.get(Objects.toString(call.q("publicTeamId"))), "SponsorList"));
 
@@ -547,6 +548,13 @@ public final class BackendStub {
         JsonObject account = bearerAccount(call);
         if (account == null) return invalidToken();
         return ok(named("CalendarLink", new JsonPrimitive(url() + "/calendar/" + account.getAsJsonObject("user").get("PublicUserId").getAsString() + ".ics")));
+    }
+
+    /** The account's stored "homeContent"; none stored answers no notifications. */
+    private Reply homeContent(Call call) {
+        JsonObject account = bearerAccount(call);
+        if (account == null) return invalidToken();
+        return ok(account.has("homeContent") ? account.get("homeContent") : named("Notifications", new JsonObject()));
     }
 
     private Reply getBlackOutConfig(Call call) {

@@ -42,6 +42,8 @@ public class NavigationActivity extends BaseActivity {
         Util.setToolbarTitle(this, toolbar, R.string.app_name, false);
         getSupportFragmentManager().addOnBackStackChangedListener(this::updateUpButton);
         updateUpButton();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, new HomeFragment()).commit();
         // the signed-in app's ad setup, with the ad consent form when it is required
         if (savedInstanceState == null)
             adSetup = AdvertisingContext.INSTANCE.setupAds(this).subscribe(
@@ -65,6 +67,14 @@ public class NavigationActivity extends BaseActivity {
                 .replace(R.id.content, fragment)
                 .addToBackStack(null)
                 .commit();
+    }
+
+    /**
+     * Opens what a home-feed notification is about: for the PRESENCE_* and CAR_* kinds, the match
+     * (detailsKey) on its presence or car tab. The match details screen comes with its issue;
+     * until then a notification opens nothing.
+     */
+    public void openDetailsFragment(String type, String detailsKey) {
     }
 
     /** Goes back one screen, as the Back key does. */

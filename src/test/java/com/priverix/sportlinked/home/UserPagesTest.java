@@ -26,6 +26,7 @@ import com.priverix.sportlinked.util.ArgsUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The user's own pages, opened from the main screen's menu. */
@@ -68,7 +69,7 @@ public class UserPagesTest extends AppTestCase {
         shown(main).getView().findViewById(R.id.info_button).performClick();
         assertEquals(main.getString(R.string.url_support_my_transfers), shadowOf(main).getNextStartedActivity().getDataString());
         main.onBackPressed();
-        assertTrue(screenText(main).contains(main.getString(R.string.welcome)));
+        assertTrue(shown(main) instanceof HomeFragment);
     }
 
     @Test
@@ -140,7 +141,8 @@ public class UserPagesTest extends AppTestCase {
         waitForText(main, main.getString(R.string.blackout_edit_success));
         assertFalse(edit.isAdded());
 
-        List<JsonObject> requests = backend.requests();
+        List<JsonObject> requests = new ArrayList<>(backend.requests());
+        requests.removeIf(request -> request.get("method").getAsString().equals("GET"));
         assertEquals("DELETE", requests.get(requests.size() - 2).get("method").getAsString());
         assertEquals("POST", requests.get(requests.size() - 1).get("method").getAsString());
         JsonArray days = blackOutDays();
