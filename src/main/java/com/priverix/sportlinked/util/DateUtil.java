@@ -44,7 +44,7 @@ public final class DateUtil {
 
     /** A server date with or without its offset, in milliseconds. */
     public static long toUnixTimestampFromServerTimestamp(String serverDate) {
-        if (serverDate.length() <= SERVER_PATTERN.length() - 2)
+        if (serverDate.length() <= "yyyy-MM-ddTHH:mm:ss".length())
             return toUnixTimestamp(serverDate);
         try {
             return new SimpleDateFormat(SERVER_PATTERN_WITH_OFFSET, Locale.ROOT).parse(serverDate).getTime();

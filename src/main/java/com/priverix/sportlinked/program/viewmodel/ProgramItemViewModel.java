@@ -58,8 +58,7 @@ public class ProgramItemViewModel {
             return "";
         if (TextUtils.isEmpty(end) || end.equals(start))
             return DateUtil.createClientTimestampString(start, TIME_PATTERN);
-        boolean sameDay = start.regionMatches(0, end, 0, 10);
-        String pattern = sameDay ? TIME_PATTERN : DAY_PATTERN;
+        String pattern = DateUtil.isSameDay(start, end) ? TIME_PATTERN : DAY_PATTERN;
         return DateUtil.createClientTimestampString(start, pattern) + " - " + DateUtil.createClientTimestampString(end, pattern);
     }
 }

@@ -1,5 +1,7 @@
 package com.priverix.sportlinked.user.helper;
 
+import android.content.Context;
+
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
@@ -79,6 +81,10 @@ public class UserChildPerspective implements Serializable {
 
     /** "Me" for the user's own perspective, else the person's name. */
     public String getTitle(Fragment fragment) {
-        return isUser || person == null ? fragment.getString(R.string.me) : person.getFullName();
+        return getTitle(fragment.requireContext());
+    }
+
+    public String getTitle(Context context) {
+        return isUser || person == null ? context.getString(R.string.me) : person.getFullName();
     }
 }

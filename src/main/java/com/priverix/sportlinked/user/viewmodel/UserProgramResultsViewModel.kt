@@ -77,7 +77,7 @@ class UserProgramResultsViewModel : BaseViewModel() {
         val elements = if (isCurrentSeason) resultCurrentSeasonUserChildProgramElementsList else resultPreviousSeasonUserChildProgramElementsList
         if (elements.isEmpty()) return emptyList()
         return listOf(PersonFilterSectionModel(context.getString(R.string.user_program_filter_all_persons), null, null, true, null)) +
-                elements.map { PersonFilterSectionModel(name(context, it.userChildPerspective), null, it.userChildPerspective, true, null) }
+                elements.map { PersonFilterSectionModel(it.userChildPerspective.getTitle(context), null, it.userChildPerspective, true, null) }
     }
 
     /**
@@ -97,13 +97,13 @@ class UserProgramResultsViewModel : BaseViewModel() {
             // as the program screen's filter key
             val filterKey = (if (person == null) "" else person.preferencePrefix) + FeatureToggle.MERGE_MY_ENVIRONMENT.isEnabled + "-"
             element.programElement?.userProgram?.itemsPerActivity?.keys?.forEach { activity ->
-                entries.add(ActivitiesFilterSectionModel(activityName(context, activity), name(context, perspective), perspective,
+                entries.add(ActivitiesFilterSectionModel(activityName(context, activity), perspective.getTitle(context), perspective,
                     preferences.getBoolean(filterKey + activity, true), filterKey + activity, listOf(UserProgram.FilterConfigUserModel(perspective))))
             }
         }
         for (element in results) {
             val matchResults = element.matchResultsElement ?: continue
-            entries.add(ActivitiesFilterSectionModel(matchResults.pool.poolName, name(context, element.userChildPerspective), matchResults, true, null, null))
+            entries.add(ActivitiesFilterSectionModel(matchResults.pool.poolName, element.userChildPerspective.getTitle(context), matchResults, true, null, null))
         }
         val all = when {
             entries.all { it.isSelected == true } -> true
@@ -112,9 +112,6 @@ class UserProgramResultsViewModel : BaseViewModel() {
         }
         return listOf(ActivitiesFilterSectionModel(context.getString(R.string.user_program_filter_all_activities), null, null, all, null, null)) + entries
     }
-
-    private fun name(context: Context, perspective: UserChildPerspective): String =
-        if (perspective.isUser || perspective.person == null) context.getString(R.string.me) else perspective.person!!.fullName
 
     private fun activityName(context: Context, activity: String): String = context.getString(when (activity) {
         UserProgram.MATCHES -> R.string.activity_matches
