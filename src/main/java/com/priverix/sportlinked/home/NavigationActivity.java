@@ -10,17 +10,25 @@ import androidx.fragment.app.Fragment;
 
 import com.priverix.sportlinked.R;
 import com.priverix.sportlinked.ad.AdvertisingContext;
+import com.priverix.sportlinked.networking.ErrorDialogUtil;
 import com.priverix.sportlinked.officialportal.OfficialBlackOutListFragment;
 import com.priverix.sportlinked.person.MyTransfersFragment;
 import com.priverix.sportlinked.person.UserChildrenFragment;
+import com.priverix.sportlinked.program.MatchDetailsFragment;
+import com.priverix.sportlinked.program.logic.ProgramItemMatch;
 import com.priverix.sportlinked.networking.HttpApiCallerFactory;
 import com.priverix.sportlinked.user.UserOfficialInfoFragment;
 import com.priverix.sportlinked.user.UserProgramResultsFragment;
+import com.priverix.sportlinked.user.helper.UserChildPerspective;
 import com.priverix.sportlinked.user.service.UserCompetitionDataService;
+import com.priverix.sportlinked.user.service.UserProgramService;
 import com.priverix.sportlinked.user.service.UserService;
 import com.priverix.sportlinked.util.BaseActivity;
 import com.priverix.sportlinked.util.Util;
 
+import java.util.ArrayList;
+
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -71,10 +79,28 @@ public class NavigationActivity extends BaseActivity {
 
     /**
      * Opens what a home-feed notification is about: for the PRESENCE_* and CAR_* kinds, the match
-     * (detailsKey) on its presence or car tab. The match details screen comes with its issue;
-     * until then a notification opens nothing.
+     * (detailsKey) on its presence or car tab, found in the current program of the user or a child.
      */
     public void openDetailsFragment(String type, String detailsKey) {
+        int tab = type.startsWith("PRESENCE_") ? MatchDetailsFragment.TAB_PRESENCE : type.startsWith("CAR_") ? MatchDetailsFragment.TAB_CARS : -1;
+        if (tab < 0)
+            return;
+        Retrofit retrofit = HttpApiCallerFactory.entity(this, false);
+        retrofit.create(UserService.class).getUser()
+                .flatMapObservable(user -> UserChildPerspective.getUserChildPerspectives(user, user.accountType))
+                .concatMapMaybe(perspective -> retrofit.create(UserProgramService.class)
+                        .getUserProgram(perspective.getPersonId(), perspective.getDomain(), "current")
+                        .flatMapMaybe(program -> Observable.fromIterable(program.matchList == null ? new ArrayList<ProgramItemMatch>() : program.matchList)
+                                .filter(item -> detailsKey.equals(item.match.publicMatchId))
+                                .firstElement())
+                        .flatMap(match -> retrofit.create(UserCompetitionDataService.class).getUserCompetitionData(perspective.getPersonId())
+                                .map(data -> MatchDetailsFragment.newInstance(match, perspective,
+                                        data.isOwnTeam(match.match.homeTeam.publicTeamId) || !data.isOwnTeam(match.match.awayTeam.publicTeamId), tab))
+                                .toMaybe()))
+                .firstElement()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::openFragment, error -> ErrorDialogUtil.handleNetworkException(this, error));
     }
 
     /** Goes back one screen, as the Back key does. */

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -68,6 +69,15 @@ public abstract class RefreshFragment extends BaseFragment {
         if (swipeContainer != null)
             swipeContainer.setRefreshing(true);
         refreshImpl(force, getActivity());
+    }
+
+    /** Refreshes the screen and, with subFragments, each of its parts that is shown. */
+    public void refresh(boolean force, boolean subFragments) {
+        refresh(force);
+        if (subFragments && isAdded())
+            for (Fragment child : getChildFragmentManager().getFragments())
+                if (child instanceof RefreshFragment && child.getView() != null)
+                    ((RefreshFragment) child).refresh(force);
     }
 
     public void doneRefreshing() {
