@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -76,6 +77,8 @@ public final class BackendStub {
     private final Map<String, JsonObject> clubs = new HashMap<>();          // ClubId -> data
     private final Map<String, JsonObject> teams = new HashMap<>();          // PublicTeamId -> data
     private final Path binaries;                                            // BUCKET/HASH -> image file
+    private final Map<String, JsonObject> matchResults = new HashMap<>();   // PublicMatchId -> {"Details", "Photos", "GoalScorers", "Pwf", ...}
+    private final Map<String, byte[]> uploads = new HashMap<>();            // BUCKET/HASH -> image sent to the stub
     private final JsonObject blackOutConfig;
     private final List<JsonObject> requests = new ArrayList<>();
     private final HttpServer server;
@@ -105,6 +108,19 @@ public final class BackendStub {
         routes.put("GET /api/entity/user/homecontent", this::homeContent);
         routes.put("GET /api/entity/club/sponsors", call -> sponsors(call, clubs.get(Objects.toString(call.q("clubId"))), "Categories"));
         routes.put("GET /api/entity/team/sponsors", call -> sponsors(call, teams.get(Objects.toString(call.q("publicTeamId"))), "SponsorList"));
+        routes.put("GET /api/entity/match/resultdetails", call -> matchResult(call, "Details", r -> ok(r.get("Details"))));
+        routes.put("GET /api/entity/match/photos", call -> matchResult(call, "Photos", r -> ok(r.get("Photos"))));
+        routes.put("POST /api/entity/match/photos", call -> matchResult(call, "IsAllowedToUpload", r -> addMatchPhoto(call, r)));
+        routes.put("GET /api/entity/match/goalscorers", call -> matchResult(call, "GoalScorers", r -> ok(r.get("GoalScorers"))));
+        routes.put("PUT /api/entity/match/goalscorers", call -> matchResult(call, "GoalsAssignment", r -> putGoalScorers(call, r)));
+        routes.put("GET /api/entity/match/pwf", call -> matchResult(call, "IsPWFAuthorized", r -> ok(named("Pwf", r.get("Pwf")))));
+        routes.put("POST /api/entity/match/complaint", call -> matchResult(call, "IsComplaintAuthorized", r -> {
+            array(r, "Complaints").add(call.body());
+            return ok(call.body());
+        }));
+        routes.put("GET /api/entity/match/videochannels", call -> matchResult(call, "VideoChannels",
+                r -> ok(named("VideoChannelList", array(r, "VideoChannels")))));
+        routes.put("GET /api/entity/match/videoannotationtoken", call -> matchResult(call, "Token", r -> ok(named("Token", new JsonPrimitive(UUID.randomUUID().toString())))));
 
         JsonObject root = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
         for (JsonElement a : root.getAsJsonArray("accounts")) {
@@ -115,6 +131,7 @@ public final class BackendStub {
         blackOutConfig = root.getAsJsonObject("blackOutConfig");
         root.getAsJsonObject("clubs").entrySet().forEach(e -> clubs.put(e.getKey(), e.getValue().getAsJsonObject()));
         root.getAsJsonObject("teams").entrySet().forEach(e -> teams.put(e.getKey(), e.getValue().getAsJsonObject()));
+        root.getAsJsonObject("matchResults").entrySet().forEach(e -> matchResults.put(e.getKey(), e.getValue().getAsJsonObject()));
         binaries = seed.toAbsolutePath().getParent().resolve("binaries").normalize();
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -167,12 +184,22 @@ public final class BackendStub {
         return person == null ? new JsonObject() : person.deepCopy();
     }
 
+    /** Snapshot (a deep copy) of a stored match result, as in seed.json "matchResults"; empty when none. */
+    public synchronized JsonObject matchResult(String publicMatchId) {
+        JsonObject result = matchResults.get(publicMatchId);
+        return result == null ? new JsonObject() : result.deepCopy();
+    }
+
     // ---- plumbing ----
 
     private void serve(HttpExchange exchange) throws IOException {
         Path binary = binaries.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-        if (exchange.getRequestMethod().equals("GET") && binary.startsWith(binaries) && Files.isRegularFile(binary)) {
-            byte[] image = Files.readAllBytes(binary);
+        byte[] upload;
+        synchronized (this) {
+            upload = uploads.get(exchange.getRequestURI().getPath().substring(1));
+        }
+        if (exchange.getRequestMethod().equals("GET") && (upload != null || binary.startsWith(binaries) && Files.isRegularFile(binary))) {
+            byte[] image = upload != null ? upload : Files.readAllBytes(binary);
             exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, image.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -555,6 +582,53 @@ public final class BackendStub {
         JsonObject account = bearerAccount(call);
         if (account == null) return invalidToken();
         return ok(account.has("homeContent") ? account.get("homeContent") : named("Notifications", new JsonObject()));
+    }
+
+    // ---- match results ----
+
+    private interface MatchResultHandler {
+        Reply handle(JsonObject matchResult);
+    }
+
+    /**
+     * Bearer account required (401), the match publicMatchId must be stored (404), and what the
+     * details authorise: an authorisation ("Is...", or "GoalsAssignment" for either side) that
+     * they don't give is 403.
+     */
+    private Reply matchResult(Call call, String what, MatchResultHandler handler) {
+        if (bearerAccount(call) == null) return invalidToken();
+        JsonObject result = matchResults.get(Objects.toString(call.q("publicMatchId")));
+        if (result == null) return error(404, "NOT_FOUND", "No such match result");
+        JsonObject details = result.getAsJsonObject("Details"), photos = result.getAsJsonObject("Photos");
+        boolean allowed = what.equals("IsAllowedToUpload") ? photos.get(what).getAsBoolean()
+                : what.equals("GoalsAssignment") ? details.get("IsHomeGoalsAssignmentAuthorized").getAsBoolean() || details.get("IsAwayGoalsAssignmentAuthorized").getAsBoolean()
+                : !what.startsWith("Is") || details.get(what).getAsBoolean();
+        return allowed ? handler.handle(result) : error(403, "NOT_AUTHORIZED", "Not allowed for this match: " + what);
+    }
+
+    /** Stores the sent photo (Base64 "Data") in the binary store's "matchphoto" bucket and lists it with the match's photos. */
+    private Reply addMatchPhoto(Call call, JsonObject result) {
+        byte[] data;
+        try {
+            data = Base64.getDecoder().decode(Objects.toString(call.str("Data"), ""));
+        } catch (IllegalArgumentException e) {
+            data = new byte[0];
+        }
+        if (data.length == 0) return error(400, "INVALID_REQUEST", "Data is not a Base64 image");
+        String hash = UUID.randomUUID().toString();
+        uploads.put("matchphoto/" + hash, data);
+        JsonObject image = named("Bucket", new JsonPrimitive("matchphoto"));
+        image.addProperty("Hash", hash);
+        array(result.getAsJsonObject("Photos"), "PhotoList").add(named("Image", image));
+        return ok(result.get("Photos"));
+    }
+
+    /** The sent goal scorers replace the stored ones. */
+    private Reply putGoalScorers(Call call, JsonObject result) {
+        JsonElement sent = call.body().get("GoalScorerList");
+        if (sent == null || !sent.isJsonArray()) return error(400, "INVALID_REQUEST", "GoalScorerList is missing");
+        result.getAsJsonObject("GoalScorers").add("GoalScorerList", sent.deepCopy());
+        return ok(result.get("GoalScorers"));
     }
 
     private Reply getBlackOutConfig(Call call) {

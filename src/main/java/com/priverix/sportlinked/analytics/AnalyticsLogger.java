@@ -42,6 +42,11 @@ public final class AnalyticsLogger {
         log("account_login_success");
     }
 
+    /** The user went to add media of a kind ("Video") to a match. */
+    public static void logUploadingMedia(String kind) {
+        log("uploading_media " + kind);
+    }
+
     public static void logCookieConsentSetupError() {
         log("cookie_consent_setup_error");
     }

@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priverix.sportlinked.R;
 import com.priverix.sportlinked.home.viewmodel.CarPersonNotificationViewModel;
 import com.priverix.sportlinked.home.viewmodel.CarTeamManagerNotificationViewModel;
+import com.priverix.sportlinked.home.viewmodel.HomeViewModel;
 import com.priverix.sportlinked.home.viewmodel.PresencePersonNotificationViewModel;
 import com.priverix.sportlinked.home.viewmodel.PresenceTeamManagerNotificationViewModel;
 import com.priverix.sportlinked.home.viewmodel.UserNotificationViewModel;
@@ -77,6 +79,7 @@ public class HomeFragment extends RefreshFragment {
 
                     @Override
                     public void onDone(UserHomeContent content) {
+                        HomeViewModel.getInstance((FragmentActivity) activity).setHomeContent(content);
                         if (isAdded())
                             adapter.setSections(Collections.singletonList(new AdapterSection<>(notifications(activity, content))));
                     }

@@ -37,6 +37,7 @@ import com.priverix.sportlinked.ad.helper.SportsAd;
 import com.priverix.sportlinked.ad.viewholder.AdViewHolder;
 import com.priverix.sportlinked.ad.viewmodel.AdViewModel;
 import com.priverix.sportlinked.constants.Config;
+import com.priverix.sportlinked.constants.Dtap;
 import com.priverix.sportlinked.home.viewholder.ManOfTheMatchRequestToVoteUserNotificationViewHolder;
 import com.priverix.sportlinked.home.viewholder.ManOfTheMatchVotedUserNotificationViewHolder;
 import com.priverix.sportlinked.home.viewholder.ManOfTheMatchWinnerUserNotificationViewHolder;
@@ -431,6 +432,7 @@ public class ResultDetailsFragment extends RefreshFragment implements DetailFrag
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
 					if (pageFinishedHandled) return;
+					pageFinishedHandled = true;
 
 					findViewById(R.id.video).setVisibility(View.VISIBLE);
 					// These scripts set the page body's left and right margin and padding to zero
@@ -936,7 +938,7 @@ public class ResultDetailsFragment extends RefreshFragment implements DetailFrag
 								} catch (IOException e) {
 									// A failure to show the document is printed only outside
 									// production. Otherwise it is dropped silently.
-									if(Config.DTAP != Config.Dtap.PRODUCTION) {
+									if(Config.DTAP != Dtap.PRODUCTION) {
 										e.printStackTrace();
 									}
 								}

@@ -1,10 +1,23 @@
 package com.priverix.sportlinked.util;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.widget.TextView;
+
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.priverix.sportlinked.constants.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public final class Util {
     /** The app's version as it reports itself, e.g. "VOETBALNL.5.2"; set by Application. */
@@ -39,5 +52,34 @@ public final class Util {
         if (Config.isKNBSB())
             return "KNBSB";
         return Config.isNHV() ? "NHV" : "";
+    }
+
+    /** Shows the text bold when highlight is set, e.g. the user's own team. */
+    public static void highlight(boolean highlight, TextView textView, Resources resources) {
+        textView.setTypeface(null, highlight ? Typeface.BOLD : Typeface.NORMAL);
+    }
+
+    /** The text with its first character upper-cased. */
+    public static String firstCharAsCap(String text) {
+        return text.isEmpty() ? text : text.substring(0, 1).toUpperCase() + text.substring(1);
+    }
+
+    /** Writes the PDF to the app's cache as pwf{name}.pdf and hands it to a PDF viewer. */
+    public static void readAndShowPdf(byte[] pdf, Activity activity, String name) throws IOException {
+        File dir = new File(activity.getCacheDir(), "pdf");
+        dir.mkdirs();
+        File file = new File(dir, "pwf" + name.replaceAll("[^\\w.+-]", "_") + ".pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(pdf);
+        }
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file);
+        activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+    }
+
+    /** The app's string of that resource name; the name itself when there is none. */
+    public static String getStringResourceByName(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return id == 0 ? name : context.getString(id);
     }
 }

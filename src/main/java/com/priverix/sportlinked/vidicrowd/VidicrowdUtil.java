@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.priverix.sportlinked.R;
 import com.priverix.sportlinked.constants.Config;
+import com.priverix.sportlinked.constants.Dtap;
 import com.priverix.sportlinked.match.logic.MatchVideoAnnotationToken;
 import com.priverix.sportlinked.match.service.MatchVideoAnnotationTokenService;
 import com.priverix.sportlinked.networking.BaseObserver;
@@ -118,7 +119,7 @@ public class VidicrowdUtil {
 
     public static String getEnvironment() {
         // Every non-production build gets the "dev." subdomain; production uses the bare host.
-        return Config.DTAP != Config.Dtap.PRODUCTION? "dev." : "";
+        return Config.DTAP != Dtap.PRODUCTION? "dev." : "";
     }
 
     public static void openAnnotatedVideo(final Context context, final Fragment fragment, final String videoUrl, final String matchid) {

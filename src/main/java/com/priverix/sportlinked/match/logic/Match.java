@@ -13,4 +13,12 @@ public class Match implements Serializable {
     public Team homeTeam;
     @SerializedName("AwayTeam")
     public Team awayTeam;
+
+    /**
+     * Whether the public id is that of a match of the union's competition; the club platform's
+     * own matches have ids that begin with "SC-".
+     */
+    public static boolean isRegularMatch(String publicMatchId) {
+        return publicMatchId != null && !publicMatchId.startsWith("SC-");
+    }
 }

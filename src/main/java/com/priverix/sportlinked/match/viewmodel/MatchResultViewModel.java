@@ -1,19 +1,24 @@
 package com.priverix.sportlinked.match.viewmodel;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
 
 import com.priverix.sportlinked.R;
+import com.priverix.sportlinked.constants.KeyExtras;
+import com.priverix.sportlinked.home.NavigationActivity;
+import com.priverix.sportlinked.match.ResultDetailsFragment;
 import com.priverix.sportlinked.match.logic.MatchResult;
 import com.priverix.sportlinked.program.viewmodel.ProgramItemMatchViewModel;
 
 /**
  * What a result row shows of a match: both teams (the user's own bold), the score, and a line
- * with penalties, extension, or a status other than final or scheduled. isScrolling doesn't change
- * what the row shows.
+ * with penalties, extension, or a status other than final or scheduled; a tap opens the result's
+ * details. isScrolling doesn't change what the row shows.
  */
 public class MatchResultViewModel {
     public final MatchResult matchResult;
@@ -36,6 +41,16 @@ public class MatchResultViewModel {
         this.score = home.isEmpty() && away.isEmpty() ? "" : home + " - " + away;
         this.isHomeOwnTeam = isHomeOwnTeam;
         this.isAwayOwnTeam = isAwayOwnTeam;
+        // the result's details, with the user's own teams highlighted
+        this.onClickListener = view -> {
+            Bundle args = new Bundle();
+            args.putString(KeyExtras.KEY_PUBLIC_MATCH_ID, matchResult.publicMatchId);
+            args.putBoolean("highlightHome", isHomeOwnTeam);
+            args.putBoolean("highlightAway", isAwayOwnTeam);
+            ResultDetailsFragment details = new ResultDetailsFragment();
+            details.setArguments(args);
+            ((NavigationActivity) FragmentManager.findFragment(view).requireActivity()).openFragment(details);
+        };
     }
 
     /**

@@ -12,4 +12,15 @@ public class Team implements Serializable {
     public String teamName;
     @SerializedName("Club")
     public Club club;
+
+    /** The same team: the same PublicTeamId. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Team && publicTeamId != null && publicTeamId.equals(((Team) o).publicTeamId);
+    }
+
+    @Override
+    public int hashCode() {
+        return publicTeamId == null ? 0 : publicTeamId.hashCode();
+    }
 }

@@ -38,7 +38,15 @@ public class ImageViewHolder {
                 });
     }
 
+    /** Also gives the view the model's size and scale type, when it has them. */
     public void fillWith(BinaryStoreImageViewModel model) {
+        float density = imageView.getResources().getDisplayMetrics().density;
+        if (model.getWidth() != null)
+            imageView.getLayoutParams().width = Math.round(model.getWidth() * density);
+        if (model.getHeight() != null)
+            imageView.getLayoutParams().height = Math.round(model.getHeight() * density);
+        if (model.getScaleType() != null)
+            imageView.setScaleType(ImageView.ScaleType.valueOf(model.getScaleType().name()));
         fillWith((ImageViewModel) model);
     }
 }

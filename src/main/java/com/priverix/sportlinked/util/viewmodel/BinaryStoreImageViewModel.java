@@ -17,7 +17,30 @@ import io.reactivex.Observable;
  * BUCKET/HASH; there is no default image.
  */
 public interface BinaryStoreImageViewModel extends ImageViewModel {
+    /** How the image fills its view. */
+    enum ScaleType {
+        FIT_CENTER
+    }
+
     Image getImage();
+
+    /** The view's width in dp, or null to leave it as laid out. */
+    @Nullable
+    default Integer getWidth() {
+        return null;
+    }
+
+    /** The view's height in dp, or null to leave it as laid out. */
+    @Nullable
+    default Integer getHeight() {
+        return null;
+    }
+
+    /** Null leaves the view's own scale type. */
+    @Nullable
+    default ScaleType getScaleType() {
+        return null;
+    }
 
     @Override
     default Object getTag() {
