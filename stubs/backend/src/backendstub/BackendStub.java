@@ -75,6 +75,7 @@ public final class BackendStub {
     private final Map<String, JsonObject> persons = new HashMap<>();        // personId or "<ClubId>:<PersonInternalId>" -> data
     private final Map<String, JsonObject> clubs = new HashMap<>();          // ClubId -> data
     private final Map<String, JsonObject> teams = new HashMap<>();          // PublicTeamId -> data
+    private final Map<String, JsonObject> presenceLists = new HashMap<>();  // "<PublicMatchId>/<PublicTeamId>" -> presence list
     private final Path binaries;                                            // BUCKET/HASH -> image file
     private final JsonObject blackOutConfig;
     private final List<JsonObject> requests = new ArrayList<>();
@@ -104,6 +105,9 @@ public final class BackendStub {
         routes.put("GET /api/entity/user/calendarlink", this::calendarLink);
         routes.put("GET /api/entity/user/homecontent", this::homeContent);
         routes.put("GET /api/entity/club/sponsors", call -> sponsors(call, clubs.get(Objects.toString(call.q("clubId"))), "Categories"));
+        routes.put("GET /api/entity/match/presencelist", forPerson((call, person) -> presenceList(call) == null
+                ? error(404, "NOT_FOUND", "No presence list for this match and team") : ok(presenceList(call))));
+        routes.put("PUT /api/entity/match/presencelist", forPerson(this::putPresenceList));
         routes.put("GET /api/entity/team/sponsors", call -> sponsors(call, teams.get(Objects.toString(call.q("publicTeamId"))), "SponsorList"));
 
         JsonObject root = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
@@ -115,6 +119,7 @@ public final class BackendStub {
         blackOutConfig = root.getAsJsonObject("blackOutConfig");
         root.getAsJsonObject("clubs").entrySet().forEach(e -> clubs.put(e.getKey(), e.getValue().getAsJsonObject()));
         root.getAsJsonObject("teams").entrySet().forEach(e -> teams.put(e.getKey(), e.getValue().getAsJsonObject()));
+        root.getAsJsonObject("presenceLists").entrySet().forEach(e -> presenceLists.put(e.getKey(), e.getValue().getAsJsonObject()));
         binaries = seed.toAbsolutePath().getParent().resolve("binaries").normalize();
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -555,6 +560,27 @@ public final class BackendStub {
         JsonObject account = bearerAccount(call);
         if (account == null) return invalidToken();
         return ok(account.has("homeContent") ? account.get("homeContent") : named("Notifications", new JsonObject()));
+    }
+
+    /** The stored presence list of the publicMatchId and publicTeamId queried, else null. */
+    private JsonObject presenceList(Call call) {
+        return presenceLists.get(call.q("publicMatchId") + "/" + call.q("publicTeamId"));
+    }
+
+    /** Takes the presence and car presence (status, lock, seats) of each sent attendee that is on the stored list. */
+    private Reply putPresenceList(Call call, JsonObject person) {
+        JsonObject list = presenceList(call);
+        if (list == null) return error(404, "NOT_FOUND", "No presence list for this match and team");
+        JsonElement sent = call.body().get("TeamPersonAttendeeList");
+        if (sent == null || !sent.isJsonArray()) return error(400, "INVALID_REQUEST", "TeamPersonAttendeeList is missing");
+        for (JsonElement e : sent.getAsJsonArray()) {
+            JsonObject attendee = e.getAsJsonObject(), stored = find(array(list, "TeamPersonAttendeeList"), "PersonId", attendee.get("PersonId"));
+            if (stored == null) continue;
+            for (String presence : new String[]{"Presence", "CarPresence"}) {
+                if (attendee.get(presence) != null && attendee.get(presence).isJsonObject()) stored.add(presence, attendee.get(presence).deepCopy());
+            }
+        }
+        return ok(list);
     }
 
     private Reply getBlackOutConfig(Call call) {

@@ -53,4 +53,9 @@ public final class AnalyticsLogger {
     public static void logCookieConsentSuccess() {
         log("cookie_consent_success");
     }
+
+    /** The user gave a presence (presence the status's text) for a match on the screen title, coming from previousTitle. */
+    public static void logAvailability(String title, String previousTitle, String presence, String publicMatchId) {
+        log("availability " + title + " from " + previousTitle + ": " + presence + " " + publicMatchId);
+    }
 }

@@ -123,5 +123,11 @@ object Config {
     @JvmStatic
     val isLiveEnabled: Boolean get() = isKBHB || isKNZB
 
+    /**
+     * The flavours that show ads on the older ad views: Voetbalnl (sports ads) and NHV (DFP ads).
+     */
+    @JvmStatic
+    val isAdsEnabled: Boolean get() = isVoetbalnlApp || isNHV
+
 
 }

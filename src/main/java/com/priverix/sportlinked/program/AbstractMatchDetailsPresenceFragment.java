@@ -120,7 +120,7 @@ public abstract class AbstractMatchDetailsPresenceFragment extends RefreshableSu
                     return;
                 }
                 // A locked presence can still be changed by a team manager.
-                if (presencePerson.presence.locked && !presencePerson.isTeamManager) {
+                if (presencePerson.getPresence().locked && !presencePerson.isTeamManager) {
                     AlertUtil.showText(activity, getLockedMessageRes(), Style.INFO);
                     return;
                 }

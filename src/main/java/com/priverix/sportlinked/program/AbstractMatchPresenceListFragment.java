@@ -76,7 +76,7 @@ public abstract class AbstractMatchPresenceListFragment extends AbstractPresence
             for (UserCompetitionData.UserTeam userTeam : userCompetitionData.userTeamList) {
               // Only the team on this fragment's side counts; a user managing the other side gets
               // no rights here.
-              if ((home && userTeam.equals(programItemMatch.match.homeTeam) || (!home && userTeam.equals(programItemMatch.match.awayTeam)))) {
+              if ((home && userTeam.publicTeamId.equals(programItemMatch.match.homeTeam.publicTeamId) || (!home && userTeam.publicTeamId.equals(programItemMatch.match.awayTeam.publicTeamId)))) {
                 teamManager = userTeam.isTeamManager;
                 // Rebuild the menu so manager-only items follow the new flag.
                 invalidateOptionsMenu();

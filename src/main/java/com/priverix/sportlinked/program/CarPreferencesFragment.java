@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.priverix.sportlinked.R;
 import com.priverix.sportlinked.constants.Config;
+import com.priverix.sportlinked.constants.Dtap;
 import com.priverix.sportlinked.match.logic.MatchPresenceList;
 import com.priverix.sportlinked.match.service.MatchPresenceListService;
 import com.priverix.sportlinked.networking.BaseObserver;
@@ -88,7 +89,7 @@ public class CarPreferencesFragment extends BaseToolbarFragment implements Detai
             PreferenceScreen screen = (PreferenceScreen) method.invoke(preferenceManager, new Object[]{getActivity(), resId, getPreferenceScreen()});
             setPreferenceScreen(screen);
         } catch (Exception e) {
-            if (Config.DTAP != Config.Dtap.PRODUCTION) {
+            if (Config.DTAP != Dtap.PRODUCTION) {
                 e.printStackTrace();
             }
         }
@@ -127,7 +128,7 @@ public class CarPreferencesFragment extends BaseToolbarFragment implements Detai
             method.setAccessible(true);
             return (PreferenceScreen) method.invoke(preferenceManager);
         } catch (Exception e) {
-            if (Config.DTAP != Config.Dtap.PRODUCTION) {
+            if (Config.DTAP != Dtap.PRODUCTION) {
                 e.printStackTrace();
             }
             return null;
@@ -174,7 +175,7 @@ public class CarPreferencesFragment extends BaseToolbarFragment implements Detai
             method.setAccessible(true);
             method.invoke(preferenceManager, requestCode, resultCode, data);
         } catch (Exception e) {
-            if (Config.DTAP != Config.Dtap.PRODUCTION) {
+            if (Config.DTAP != Dtap.PRODUCTION) {
                 e.printStackTrace();
             }
         }
@@ -191,7 +192,7 @@ public class CarPreferencesFragment extends BaseToolbarFragment implements Detai
             method.setAccessible(true);
             method.invoke(preferenceManager);
         } catch (Exception e) {
-            if (Config.DTAP != Config.Dtap.PRODUCTION) {
+            if (Config.DTAP != Dtap.PRODUCTION) {
                 e.printStackTrace();
             }
         }
@@ -220,7 +221,7 @@ public class CarPreferencesFragment extends BaseToolbarFragment implements Detai
             method.setAccessible(true);
             method.invoke(preferenceManager);
         } catch (Exception e) {
-            if (Config.DTAP != Config.Dtap.PRODUCTION) {
+            if (Config.DTAP != Dtap.PRODUCTION) {
                 e.printStackTrace();
             }
         }
@@ -236,7 +237,7 @@ public class CarPreferencesFragment extends BaseToolbarFragment implements Detai
             c.setAccessible(true);
             return c.newInstance(new Object[]{getActivity(), FIRST_REQUEST_CODE});
         } catch (Exception e) {
-            if (Config.DTAP != Config.Dtap.PRODUCTION) {
+            if (Config.DTAP != Dtap.PRODUCTION) {
                 e.printStackTrace();
             }
         }
@@ -308,7 +309,7 @@ public class CarPreferencesFragment extends BaseToolbarFragment implements Detai
                 scheduleRefresh();
             }
         } catch (Exception e) {
-            if (Config.DTAP != Config.Dtap.PRODUCTION) {
+            if (Config.DTAP != Dtap.PRODUCTION) {
                 e.printStackTrace();
             }
         }

@@ -36,5 +36,7 @@ public class UserCompetitionData implements Serializable {
 		public String clubName;
 		@SerializedName("Role")
 		public String role;
+		@SerializedName("IsTeamManager")
+		public boolean isTeamManager;
 	}
 }

@@ -71,6 +71,12 @@ public abstract class BaseFragment extends Fragment {
     public void onCreateOptionsMenuImpl(Menu menu, MenuInflater inflater) {
     }
 
+    /** Has the options menu built again, e.g. when what it shows depends on data that came later. */
+    public void invalidateOptionsMenu() {
+        if (getActivity() != null)
+            getActivity().invalidateOptionsMenu();
+    }
+
     public void openFragment(Fragment fragment) {
         navigationActivity.openFragment(fragment);
     }

@@ -13,6 +13,11 @@ public abstract class BaseToolbarFragment extends BaseFragment {
 
     public abstract void initUIAfterToolbar();
 
+    /** The screen's root view, once it is created. */
+    public View getRoot() {
+        return getView();
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
