@@ -172,6 +172,11 @@ public final class BackendStub {
         return person == null ? new JsonObject() : person.deepCopy();
     }
 
+    /** Snapshot of a stored presence list, key "<PublicMatchId>/<PublicTeamId>" as in seed.json "presenceLists". */
+    public synchronized JsonObject presenceList(String key) {
+        return presenceLists.get(key).deepCopy();
+    }
+
     // ---- plumbing ----
 
     private void serve(HttpExchange exchange) throws IOException {
