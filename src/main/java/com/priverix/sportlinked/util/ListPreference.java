@@ -22,7 +22,7 @@ public class ListPreference extends android.preference.ListPreference
 	
 	public ListPreference(Context context, AttributeSet attrs,int defStyle) 
 	{
-		super(context, attrs);
+		super(context, attrs, defStyle);
 	}
 
 
@@ -70,6 +70,11 @@ public class ListPreference extends android.preference.ListPreference
     				setValue(value);
     			}
     		}
+    	}
+    	else
+    	{
+    		// A choice that was not committed is dropped: the next dialog checks the stored value.
+    		selectedIndex = Math.max(0, findIndexOfValue(getValue()));
     	}
     }
 	
