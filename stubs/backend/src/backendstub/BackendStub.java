@@ -75,6 +75,7 @@ public final class BackendStub {
     private final Map<String, JsonObject> persons = new HashMap<>();        // personId or "<ClubId>:<PersonInternalId>" -> data
     private final Map<String, JsonObject> clubs = new HashMap<>();          // ClubId -> data
     private final Map<String, JsonObject> teams = new HashMap<>();          // PublicTeamId -> data
+    private final Map<String, JsonObject> matchForms = new HashMap<>();     // PublicMatchId -> {"Info", "MatchEventsForm"}
     private final Path binaries;                                            // BUCKET/HASH -> image file
     private final JsonObject blackOutConfig;
     private final List<JsonObject> requests = new ArrayList<>();
@@ -105,6 +106,8 @@ public final class BackendStub {
         routes.put("GET /api/entity/user/homecontent", this::homeContent);
         routes.put("GET /api/entity/club/sponsors", call -> sponsors(call, clubs.get(Objects.toString(call.q("clubId"))), "Categories"));
         routes.put("GET /api/entity/team/sponsors", call -> sponsors(call, teams.get(Objects.toString(call.q("publicTeamId"))), "SponsorList"));
+        routes.put("GET /api/entity/matchform", call -> matchForm(call, "Info"));
+        routes.put("GET /api/entity/matchform/matchevents", call -> matchForm(call, "MatchEventsForm"));
 
         JsonObject root = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
         for (JsonElement a : root.getAsJsonArray("accounts")) {
@@ -115,6 +118,7 @@ public final class BackendStub {
         blackOutConfig = root.getAsJsonObject("blackOutConfig");
         root.getAsJsonObject("clubs").entrySet().forEach(e -> clubs.put(e.getKey(), e.getValue().getAsJsonObject()));
         root.getAsJsonObject("teams").entrySet().forEach(e -> teams.put(e.getKey(), e.getValue().getAsJsonObject()));
+        root.getAsJsonObject("matchForms").entrySet().forEach(e -> matchForms.put(e.getKey(), e.getValue().getAsJsonObject()));
         binaries = seed.toAbsolutePath().getParent().resolve("binaries").normalize();
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -413,6 +417,14 @@ public final class BackendStub {
         if (bearerAccount(call) == null) return invalidToken();
         if (clubOrTeam == null) return error(404, "NOT_FOUND", "No such club or team");
         return ok(named(name, array(clubOrTeam, "sponsors")));
+    }
+
+    /** A part of the match form of the match publicMatchId; 404 for a match without a form. */
+    private Reply matchForm(Call call, String part) {
+        if (bearerAccount(call) == null) return invalidToken();
+        JsonObject form = matchForms.get(Objects.toString(call.q("publicMatchId")));
+        if (form == null) return error(404, "NOT_FOUND", "No match form for this match");
+        return ok(form.get(part));
     }
 
     // ---- per-person endpoints ----

@@ -40,8 +40,8 @@ public class MatchEventsPenaltyManualFragment extends BaseMatchEventsChildFragme
             ((EditText)findViewById(R.id.home_score_edit)).setText(String.valueOf(homeScore));
             ((EditText)findViewById(R.id.away_score_edit)).setText(String.valueOf(awayScore));
         } else {
-            ((EditText) findViewById(R.id.home_score_edit)).setText(String.valueOf(matchFormMatchEventsForm.inputForm.homeScore));
-            ((EditText)findViewById(R.id.away_score_edit)).setText(String.valueOf(matchFormMatchEventsForm.inputForm.awayScore));
+            ((EditText) findViewById(R.id.home_score_edit)).setText(Objects.toString(matchFormMatchEventsForm.inputForm.homeScore, ""));
+            ((EditText)findViewById(R.id.away_score_edit)).setText(Objects.toString(matchFormMatchEventsForm.inputForm.awayScore, ""));
         }
     }
 
