@@ -2,8 +2,17 @@ package com.priverix.sportlinked.matchform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.priverix.sportlinked.AppTestCase;
 import com.priverix.sportlinked.R;
@@ -12,11 +21,73 @@ import com.priverix.sportlinked.match.logic.Match;
 import com.priverix.sportlinked.matchform.logic.MatchFormMatchEventsForm;
 import com.priverix.sportlinked.program.logic.ProgramItemMatch;
 import com.priverix.sportlinked.util.ArgsUtil;
+import com.priverix.sportlinked.util.fragments.BaseFragment;
 
 import org.junit.Test;
 
 /** The match form's score tab. */
 public class MatchFormTest extends AppTestCase {
+
+    /** Stands in for a tab of the match details that is not in the build yet. */
+    public static class AbsentTab extends BaseFragment {
+        @Override
+        public int getRootLayout() {
+            return R.layout.no_results_large;
+        }
+
+        @Override
+        public int getTitle() {
+            return R.string.program;
+        }
+    }
+
+    /** The program row whose title is the text, bound as the list would bind it; null if none. */
+    private static View row(NavigationActivity main, String title) {
+        RecyclerView list = main.findViewById(R.id.list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list == null ? null : (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            TextView text = holder.itemView.findViewById(R.id.program_item_title);
+            if (text != null && text.getText().toString().equals(title))
+                return holder.itemView;
+        }
+        return null;
+    }
+
+    @Test
+    public void aTeamManagerTypesTheScoresOfTheMatchInTheMatchFormsScoreTab() {
+        NavigationActivity main = (NavigationActivity) logIn("main@example.nl");
+        main.getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @Override
+            public Fragment instantiate(ClassLoader classLoader, String className) {
+                try {
+                    return super.instantiate(classLoader, className);
+                } catch (Fragment.InstantiationException absent) {
+                    return new AbsentTab();
+                }
+            }
+        });
+        shadowOf(main).clickMenuItem(R.id.program);
+        waitUntil(() -> row(main, "VV Oranje 1 - SV Blauw 1") != null);
+        row(main, "VV Oranje 1 - SV Blauw 1").performClick();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        waitUntil(() -> toolbar.getMenu().findItem(R.id.details_menu) != null && toolbar.getMenu().findItem(R.id.details_menu).isVisible());
+        shadowOf(main).clickMenuItem(R.id.match_form);
+        waitUntil(() -> main.findViewById(R.id.home_score_edit) != null);
+        main.findViewById(R.id.tab_score).performClick();
+
+        type(main, R.id.home_score_edit, "2");
+        type(main, R.id.away_score_edit, "2");
+        type(main, R.id.home_score_extra_time_edit, "1");
+        type(main, R.id.away_score_extra_time_edit, "0");
+        type(main, R.id.home_score_penalties_edit, "5");
+        type(main, R.id.away_score_penalties_edit, "4");
+        MatchFormMatchEventsForm.InputForm input = ((MatchEventsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content)).matchFormMatchEventsForm.inputForm;
+        assertEquals("2 2 1 0 5 4", input.homeScore + " " + input.awayScore + " " + input.homeScoreExtraTime + " "
+                + input.awayScoreExtraTime + " " + input.homePenaltyShots + " " + input.awayPenaltyShots);
+        assertTrue(screenText(main).contains("VV Oranje 1\nSV Blauw 1"));
+    }
 
     /** The match form of the match, opened on the main screen; its score tab once loaded. */
     private static MatchEventsFragment openForm(NavigationActivity main, String publicMatchId) {
