@@ -45,7 +45,8 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         ActionBar actionBar = getActivity() instanceof AppCompatActivity ? ((AppCompatActivity) getActivity()).getSupportActionBar() : null;
-        if (actionBar != null && getTitle() != 0)
+        // a part of another screen (a tab) leaves the title to that screen
+        if (actionBar != null && getTitle() != 0 && getParentFragment() == null)
             actionBar.setTitle(getTitle());
     }
 
