@@ -7,7 +7,8 @@ public enum FeatureToggle {
     SHOW_PERSON_PROGRAM(true),
     ADSIZE_TRY_OUT(false),
     MY_ENVIRONMENT_HISTORICAL_SEASONS(false),
-    MERGE_MY_ENVIRONMENT(false);
+    MERGE_MY_ENVIRONMENT(false),
+    OFFICIAL_CANCELLATION_ALLOWED(true);
 
     private final boolean enabled;
 

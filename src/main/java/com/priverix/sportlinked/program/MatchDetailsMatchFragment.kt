@@ -77,6 +77,7 @@ import de.keyboardsurfer.android.widget.crouton.Style
 import java.io.IOException
 import java.util.ArrayList
 import java.util.logging.Level
+import java.util.logging.Logger
 import java.util.stream.Collectors
 
 class MatchDetailsMatchFragment : RefreshableSubFragment(), AdsReloadable, MatchSubFragmentWithActionButtons {
@@ -253,7 +254,7 @@ class MatchDetailsMatchFragment : RefreshableSubFragment(), AdsReloadable, Match
 
     private fun openFacility() {
         // Facility details are not opened in the Wedstrijdzaken app; the tap then does nothing.
-        if (!Config.isWedstrijdzakenApp()) {
+        if (!Config.isWedstrijdzakenApp) {
             val args = Bundle()
             args.putAll(ArgsUtil.asBundle(matchFacility, Facility::class.java))
 
@@ -443,7 +444,7 @@ class MatchDetailsMatchFragment : RefreshableSubFragment(), AdsReloadable, Match
         googleMap.uiSettings.isZoomControlsEnabled = false
 
         // A coarse zoom-7 view is shown first, until the geocoded address arrives.
-        if (Config.isKBHB()) {
+        if (Config.isKBHB) {
             // Center of Belgium
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(50.5629023, 4.8135963), 7f))
         } else {
@@ -569,7 +570,7 @@ class MatchDetailsMatchFragment : RefreshableSubFragment(), AdsReloadable, Match
         }
 
         private fun onOfficialClick(item: MatchOfficial) {
-            if (!Config.isWedstrijdzakenApp()) {
+            if (!Config.isWedstrijdzakenApp) {
                 val fragment = PersonFragment()
                 val bundle = Bundle()
                 bundle.putAll(ArgsUtil.asBundle(item, Person::class.java))
@@ -727,6 +728,7 @@ class MatchDetailsMatchFragment : RefreshableSubFragment(), AdsReloadable, Match
     }
 
     companion object {
+        private val LOGGER: Logger = Logger.getLogger(MatchDetailsMatchFragment::class.java.simpleName)
 
         @JvmStatic
         fun newInstance() = MatchDetailsMatchFragment()

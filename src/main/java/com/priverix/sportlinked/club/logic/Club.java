@@ -9,4 +9,6 @@ public class Club implements Serializable {
     public String clubId;
     @SerializedName("ClubName")
     public String clubName;
+    @SerializedName("ClubColors")
+    public ClubColors clubColors;
 }

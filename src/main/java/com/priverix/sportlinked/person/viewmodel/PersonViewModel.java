@@ -2,6 +2,7 @@ package com.priverix.sportlinked.person.viewmodel;
 
 import com.priverix.sportlinked.club.logic.ClubPerson;
 import com.priverix.sportlinked.person.logic.Person;
+import com.priverix.sportlinked.util.viewmodel.ImageViewModel;
 
 /**
  * What a person's row shows: the name, and the club or the date of birth.
@@ -9,10 +10,16 @@ import com.priverix.sportlinked.person.logic.Person;
 public class PersonViewModel {
     public final Person person;
     public final boolean isScrolling;
+    /** The first name as a row shows it apart from the last name (a subclass may put other text there). */
+    public String firstName;
+    public int firstNameVisibility;
+    /** The person's picture; null shows the row's default. */
+    public ImageViewModel personImageViewModel;
 
     public PersonViewModel(Person person, boolean isScrolling) {
         this.person = person;
         this.isScrolling = isScrolling;
+        this.firstName = person.firstName;
     }
 
     public String getName() {

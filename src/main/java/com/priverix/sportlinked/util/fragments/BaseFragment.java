@@ -49,6 +49,11 @@ public abstract class BaseFragment extends Fragment {
             actionBar.setTitle(getTitle());
     }
 
+    /** The screen's view; null before it is made and after it is gone. */
+    public View getRoot() {
+        return getView();
+    }
+
     public View findViewById(int id) {
         return getView() == null ? null : getView().findViewById(id);
     }
