@@ -3,6 +3,7 @@ package com.priverix.sportlinked.program;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
@@ -30,11 +31,12 @@ import kotlin.Triple;
 import retrofit2.Retrofit;
 
 /**
- * The match details screen's data, shared by its tabs: the match and the perspective it is seen
- * from (set by the screen), and what the match tab loads and sends.
+ * What the match details screen and its tabs share: the match and whose details they are; and
+ * what the match tab loads and sends.
  */
 public class MatchDetailsFragmentViewModel extends BaseViewModel {
     public ProgramItemMatch programItemMatch;
+    @Nullable
     public UserChildPerspective userChildPerspective;
 
     /** Facility, officials and info of the match; a part the match has none of (404) is empty. */
