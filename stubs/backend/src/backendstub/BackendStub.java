@@ -75,6 +75,7 @@ public final class BackendStub {
     private final Map<String, JsonObject> persons = new HashMap<>();        // personId or "<ClubId>:<PersonInternalId>" -> data
     private final Map<String, JsonObject> clubs = new HashMap<>();          // ClubId -> data
     private final Map<String, JsonObject> teams = new HashMap<>();          // PublicTeamId -> data
+    private final Map<String, JsonObject> matches = new HashMap<>();        // PublicMatchId -> details
     private final Path binaries;                                            // BUCKET/HASH -> image file
     private final JsonObject blackOutConfig;
     private final List<JsonObject> requests = new ArrayList<>();
@@ -105,6 +106,11 @@ public final class BackendStub {
         routes.put("GET /api/entity/user/homecontent", this::homeContent);
         routes.put("GET /api/entity/club/sponsors", call -> sponsors(call, clubs.get(Objects.toString(call.q("clubId"))), "Categories"));
         routes.put("GET /api/entity/team/sponsors", call -> sponsors(call, teams.get(Objects.toString(call.q("publicTeamId"))), "SponsorList"));
+        routes.put("GET /api/entity/match/facility", call -> matchPart(call, "Facility"));
+        routes.put("GET /api/entity/match/officials", call -> matchPart(call, "Officials"));
+        routes.put("GET /api/entity/match/info", call -> matchPart(call, "Info"));
+        routes.put("GET /api/entity/official/cancelreasons", call -> matchPart(call, "CancelReasons"));
+        routes.put("POST /api/entity/match/officialstatus", this::officialStatus);
 
         JsonObject root = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
         for (JsonElement a : root.getAsJsonArray("accounts")) {
@@ -115,6 +121,7 @@ public final class BackendStub {
         blackOutConfig = root.getAsJsonObject("blackOutConfig");
         root.getAsJsonObject("clubs").entrySet().forEach(e -> clubs.put(e.getKey(), e.getValue().getAsJsonObject()));
         root.getAsJsonObject("teams").entrySet().forEach(e -> teams.put(e.getKey(), e.getValue().getAsJsonObject()));
+        root.getAsJsonObject("matches").entrySet().forEach(e -> matches.put(e.getKey(), e.getValue().getAsJsonObject()));
         binaries = seed.toAbsolutePath().getParent().resolve("binaries").normalize();
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -415,6 +422,57 @@ public final class BackendStub {
         return ok(named(name, array(clubOrTeam, "sponsors")));
     }
 
+    /** Clubs named in a reply carry the club's stored kits ("ClubColors" in "clubs"). */
+    private JsonElement withClubColors(JsonElement e) {
+        if (e.isJsonArray()) e.getAsJsonArray().forEach(this::withClubColors);
+        if (!e.isJsonObject()) return e;
+        JsonObject o = e.getAsJsonObject();
+        JsonObject club = o.has("ClubName") ? clubs.get(stringOrNull(o.get("ClubId"))) : null;
+        if (club != null && club.has("ClubColors")) o.add("ClubColors", club.get("ClubColors"));
+        o.entrySet().forEach(entry -> withClubColors(entry.getValue()));
+        return o;
+    }
+
+    // ---- matches ----
+
+    /** A part of a match's stored details (Facility, Officials, Info, CancelReasons); 404 when the match has none. */
+    private Reply matchPart(Call call, String part) {
+        if (bearerAccount(call) == null) return invalidToken();
+        JsonObject match = matches.get(Objects.toString(call.q("publicMatchId")));
+        if (match == null || !match.has(part)) return error(404, "NOT_FOUND", "No " + part + " for this match");
+        return ok(match.get(part));
+    }
+
+    /**
+     * An official cancels his own function with one of the match's reasons: the status is stored
+     * under "OfficialStatuses" and the function becomes unfilled (PersonId "EMPTY").
+     */
+    private Reply officialStatus(Call call) {
+        JsonObject account = bearerAccount(call);
+        if (account == null) return invalidToken();
+        JsonObject match = matches.get(Objects.toString(call.str("PublicMatchId")));
+        JsonObject official = match == null || !match.has("Officials") ? null
+                : find(match.getAsJsonObject("Officials").getAsJsonArray("OfficialList"), "OfficialId", call.body().get("OfficialId"));
+        if (official == null) return error(404, "NOT_FOUND", "No such official at this match");
+        if (!Objects.equals(stringOrNull(official.get("PersonId")), stringOrNull(account.getAsJsonObject("user").get("PersonId")))) {
+            return error(403, "NOT_YOUR_FUNCTION", "Only the official himself can cancel");
+        }
+        JsonObject reasons = match.getAsJsonObject("CancelReasons");
+        if (reasons == null || find(reasons.getAsJsonArray("CancelReasonList"), "Code", call.body().get("CancelReason")) == null) {
+            return error(400, "INVALID_CANCEL_REASON", "Unknown cancel reason");
+        }
+        array(match, "OfficialStatuses").add(call.body().deepCopy());
+        official.addProperty("PersonId", "EMPTY");
+        for (String name : new String[]{"FirstName", "Infix", "LastName"}) official.add(name, JsonNull.INSTANCE);
+        return ok(call.body());
+    }
+
+    /** Snapshot (a deep copy) of a match's stored details; empty when none. */
+    public synchronized JsonObject match(String publicMatchId) {
+        JsonObject match = matches.get(publicMatchId);
+        return match == null ? new JsonObject() : match.deepCopy();
+    }
+
     // ---- per-person endpoints ----
 
     /** Bearer account required (401), and the personId (+ optional domain) query must be one of its perspectives (403). */
@@ -541,7 +599,7 @@ public final class BackendStub {
                 array(program, "OfficialBlackOutDayList").add(item);
             }
         }
-        return ok(program);
+        return ok(withClubColors(program));
     }
 
     private Reply calendarLink(Call call) {

@@ -195,7 +195,7 @@ class MatchDetailsMatchFragment : RefreshableSubFragment(), AdsReloadable, Match
      * Only the outer location container is hidden when there is no facility. The setup methods
      * below only ever set their sections to VISIBLE.
      */
-    fun updateUI() {
+    override fun updateUI() {
         getBinding().containerLocation.visibility =
             if (matchFacility != null) View.VISIBLE else View.GONE
         getBinding().includeHeaderLocation.header.text = getString(R.string.location_allcaps)

@@ -2,6 +2,8 @@ package com.priverix.sportlinked.util;
 
 import android.os.Bundle;
 
+import androidx.annotation.Nullable;
+
 import java.io.Serializable;
 
 /**
@@ -9,7 +11,7 @@ import java.io.Serializable;
  */
 public final class ArgsUtil {
 
-    public static <T> Bundle asBundle(T value, Class<? super T> key) {
+    public static <T> Bundle asBundle(@Nullable T value, Class<? super T> key) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(key.getName(), (Serializable) value);
         return bundle;

@@ -2,6 +2,7 @@ package com.priverix.sportlinked.util.ui;
 
 import androidx.annotation.Nullable;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -14,17 +15,17 @@ public class AdapterSection<T> {
     /** Whether the section ends with a row to add an item. */
     public final boolean hasAddRow;
 
-    public AdapterSection(List<T> items) {
+    public AdapterSection(List<? extends T> items) {
         this(null, items);
     }
 
-    public AdapterSection(@Nullable String title, List<T> items) {
+    public AdapterSection(@Nullable String title, List<? extends T> items) {
         this(title, items, false);
     }
 
-    public AdapterSection(@Nullable String title, List<T> items, boolean hasAddRow) {
+    public AdapterSection(@Nullable String title, List<? extends T> items, boolean hasAddRow) {
         this.title = title;
-        this.items = items;
+        this.items = Collections.unmodifiableList(items);
         this.hasAddRow = hasAddRow;
     }
 }
