@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.priverix.sportlinked.R;
 import com.priverix.sportlinked.facility.FacilityFragment;
 import com.priverix.sportlinked.home.NavigationActivity;
 import com.priverix.sportlinked.person.PersonFragment;
+import com.priverix.sportlinked.user.UserProgramResultsFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +29,7 @@ public class MatchTabTest extends AppTestCase {
 
     /** Opens the program and taps the row of the match whose text has all the given parts. */
     private static void openMatch(NavigationActivity main, String... parts) {
-        if (!(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof com.priverix.sportlinked.user.UserProgramResultsFragment))
+        if (!(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof UserProgramResultsFragment))
             shadowOf(main).clickMenuItem(R.id.program);
         waitUntil(() -> row(main, R.id.list, parts) != null);
         row(main, R.id.list, parts).performClick();
@@ -42,7 +44,7 @@ public class MatchTabTest extends AppTestCase {
             return null;
         for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
             recycler.scrollToPosition(i);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
             if (holder == null)
                 continue;

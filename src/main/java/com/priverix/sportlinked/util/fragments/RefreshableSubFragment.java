@@ -14,9 +14,12 @@ public abstract class RefreshableSubFragment extends RefreshFragment {
     public void initUI() {
     }
 
+    /** Sets the view up, then places its ads, when it has any. */
     @Override
     public final void initUIAfterRefresh() {
         initUI();
+        if (this instanceof AdsReloadable)
+            ((AdsReloadable) this).reloadAds();
     }
 
     /** Ends a subscription when the screen is destroyed. */
