@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priverix.sportlinked.AppTestCase;
@@ -21,25 +19,11 @@ import com.priverix.sportlinked.match.logic.Match;
 import com.priverix.sportlinked.matchform.logic.MatchFormMatchEventsForm;
 import com.priverix.sportlinked.program.logic.ProgramItemMatch;
 import com.priverix.sportlinked.util.ArgsUtil;
-import com.priverix.sportlinked.util.fragments.BaseFragment;
 
 import org.junit.Test;
 
 /** The match form's score tab. */
 public class MatchFormTest extends AppTestCase {
-
-    /** Stands in for a tab of the match details that is not in the build yet. */
-    public static class AbsentTab extends BaseFragment {
-        @Override
-        public int getRootLayout() {
-            return R.layout.no_results_large;
-        }
-
-        @Override
-        public int getTitle() {
-            return R.string.program;
-        }
-    }
 
     /** The program row whose title is the text, bound as the list would bind it; null if none. */
     private static View row(NavigationActivity main, String title) {
@@ -58,16 +42,6 @@ public class MatchFormTest extends AppTestCase {
     @Test
     public void aTeamManagerTypesTheScoresOfTheMatchInTheMatchFormsScoreTab() {
         NavigationActivity main = (NavigationActivity) logIn("main@example.nl");
-        main.getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader classLoader, String className) {
-                try {
-                    return super.instantiate(classLoader, className);
-                } catch (Fragment.InstantiationException absent) {
-                    return new AbsentTab();
-                }
-            }
-        });
         shadowOf(main).clickMenuItem(R.id.program);
         waitUntil(() -> row(main, "VV Oranje 1 - SV Blauw 1") != null);
         row(main, "VV Oranje 1 - SV Blauw 1").performClick();
