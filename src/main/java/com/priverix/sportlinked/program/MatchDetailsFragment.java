@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.priverix.sportlinked.R;
+import com.priverix.sportlinked.matchform.MatchEventsFragment;
 import com.priverix.sportlinked.networking.HttpApiCallerFactory;
 import com.priverix.sportlinked.program.logic.ProgramItemMatch;
 import com.priverix.sportlinked.program.viewmodel.ProgramItemMatchViewModel;
@@ -102,11 +103,8 @@ public class MatchDetailsFragment extends RefreshFragment implements DetailFragm
     }
 
     private BaseFragment createTab(int position) {
-        String name = position == TAB_MATCH ? "com.priverix.sportlinked.program.MatchDetailsMatchFragment"
-                : position == TAB_PRESENCE ? "com.priverix.sportlinked.program.MatchDetailsPresenceFragment"
-                : "com.priverix.sportlinked.program.MatchDetailsCarsFragment";
-        BaseFragment fragment = (BaseFragment) getChildFragmentManager().getFragmentFactory()
-                .instantiate(requireContext().getClassLoader(), name);
+        BaseFragment fragment = position == TAB_MATCH ? MatchDetailsMatchFragment.newInstance()
+                : position == TAB_PRESENCE ? new MatchDetailsPresenceFragment() : new MatchDetailsCarsFragment();
         fragment.setArguments(new Bundle(getArguments()));
         return fragment;
     }
@@ -150,8 +148,7 @@ public class MatchDetailsFragment extends RefreshFragment implements DetailFragm
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() != R.id.match_form)
             return super.onOptionsItemSelected(item);
-        Fragment fragment = getChildFragmentManager().getFragmentFactory()
-                .instantiate(requireContext().getClassLoader(), "com.priverix.sportlinked.matchform.MatchEventsFragment");
+        Fragment fragment = new MatchEventsFragment();
         fragment.setArguments(new Bundle(getArguments()));
         openFragment(fragment);
         return true;

@@ -97,6 +97,7 @@ public class ResultDetailsTest extends AppTestCase {
         assertTrue(screen, screen.contains("Kees de Boer is the man of the match"));
         assertTrue(screen, screen.contains("BASE PLAYERS|1  Bram Visser|4  Daan Smit|C|") && screen.contains("SUBSTITUTES|14  Luuk Bakker|")
                 && screen.contains("STAFF|Henk Visser|Trainer|") && screen.contains("10  Ruben Groen|Goal 47'"));
+        assertTrue(screen, screen.contains("Officials|Piet Scheidsma|") && screen.contains("|scheidsrechter|") && !screen.contains("assistent"));
         assertEquals(2, photoCells(details)); // the add tile and the photo
         screenshot(main, "result_details");
 

@@ -45,8 +45,14 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         ActionBar actionBar = getActivity() instanceof AppCompatActivity ? ((AppCompatActivity) getActivity()).getSupportActionBar() : null;
-        if (actionBar != null && getTitle() != 0)
+        // a part of another screen (a tab) leaves the title to that screen
+        if (actionBar != null && getTitle() != 0 && getParentFragment() == null)
             actionBar.setTitle(getTitle());
+    }
+
+    /** The screen's view; null before it is made and after it is gone. */
+    public View getRoot() {
+        return getView();
     }
 
     public View findViewById(int id) {
