@@ -83,6 +83,8 @@ public final class BackendStub {
     private final Map<String, JsonObject> matchResults = new HashMap<>();   // PublicMatchId -> {"Details", "Photos", "GoalScorers", "Pwf", ...}
     private final Map<String, byte[]> uploads = new HashMap<>();            // BUCKET/HASH -> image sent to the stub
     private final JsonObject blackOutConfig;
+    private final JsonObject videoChannels;                                 // "match"/"person"/"pool" -> id -> channels
+    private final Map<String, String> annotationTokens = new HashMap<>();  // video annotation token -> PublicMatchId
     private final List<JsonObject> requests = new ArrayList<>();
     private final HttpServer server;
     private final ExecutorService executor;
@@ -124,9 +126,10 @@ public final class BackendStub {
             array(r, "Complaints").add(call.body());
             return ok(call.body());
         }));
-        routes.put("GET /api/entity/match/videochannels", call -> matchResult(call, "VideoChannels",
-                r -> ok(named("VideoChannelList", array(r, "VideoChannels")))));
-        routes.put("GET /api/entity/match/videoannotationtoken", call -> matchResult(call, "Token", r -> ok(named("Token", new JsonPrimitive(UUID.randomUUID().toString())))));
+        routes.put("GET /api/entity/match/videochannels", call -> videoChannels(call, "match", "publicMatchId"));
+        routes.put("GET /api/entity/person/videochannels", call -> videoChannels(call, "person", "personId"));
+        routes.put("GET /api/entity/pool/videochannels", call -> videoChannels(call, "pool", "poolId"));
+        routes.put("GET /api/entity/match/videoannotationtoken", this::videoAnnotationToken);
         routes.put("GET /api/entity/matchform", call -> matchForm(call, "Info"));
         routes.put("GET /api/entity/matchform/matchevents", call -> matchForm(call, "MatchEventsForm"));
         routes.put("GET /api/entity/match/facility", call -> matchPart(call, "Facility"));
@@ -142,6 +145,7 @@ public final class BackendStub {
         }
         root.getAsJsonObject("persons").entrySet().forEach(e -> persons.put(e.getKey(), e.getValue().getAsJsonObject()));
         blackOutConfig = root.getAsJsonObject("blackOutConfig");
+        videoChannels = root.getAsJsonObject("videoChannels");
         root.getAsJsonObject("clubs").entrySet().forEach(e -> clubs.put(e.getKey(), e.getValue().getAsJsonObject()));
         root.getAsJsonObject("teams").entrySet().forEach(e -> teams.put(e.getKey(), e.getValue().getAsJsonObject()));
         root.getAsJsonObject("matchResults").entrySet().forEach(e -> matchResults.put(e.getKey(), e.getValue().getAsJsonObject()));
@@ -204,6 +208,11 @@ public final class BackendStub {
     public synchronized JsonObject matchResult(String publicMatchId) {
         JsonObject result = matchResults.get(publicMatchId);
         return result == null ? new JsonObject() : result.deepCopy();
+    }
+
+    /** The match for which a video annotation token was issued; null for a token never issued. */
+    public synchronized String annotatedMatch(String token) {
+        return annotationTokens.get(token);
     }
 
     /** Snapshot of a stored presence list, key "<PublicMatchId>/<PublicTeamId>" as in seed.json "presenceLists". */
@@ -684,6 +693,22 @@ public final class BackendStub {
                 : what.equals("GoalsAssignment") ? details.get("IsHomeGoalsAssignmentAuthorized").getAsBoolean() || details.get("IsAwayGoalsAssignmentAuthorized").getAsBoolean()
                 : !what.startsWith("Is") || details.get(what).getAsBoolean();
         return allowed ? handler.handle(result) : error(403, "NOT_AUTHORIZED", "Not allowed for this match: " + what);
+    }
+
+    /** The video channels of one match, person or pool (kind), by the id in the query parameter idParam; none when it has none. */
+    private Reply videoChannels(Call call, String kind, String idParam) {
+        if (bearerAccount(call) == null) return invalidToken();
+        JsonElement channels = videoChannels.getAsJsonObject(kind).get(Objects.toString(call.q(idParam)));
+        return ok(named("VideoChannelList", channels == null ? new JsonArray() : channels));
+    }
+
+    /** A new token with which the video partner's recorder annotates one match. */
+    private Reply videoAnnotationToken(Call call) {
+        if (bearerAccount(call) == null) return invalidToken();
+        if (call.q("publicMatchId") == null) return error(400, "INVALID_REQUEST", "publicMatchId is required");
+        String token = UUID.randomUUID().toString();
+        annotationTokens.put(token, call.q("publicMatchId"));
+        return ok(named("Token", new JsonPrimitive(token)));
     }
 
     /** Stores the sent photo (Base64 "Data") in the binary store's "matchphoto" bucket and lists it with the match's photos. */

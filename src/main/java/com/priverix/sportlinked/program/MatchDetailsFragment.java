@@ -34,14 +34,15 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The details of one match of a person's program: the match's header and its tabs (match,
- * presence, cars), each shown as a part of this screen with this screen's arguments. Its menu
+ * presence, cars, video), each shown as a part of this screen with this screen's arguments. Its menu
  * opens the match form for a team manager of either side.
  */
 public class MatchDetailsFragment extends RefreshFragment implements DetailFragment {
     public static final int TAB_MATCH = 0;
     public static final int TAB_PRESENCE = 1;
     public static final int TAB_CARS = 2;
-    private static final int[] TAB_VIEWS = {R.id.tab_match, R.id.tab_presence, R.id.tab_cars};
+    public static final int TAB_VIDEO = 3;
+    private static final int[] TAB_VIEWS = {R.id.tab_match, R.id.tab_presence, R.id.tab_cars, R.id.tab_video};
 
     private ProgramItemMatch match;
     private UserChildPerspective perspective;
@@ -54,6 +55,7 @@ public class MatchDetailsFragment extends RefreshFragment implements DetailFragm
         args.putAll(ArgsUtil.asBundle(perspective, UserChildPerspective.class));
         args.putBoolean("isHome", isHome);
         args.putInt("tab", tab);
+        args.putString("publicMatchId", match.match.publicMatchId);
         MatchDetailsFragment fragment = new MatchDetailsFragment();
         fragment.setArguments(args);
         return fragment;
@@ -104,7 +106,8 @@ public class MatchDetailsFragment extends RefreshFragment implements DetailFragm
 
     private BaseFragment createTab(int position) {
         BaseFragment fragment = position == TAB_MATCH ? MatchDetailsMatchFragment.newInstance()
-                : position == TAB_PRESENCE ? new MatchDetailsPresenceFragment() : new MatchDetailsCarsFragment();
+                : position == TAB_PRESENCE ? new MatchDetailsPresenceFragment()
+                : position == TAB_CARS ? new MatchDetailsCarsFragment() : new MatchDetailsVideoFragment();
         fragment.setArguments(new Bundle(getArguments()));
         return fragment;
     }

@@ -3,24 +3,28 @@ package com.priverix.sportlinked.video;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.priverix.sportlinked.R;
-import com.priverix.sportlinked.util.fragments.RefreshFragment;
+import com.priverix.sportlinked.networking.TokenUtil;
+import com.priverix.sportlinked.util.fragments.RefreshableSubFragment;
 import com.priverix.sportlinked.util.ui.AdapterSection;
 import com.priverix.sportlinked.util.ui.AdvancedRecyclerViewAdapter;
 import com.priverix.sportlinked.video.logic.VideoChannel;
 import com.priverix.sportlinked.video.viewholder.VideoViewHolder;
 import com.priverix.sportlinked.video.viewmodel.VideoChannelViewModel;
+import com.priverix.sportlinked.vidicrowd.VidicrowdUtil;
 
 import java.util.List;
 
 /**
  * A screen (or part of one) that lists video channels in its list: side by side as compact rows
  * when horizontal, else one under the other at full width. The subclass loads them and calls
- * updateUI.
+ * updateUI. A tap plays the channel in the video partner's player with the user's token.
  */
-public abstract class BaseVideoFragment extends RefreshFragment {
+public abstract class BaseVideoFragment extends RefreshableSubFragment {
     private final ChannelAdapter adapter = new ChannelAdapter();
 
     public abstract List<AdapterSection<VideoChannel>> getVideoChannelSections();
@@ -30,10 +34,16 @@ public abstract class BaseVideoFragment extends RefreshFragment {
     }
 
     @Override
+    public int getRootLayout() {
+        return R.layout.fragment_list_swipe;
+    }
+
+    @Override
     public int getTitle() {
         return R.string.video;
     }
 
+    @Override
     public void initUI() {
         RecyclerView list = (RecyclerView) findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(getContext(), isHorizontal() ? RecyclerView.HORIZONTAL : RecyclerView.VERTICAL, false));
@@ -41,14 +51,18 @@ public abstract class BaseVideoFragment extends RefreshFragment {
     }
 
     @Override
-    public void initUIAfterRefresh() {
-        initUI();
-    }
-
-    @Override
     public void updateUI() {
         if (isAdded())
             adapter.setSections(getVideoChannelSections());
+    }
+
+    private void play(VideoChannel channel) {
+        try {
+            String url = channel.getVideoURL(TokenUtil.getToken(requireContext()).accessToken, requireContext());
+            VidicrowdUtil.playVideo(this, requireArguments().getString("publicMatchId"), new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (TokenUtil.NoValidTokenException signedOut) {
+            // no player without a signed-in user
+        }
     }
 
     private class ChannelAdapter extends AdvancedRecyclerViewAdapter<VideoViewHolder, VideoChannel> {
@@ -64,6 +78,7 @@ public abstract class BaseVideoFragment extends RefreshFragment {
         @Override
         public void onBindContentViewHolder(VideoViewHolder holder, VideoChannel channel) {
             holder.fillWith(new VideoChannelViewModel(channel, requireContext()));
+            holder.itemView.setOnClickListener(v -> play(channel));
         }
     }
 }

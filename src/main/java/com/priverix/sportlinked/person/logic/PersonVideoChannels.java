@@ -1,0 +1,13 @@
+package com.priverix.sportlinked.person.logic;
+
+import com.google.gson.annotations.SerializedName;
+import com.priverix.sportlinked.video.logic.VideoChannel;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** The video channels of a person. */
+public class PersonVideoChannels implements Serializable {
+    @SerializedName("VideoChannelList")
+    public List<VideoChannel> videoChannelList;
+}
