@@ -78,6 +78,8 @@ public final class BackendStub {
     private final Map<String, JsonObject> matchForms = new HashMap<>();     // PublicMatchId -> {"Info", "MatchEventsForm"}
     private final Map<String, JsonObject> presenceLists = new HashMap<>();  // "<PublicMatchId>/<PublicTeamId>" -> presence list
     private final Map<String, JsonObject> matches = new HashMap<>();        // PublicMatchId -> details
+    private final List<JsonObject> facilities = new ArrayList<>();          // searchable for favorites
+    private final List<JsonObject> clubTournaments = new ArrayList<>();     // searchable for favorites
     private final Path binaries;                                            // BUCKET/HASH -> image file
     private final JsonObject blackOutConfig;
     private final List<JsonObject> requests = new ArrayList<>();
@@ -118,6 +120,13 @@ public final class BackendStub {
         routes.put("GET /api/entity/match/info", call -> matchPart(call, "Info"));
         routes.put("GET /api/entity/official/cancelreasons", call -> matchPart(call, "CancelReasons"));
         routes.put("POST /api/entity/match/officialstatus", this::officialStatus);
+        routes.put("GET /api/entity/user/favorites", this::getFavorites);
+        routes.put("PUT /api/entity/user/favorites", this::putFavorites);
+        routes.put("GET /api/entity/favorites/search", this::searchFavorites);
+        routes.put("GET /api/entity/club/contactdata", call -> clubPart(call, club -> club.has("ContactData") ? club.get("ContactData") : null));
+        routes.put("GET /api/entity/club/sports", call -> clubPart(call, club -> named("ClubSportList", array(club, "sports"))));
+        routes.put("GET /api/entity/team/poolassignments", this::teamPools);
+        routes.put("GET /api/entity/person/program", this::personProgram);
 
         JsonObject root = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
         for (JsonElement a : root.getAsJsonArray("accounts")) {
@@ -131,6 +140,8 @@ public final class BackendStub {
         root.getAsJsonObject("matchForms").entrySet().forEach(e -> matchForms.put(e.getKey(), e.getValue().getAsJsonObject()));
         root.getAsJsonObject("presenceLists").entrySet().forEach(e -> presenceLists.put(e.getKey(), e.getValue().getAsJsonObject()));
         root.getAsJsonObject("matches").entrySet().forEach(e -> matches.put(e.getKey(), e.getValue().getAsJsonObject()));
+        root.getAsJsonArray("facilities").forEach(e -> facilities.add(e.getAsJsonObject()));
+        root.getAsJsonArray("clubTournaments").forEach(e -> clubTournaments.add(e.getAsJsonObject()));
         binaries = seed.toAbsolutePath().getParent().resolve("binaries").normalize();
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -181,6 +192,12 @@ public final class BackendStub {
     public synchronized JsonObject person(String personKey) {
         JsonObject person = persons.get(personKey);
         return person == null ? new JsonObject() : person.deepCopy();
+    }
+
+    /** Snapshot (a deep copy) of an account's stored favorites, by e-mail; empty when none. */
+    public synchronized JsonObject favorites(String email) {
+        JsonObject account = accounts.get(key(email));
+        return account == null || !account.has("favorites") ? new JsonObject() : account.getAsJsonObject("favorites").deepCopy();
     }
 
     /** Snapshot of a stored presence list, key "<PublicMatchId>/<PublicTeamId>" as in seed.json "presenceLists". */
@@ -453,6 +470,97 @@ public final class BackendStub {
         if (club != null && club.has("ClubColors")) o.add("ClubColors", club.get("ClubColors"));
         o.entrySet().forEach(entry -> withClubColors(entry.getValue()));
         return o;
+    }
+
+    /** A part of a stored club (null when it has none: 404), by the clubId queried. */
+    private Reply clubPart(Call call, java.util.function.Function<JsonObject, JsonElement> part) {
+        if (bearerAccount(call) == null) return invalidToken();
+        JsonObject club = clubs.get(Objects.toString(call.q("clubId")));
+        JsonElement answer = club == null ? null : part.apply(club);
+        return answer == null ? error(404, "NOT_FOUND", "No such club or club data") : ok(answer);
+    }
+
+    /** The pools of the publicTeamId queried. */
+    private Reply teamPools(Call call) {
+        if (bearerAccount(call) == null) return invalidToken();
+        JsonObject team = teams.get(Objects.toString(call.q("publicTeamId")));
+        return team == null ? error(404, "NOT_FOUND", "No such team") : ok(named("PoolList", array(team, "pools")));
+    }
+
+    /** A person's stored results and program ("personProgram"); a person without one has none. */
+    private Reply personProgram(Call call) {
+        if (bearerAccount(call) == null) return invalidToken();
+        JsonObject person = persons.get(Objects.toString(call.q("personId")));
+        return ok(person != null && person.has("personProgram") ? person.get("personProgram") : new JsonObject());
+    }
+
+    // ---- favorites ----
+
+    private static final String[] FAVORITE_LISTS = {"TeamList", "PersonList", "ClubList", "FacilityList", "ClubTournamentList"};
+
+    /** The account's stored favorites; none stored answers empty lists. */
+    private Reply getFavorites(Call call) {
+        JsonObject account = bearerAccount(call);
+        if (account == null) return invalidToken();
+        JsonObject favorites = account.has("favorites") ? account.getAsJsonObject("favorites") : new JsonObject();
+        for (String list : FAVORITE_LISTS) array(favorites, list);
+        return ok(favorites);
+    }
+
+    /** Replaces the account's favorites with the sent lists, order (SortOrder) included. */
+    private Reply putFavorites(Call call) {
+        JsonObject account = bearerAccount(call);
+        if (account == null) return invalidToken();
+        JsonObject favorites = new JsonObject();
+        for (String list : FAVORITE_LISTS) {
+            JsonElement sent = call.body().get(list);
+            favorites.add(list, sent != null && sent.isJsonArray() ? sent.deepCopy() : new JsonArray());
+        }
+        account.add("favorites", favorites);
+        return ok(favorites);
+    }
+
+    /** The seeded teams, persons, clubs, facilities and tournaments whose name has the query (any case), of the type queried or all. */
+    private Reply searchFavorites(Call call) {
+        if (bearerAccount(call) == null) return invalidToken();
+        String query = Objects.toString(call.q("query"), "").toLowerCase(Locale.ROOT), type = call.q("type");
+        Map<String, JsonObject> people = new HashMap<>();
+        persons.forEach((id, p) -> { if (p.has("Person")) people.put(id, p.getAsJsonObject("Person")); });
+        JsonObject found = new JsonObject();
+        found.add("TeamList", found(type, "TEAM", query, withIds(teams, "PublicTeamId"), "PublicTeamId", "TeamName", "Club"));
+        found.add("PersonList", found(type, "PERSON", query, withIds(people, "PersonId"), "PersonId", "FirstName", "Infix", "LastName"));
+        found.add("ClubList", found(type, "CLUB", query, withIds(clubs, "ClubId"), "ClubId", "ClubName"));
+        found.add("FacilityList", found(type, "FACILITY", query, facilities, "FacilityName", "Address", "ZipCode", "City", "NavigationQuery"));
+        found.add("ClubTournamentList", found(type, "CLUB_TOURNAMENT", query, clubTournaments, "ClubTournamentId", "Name", "Club", "Location", "Timestamp"));
+        return ok(found);
+    }
+
+    /** Copies (of the fields) of the entries whose *Name fields have the query; none when another type than kind is asked for. */
+    private static JsonArray found(String type, String kind, String query, List<JsonObject> entries, String... fields) {
+        JsonArray list = new JsonArray();
+        if (type != null && !type.equals(kind)) return list;
+        for (JsonObject e : entries) {
+            JsonObject o = new JsonObject();
+            StringBuilder name = new StringBuilder();
+            for (String field : fields) {
+                if (!e.has(field)) continue;
+                o.add(field, e.get(field).deepCopy());
+                if (field.endsWith("Name") && e.get(field).isJsonPrimitive()) name.append(e.get(field).getAsString()).append(' ');
+            }
+            if (name.toString().toLowerCase(Locale.ROOT).contains(query)) list.add(o);
+        }
+        return list;
+    }
+
+    /** The entries of a map by id, each with its id under idName, by id. */
+    private static List<JsonObject> withIds(Map<String, JsonObject> map, String idName) {
+        List<JsonObject> list = new ArrayList<>();
+        new java.util.TreeMap<>(map).forEach((id, e) -> {
+            JsonObject o = e.deepCopy();
+            o.addProperty(idName, id);
+            list.add(o);
+        });
+        return list;
     }
 
     // ---- matches ----

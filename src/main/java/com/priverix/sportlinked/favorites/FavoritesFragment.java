@@ -121,7 +121,7 @@ public class FavoritesFragment extends RefreshFragment implements ScrollFragment
 
     @Override
     public RecyclerView getScrollRecyclerView() {
-        return findViewById(R.id.list);
+        return (RecyclerView) findViewById(R.id.list);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class FavoritesFragment extends RefreshFragment implements ScrollFragment
 
         // Unlinked adapter, the favorites can be any type
         FavoritesAdapter fa = new FavoritesAdapter();
-        RecyclerView rv = findViewById(R.id.list);
+        RecyclerView rv = (RecyclerView) findViewById(R.id.list);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv.setAdapter(fa);
         ReorderItemTouchHelperCallback itemTouchCallback = new ReorderItemTouchHelperCallback(fa, findViewById(R.id.swipeContainer), ViewHolder.class);

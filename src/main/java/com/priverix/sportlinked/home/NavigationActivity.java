@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.priverix.sportlinked.R;
 import com.priverix.sportlinked.ad.AdvertisingContext;
+import com.priverix.sportlinked.favorites.FavoritesFragment;
 import com.priverix.sportlinked.networking.ErrorDialogUtil;
 import com.priverix.sportlinked.officialportal.OfficialBlackOutListFragment;
 import com.priverix.sportlinked.person.MyTransfersFragment;
@@ -119,6 +120,13 @@ public class NavigationActivity extends BaseActivity {
                         error -> openFragment(UserProgramResultsFragment.newInstance(false)));
     }
 
+    /** The favorites, as a root screen with (empty) arguments that it passes on to the screens it opens. */
+    private void openFavorites() {
+        Fragment favorites = new FavoritesFragment();
+        favorites.setArguments(new Bundle());
+        openFragment(favorites);
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.navigation, menu);
@@ -132,6 +140,8 @@ public class NavigationActivity extends BaseActivity {
             forceOnBackPressed();
         else if (id == R.id.program)
             openProgram();
+        else if (id == R.id.my_favorites)
+            openFavorites();
         else if (id == R.id.my_transfers)
             openFragment(new MyTransfersFragment());
         else if (id == R.id.my_children)

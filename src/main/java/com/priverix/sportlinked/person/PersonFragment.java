@@ -1,16 +1,22 @@
 package com.priverix.sportlinked.person;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.priverix.sportlinked.R;
 import com.priverix.sportlinked.person.logic.Person;
 import com.priverix.sportlinked.util.ArgsUtil;
+import com.priverix.sportlinked.util.fragments.BaseFragment;
 import com.priverix.sportlinked.util.fragments.BaseToolbarFragment;
 import com.priverix.sportlinked.util.fragments.DetailFragment;
 
-/** A person's page (the Person argument): the person's name. */
+/** A person's page (the Person argument): the person's name and the tab of the person's program. */
 public class PersonFragment extends BaseToolbarFragment implements DetailFragment {
+    private static final int[] TAB_VIEWS = {R.id.tab_program};
+
     private Person person;
 
     @Override
@@ -31,5 +37,27 @@ public class PersonFragment extends BaseToolbarFragment implements DetailFragmen
     @Override
     public void initUIAfterToolbar() {
         ((TextView) findViewById(R.id.person_name)).setText(person.getFullName());
+        for (int i = 0; i < TAB_VIEWS.length; i++) {
+            final int position = i;
+            TextView tabView = (TextView) findViewById(TAB_VIEWS[i]);
+            tabView.setText(createTab(i).getTitle());
+            tabView.setOnClickListener(v -> showTab(position));
+        }
+        if (getChildFragmentManager().findFragmentById(R.id.tab_content) == null)
+            showTab(0);
+    }
+
+    private BaseFragment createTab(int position) {
+        return PersonProgramFragment.newInstance(person.personId);
+    }
+
+    private void showTab(int position) {
+        for (int i = 0; i < TAB_VIEWS.length; i++) {
+            TextView tabView = (TextView) findViewById(TAB_VIEWS[i]);
+            tabView.setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
+            tabView.setBackgroundColor(ContextCompat.getColor(requireContext(), i == position ? R.color.colorPrimary : R.color.section_header_background));
+            tabView.setTextColor(ContextCompat.getColor(requireContext(), i == position ? R.color.text_light : R.color.text_dark));
+        }
+        getChildFragmentManager().beginTransaction().replace(R.id.tab_content, createTab(position)).commit();
     }
 }

@@ -145,7 +145,7 @@ class PersonProgramFragment : RefreshableSubFragment(), ScrollFragment {
     }
 
     inner class PersonProgramAdapter
-        : AdvancedRecyclerViewAdapter(false) {
+        : AdvancedRecyclerViewAdapter<RecyclerView.ViewHolder, Any>(false) {
         // These values must match the branches in onCreateCustomContentViewHolder. Other types
         // fall back to the base adapter.
         private val programItemViewType = 0
@@ -171,7 +171,7 @@ class PersonProgramFragment : RefreshableSubFragment(), ScrollFragment {
             }
         }
 
-        override fun onCreateContentViewHolder(parent: ViewGroup): ViewHolder? {
+        override fun onCreateContentViewHolder(parent: ViewGroup): ViewHolder<*>? {
             // Content view holders are created in onCreateCustomContentViewHolder
             return null
         }
@@ -195,7 +195,7 @@ class PersonProgramFragment : RefreshableSubFragment(), ScrollFragment {
         }
 
         override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder?, element: Any?) {
-            bindItem(holder as ViewHolder, element as PersonProgramBaseHolderModel)
+            bindItem(holder as ViewHolder<*>, element as PersonProgramBaseHolderModel)
         }
 
         override fun getItemId(element: Any?): Long {
@@ -213,7 +213,7 @@ class PersonProgramFragment : RefreshableSubFragment(), ScrollFragment {
 
         fun updateSections(resultPersonProgram: PersonProgram) {
             try {
-                val sections: MutableList<AdapterSection> = ArrayList()
+                val sections: MutableList<AdapterSection<*>> = ArrayList()
 
                 val list = ArrayList<MatchResult>()
                 list.addAll(resultPersonProgram.personMatchResultsList)
@@ -311,7 +311,7 @@ class PersonProgramFragment : RefreshableSubFragment(), ScrollFragment {
         }
 
         private fun bindItem(
-            viewHolder: ViewHolder,
+            viewHolder: ViewHolder<*>,
             item: PersonProgramBaseHolderModel
         ) {
             // A PersonProgramModel whose item is not a ProgramItemMatch is left unbound.

@@ -39,6 +39,10 @@ abstract class ProgramItem : Serializable, Comparable<ProgramItem> {
     }
 
     companion object {
+        /** As groupPerDayHasProgramItem. */
+        @JvmStatic
+        fun groupPerDay(elements: List<HasProgramItem>): List<List<HasProgramItem>> = groupPerDayHasProgramItem(elements)
+
         /**
          * Groups the elements per day of their items, days in ascending order. An item that ends
          * on a later day than it starts gets a group of its own span, after the single day of its

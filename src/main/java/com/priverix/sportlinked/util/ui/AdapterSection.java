@@ -12,6 +12,8 @@ public class AdapterSection<T> {
     @Nullable
     public final String title;
     public final List<T> items;
+    /** Whether the title shows when the section has no items. */
+    public final boolean showWhenEmpty;
     /** Whether the section ends with a row to add an item. */
     public final boolean hasAddRow;
 
@@ -20,12 +22,17 @@ public class AdapterSection<T> {
     }
 
     public AdapterSection(@Nullable String title, List<? extends T> items) {
-        this(title, items, false);
+        this(title, items, true);
     }
 
-    public AdapterSection(@Nullable String title, List<? extends T> items, boolean hasAddRow) {
+    public AdapterSection(@Nullable String title, List<? extends T> items, boolean showWhenEmpty) {
+        this(title, items, showWhenEmpty, false);
+    }
+
+    public AdapterSection(@Nullable String title, List<? extends T> items, boolean showWhenEmpty, boolean hasAddRow) {
         this.title = title;
         this.items = Collections.unmodifiableList(items);
+        this.showWhenEmpty = showWhenEmpty;
         this.hasAddRow = hasAddRow;
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.priverix.sportlinked.R;
 import com.priverix.sportlinked.ad.model.AdCellModel;
 import com.priverix.sportlinked.ad.viewholder.AdViewHolder;
+import com.priverix.sportlinked.viewholder.AddViewHolder;
 import com.priverix.sportlinked.viewholder.HeaderViewHolder;
 import com.priverix.sportlinked.viewholder.NoResultsViewHolder;
 
@@ -22,7 +23,7 @@ import java.util.List;
  * each section a row with its title (when it has one) followed by a content row for each item.
  * Once sections are set and all are empty, a no-results row shows instead. Ad rows go in at the
  * positions of the ad cells set after the sections. Content rows may be of several view types
- * (getContentItemViewType).
+ * (getContentItemViewType). A section may end with a row to add an item.
  */
 public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHolder, T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected static final int TYPE_HEADER = 1;
@@ -30,6 +31,7 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
     protected static final int TYPE_NO_RESULTS = 3;
     protected static final int TYPE_CONTENT = 4;
     protected static final int TYPE_AD = 5;
+    protected static final int TYPE_ADD = 6;
     /** The view type of a content row is this plus its content view type. */
     private static final int CONTENT_VIEW_TYPES = 100;
     private static final int DEFAULT_CONTENT_VIEW_TYPE = -1;
@@ -59,6 +61,13 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
 
     public int getHeaderLayout() {
         return 0;
+    }
+
+    public int getAddLayout() {
+        return R.layout.row_add;
+    }
+
+    public void onBindAddViewHolder(AddViewHolder holder) {
     }
 
     public void onBindHeaderViewHolder(HeaderViewHolder holder) {
@@ -98,12 +107,16 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
             addRow(TYPE_HEADER, null);
         int start = rows.size();
         for (AdapterSection<? extends T> section : sections) {
-            if (section.title != null)
+            if (section.title != null && (section.showWhenEmpty || !section.items.isEmpty()))
                 addRow(TYPE_SECTION_HEADER, section.title);
-            for (T item : section.items)
-                addRow(TYPE_CONTENT, item);
+            // a content row reads its section's list when shown, so a list reordered in place
+            // (notifyItemMoved) shows its new order
+            for (int i = 0; i < section.items.size(); i++)
+                addRow(TYPE_CONTENT, new ItemRef(section.items, i));
+            if (section.hasAddRow)
+                addRow(TYPE_ADD, null);
         }
-        if (!rowTypes.subList(start, rowTypes.size()).contains(TYPE_CONTENT)) {
+        if (!rowTypes.subList(start, rowTypes.size()).contains(TYPE_CONTENT) && !rowTypes.contains(TYPE_ADD)) {
             rows.subList(start, rows.size()).clear();
             rowTypes.subList(start, rowTypes.size()).clear();
             addRow(TYPE_NO_RESULTS, null);
@@ -170,13 +183,13 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         int type = rowTypes.get(position);
-        return type == TYPE_CONTENT ? CONTENT_VIEW_TYPES + getContentItemViewType((T) rows.get(position)) : type;
+        return type == TYPE_CONTENT ? CONTENT_VIEW_TYPES + getContentItemViewType(item(position)) : type;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public long getItemId(int position) {
-        return rowTypes.get(position) == TYPE_CONTENT ? getItemId((T) rows.get(position)) : RecyclerView.NO_ID;
+        return rowTypes.get(position) == TYPE_CONTENT ? getItemId(item(position)) : RecyclerView.NO_ID;
     }
 
     private static View inflate(ViewGroup parent, int layout) {
@@ -196,6 +209,8 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
                 return new NoResultsViewHolder(inflate(parent, getNoResultsLayout()));
             case TYPE_AD:
                 return new AdRowViewHolder(new AdViewHolder(parent));
+            case TYPE_ADD:
+                return new AddViewHolder(inflate(parent, getAddLayout()));
             case CONTENT_VIEW_TYPES + DEFAULT_CONTENT_VIEW_TYPE:
                 return onCreateContentViewHolder(parent);
             default:
@@ -219,8 +234,27 @@ public abstract class AdvancedRecyclerViewAdapter<VH extends RecyclerView.ViewHo
             case TYPE_AD:
                 ((AdRowViewHolder) holder).ad.fillWith(((AdCellModel) rows.get(position)).getAd());
                 break;
+            case TYPE_ADD:
+                onBindAddViewHolder((AddViewHolder) holder);
+                break;
             default:
-                onBindContentViewHolder((VH) holder, (T) rows.get(position));
+                onBindContentViewHolder((VH) holder, item(position));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private T item(int position) {
+        ItemRef ref = (ItemRef) rows.get(position);
+        return (T) ref.list.get(ref.index);
+    }
+
+    private static class ItemRef {
+        final List<?> list;
+        final int index;
+
+        ItemRef(List<?> list, int index) {
+            this.list = list;
+            this.index = index;
         }
     }
 

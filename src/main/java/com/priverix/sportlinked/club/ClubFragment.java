@@ -1,0 +1,70 @@
+package com.priverix.sportlinked.club;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.priverix.sportlinked.R;
+import com.priverix.sportlinked.club.logic.Club;
+import com.priverix.sportlinked.util.ArgsUtil;
+import com.priverix.sportlinked.util.fragments.BaseFragment;
+import com.priverix.sportlinked.util.fragments.BaseToolbarFragment;
+import com.priverix.sportlinked.util.fragments.DetailFragment;
+
+/**
+ * A club's page (the Club argument): its name and its tabs (contact, location, sports), each shown
+ * as a part of this screen with this screen's arguments.
+ */
+public class ClubFragment extends BaseToolbarFragment implements DetailFragment {
+    private static final int[] TAB_VIEWS = {R.id.tab_contact, R.id.tab_location, R.id.tab_sports};
+    private static final int[] TAB_TITLES = {R.string.club_contact, R.string.location, R.string.sports};
+
+    private Club club;
+
+    @Override
+    public void setArguments(Bundle args, boolean isPersistentArgs) {
+        club = ArgsUtil.fromArgs(args, Club.class);
+    }
+
+    @Override
+    public int getRootLayout() {
+        return R.layout.fragment_club;
+    }
+
+    @Override
+    public int getTitle() {
+        return R.string.club;
+    }
+
+    @Override
+    public void initUIAfterToolbar() {
+        ((TextView) findViewById(R.id.club_title)).setText(club.clubName);
+        for (int i = 0; i < TAB_VIEWS.length; i++) {
+            final int position = i;
+            TextView tabView = (TextView) findViewById(TAB_VIEWS[i]);
+            tabView.setText(TAB_TITLES[i]);
+            tabView.setOnClickListener(v -> showTab(position));
+        }
+        if (getChildFragmentManager().findFragmentById(R.id.tab_content) == null)
+            showTab(0);
+    }
+
+    private BaseFragment createTab(int position) {
+        BaseFragment fragment = position == 0 ? new ClubContactFragment()
+                : position == 1 ? new ClubLocationFragment() : new ClubSportsFragment();
+        fragment.setArguments(new Bundle(getArguments()));
+        return fragment;
+    }
+
+    private void showTab(int position) {
+        for (int i = 0; i < TAB_VIEWS.length; i++) {
+            TextView tabView = (TextView) findViewById(TAB_VIEWS[i]);
+            tabView.setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
+            tabView.setBackgroundColor(ContextCompat.getColor(requireContext(), i == position ? R.color.colorPrimary : R.color.section_header_background));
+            tabView.setTextColor(ContextCompat.getColor(requireContext(), i == position ? R.color.text_light : R.color.text_dark));
+        }
+        getChildFragmentManager().beginTransaction().replace(R.id.tab_content, createTab(position)).commit();
+    }
+}
