@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -81,6 +82,8 @@ public final class BackendStub {
     private final List<JsonObject> facilities = new ArrayList<>();          // searchable for favorites
     private final List<JsonObject> clubTournaments = new ArrayList<>();     // searchable for favorites
     private final Path binaries;                                            // BUCKET/HASH -> image file
+    private final Map<String, JsonObject> matchResults = new HashMap<>();   // PublicMatchId -> {"Details", "Photos", "GoalScorers", "Pwf", ...}
+    private final Map<String, byte[]> uploads = new HashMap<>();            // BUCKET/HASH -> image sent to the stub
     private final JsonObject blackOutConfig;
     private final List<JsonObject> requests = new ArrayList<>();
     private final HttpServer server;
@@ -113,6 +116,19 @@ public final class BackendStub {
                 ? error(404, "NOT_FOUND", "No presence list for this match and team") : ok(presenceList(call))));
         routes.put("PUT /api/entity/match/presencelist", forPerson(this::putPresenceList));
         routes.put("GET /api/entity/team/sponsors", call -> sponsors(call, teams.get(Objects.toString(call.q("publicTeamId"))), "SponsorList"));
+        routes.put("GET /api/entity/match/resultdetails", call -> matchResult(call, "Details", r -> ok(r.get("Details"))));
+        routes.put("GET /api/entity/match/photos", call -> matchResult(call, "Photos", r -> ok(r.get("Photos"))));
+        routes.put("POST /api/entity/match/photos", call -> matchResult(call, "IsAllowedToUpload", r -> addMatchPhoto(call, r)));
+        routes.put("GET /api/entity/match/goalscorers", call -> matchResult(call, "GoalScorers", r -> ok(r.get("GoalScorers"))));
+        routes.put("PUT /api/entity/match/goalscorers", call -> matchResult(call, "GoalsAssignment", r -> putGoalScorers(call, r)));
+        routes.put("GET /api/entity/match/pwf", call -> matchResult(call, "IsPWFAuthorized", r -> ok(named("Pwf", r.get("Pwf")))));
+        routes.put("POST /api/entity/match/complaint", call -> matchResult(call, "IsComplaintAuthorized", r -> {
+            array(r, "Complaints").add(call.body());
+            return ok(call.body());
+        }));
+        routes.put("GET /api/entity/match/videochannels", call -> matchResult(call, "VideoChannels",
+                r -> ok(named("VideoChannelList", array(r, "VideoChannels")))));
+        routes.put("GET /api/entity/match/videoannotationtoken", call -> matchResult(call, "Token", r -> ok(named("Token", new JsonPrimitive(UUID.randomUUID().toString())))));
         routes.put("GET /api/entity/matchform", call -> matchForm(call, "Info"));
         routes.put("GET /api/entity/matchform/matchevents", call -> matchForm(call, "MatchEventsForm"));
         routes.put("GET /api/entity/match/facility", call -> matchPart(call, "Facility"));
@@ -137,6 +153,7 @@ public final class BackendStub {
         blackOutConfig = root.getAsJsonObject("blackOutConfig");
         root.getAsJsonObject("clubs").entrySet().forEach(e -> clubs.put(e.getKey(), e.getValue().getAsJsonObject()));
         root.getAsJsonObject("teams").entrySet().forEach(e -> teams.put(e.getKey(), e.getValue().getAsJsonObject()));
+        root.getAsJsonObject("matchResults").entrySet().forEach(e -> matchResults.put(e.getKey(), e.getValue().getAsJsonObject()));
         root.getAsJsonObject("matchForms").entrySet().forEach(e -> matchForms.put(e.getKey(), e.getValue().getAsJsonObject()));
         root.getAsJsonObject("presenceLists").entrySet().forEach(e -> presenceLists.put(e.getKey(), e.getValue().getAsJsonObject()));
         root.getAsJsonObject("matches").entrySet().forEach(e -> matches.put(e.getKey(), e.getValue().getAsJsonObject()));
@@ -200,6 +217,12 @@ public final class BackendStub {
         return account == null || !account.has("favorites") ? new JsonObject() : account.getAsJsonObject("favorites").deepCopy();
     }
 
+    /** Snapshot (a deep copy) of a stored match result, as in seed.json "matchResults"; empty when none. */
+    public synchronized JsonObject matchResult(String publicMatchId) {
+        JsonObject result = matchResults.get(publicMatchId);
+        return result == null ? new JsonObject() : result.deepCopy();
+    }
+
     /** Snapshot of a stored presence list, key "<PublicMatchId>/<PublicTeamId>" as in seed.json "presenceLists". */
     public synchronized JsonObject presenceList(String key) {
         return presenceLists.get(key).deepCopy();
@@ -209,8 +232,12 @@ public final class BackendStub {
 
     private void serve(HttpExchange exchange) throws IOException {
         Path binary = binaries.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-        if (exchange.getRequestMethod().equals("GET") && binary.startsWith(binaries) && Files.isRegularFile(binary)) {
-            byte[] image = Files.readAllBytes(binary);
+        byte[] upload;
+        synchronized (this) {
+            upload = uploads.get(exchange.getRequestURI().getPath().substring(1));
+        }
+        if (exchange.getRequestMethod().equals("GET") && (upload != null || binary.startsWith(binaries) && Files.isRegularFile(binary))) {
+            byte[] image = upload != null ? upload : Files.readAllBytes(binary);
             exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, image.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -743,6 +770,53 @@ public final class BackendStub {
         JsonObject account = bearerAccount(call);
         if (account == null) return invalidToken();
         return ok(account.has("homeContent") ? account.get("homeContent") : named("Notifications", new JsonObject()));
+    }
+
+    // ---- match results ----
+
+    private interface MatchResultHandler {
+        Reply handle(JsonObject matchResult);
+    }
+
+    /**
+     * Bearer account required (401), the match publicMatchId must be stored (404), and what the
+     * details authorise: an authorisation ("Is...", or "GoalsAssignment" for either side) that
+     * they don't give is 403.
+     */
+    private Reply matchResult(Call call, String what, MatchResultHandler handler) {
+        if (bearerAccount(call) == null) return invalidToken();
+        JsonObject result = matchResults.get(Objects.toString(call.q("publicMatchId")));
+        if (result == null) return error(404, "NOT_FOUND", "No such match result");
+        JsonObject details = result.getAsJsonObject("Details"), photos = result.getAsJsonObject("Photos");
+        boolean allowed = what.equals("IsAllowedToUpload") ? photos.get(what).getAsBoolean()
+                : what.equals("GoalsAssignment") ? details.get("IsHomeGoalsAssignmentAuthorized").getAsBoolean() || details.get("IsAwayGoalsAssignmentAuthorized").getAsBoolean()
+                : !what.startsWith("Is") || details.get(what).getAsBoolean();
+        return allowed ? handler.handle(result) : error(403, "NOT_AUTHORIZED", "Not allowed for this match: " + what);
+    }
+
+    /** Stores the sent photo (Base64 "Data") in the binary store's "matchphoto" bucket and lists it with the match's photos. */
+    private Reply addMatchPhoto(Call call, JsonObject result) {
+        byte[] data;
+        try {
+            data = Base64.getDecoder().decode(Objects.toString(call.str("Data"), ""));
+        } catch (IllegalArgumentException e) {
+            data = new byte[0];
+        }
+        if (data.length == 0) return error(400, "INVALID_REQUEST", "Data is not a Base64 image");
+        String hash = UUID.randomUUID().toString();
+        uploads.put("matchphoto/" + hash, data);
+        JsonObject image = named("Bucket", new JsonPrimitive("matchphoto"));
+        image.addProperty("Hash", hash);
+        array(result.getAsJsonObject("Photos"), "PhotoList").add(named("Image", image));
+        return ok(result.get("Photos"));
+    }
+
+    /** The sent goal scorers replace the stored ones. */
+    private Reply putGoalScorers(Call call, JsonObject result) {
+        JsonElement sent = call.body().get("GoalScorerList");
+        if (sent == null || !sent.isJsonArray()) return error(400, "INVALID_REQUEST", "GoalScorerList is missing");
+        result.getAsJsonObject("GoalScorers").add("GoalScorerList", sent.deepCopy());
+        return ok(result.get("GoalScorers"));
     }
 
     /** The stored presence list of the publicMatchId and publicTeamId queried, else null. */
