@@ -507,11 +507,11 @@ public final class BackendStub {
         return answer == null ? error(404, "NOT_FOUND", "No such club or club data") : ok(answer);
     }
 
-    /** The pools of the publicTeamId queried. */
+    /** The pools of the publicTeamId queried; a team without stored pools has none. */
     private Reply teamPools(Call call) {
         if (bearerAccount(call) == null) return invalidToken();
         JsonObject team = teams.get(Objects.toString(call.q("publicTeamId")));
-        return team == null ? error(404, "NOT_FOUND", "No such team") : ok(named("PoolList", array(team, "pools")));
+        return ok(named("PoolList", team == null ? new JsonArray() : array(team, "pools")));
     }
 
     /** A person's stored results and program ("personProgram"); a person without one has none. */

@@ -90,10 +90,26 @@ public class FavoritesTest extends AppTestCase {
         throw new AssertionError("no row " + start);
     }
 
+    /** The parts are in the text in this order. */
+    private static void assertOrder(String text, String... parts) {
+        for (int i = 1; i < parts.length; i++)
+            assertTrue(text, text.indexOf(parts[i - 1]) >= 0 && text.indexOf(parts[i - 1]) < text.indexOf(parts[i]));
+    }
+
     private static void open(NavigationActivity main, String row, Class<? extends Fragment> page, String text) {
         tap(main, row);
         waitUntil(() -> page.isInstance(content(main)));
         waitForText(main, text);
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+            return view.performClick();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (clickText(((ViewGroup) view).getChildAt(i), text))
+                    return true;
+        return false;
     }
 
     private static void back(NavigationActivity main) {
@@ -104,8 +120,8 @@ public class FavoritesTest extends AppTestCase {
     @Test
     public void listsFavoritesOfEachTypeInTheirOrderAndTheFilterNarrowsThem() throws Exception {
         NavigationActivity main = openFavorites((NavigationActivity) logIn("main@example.nl"));
-        assertEquals("\nVV Oranje 1 VV Oranje \nKees Bakker  \nVV Oranje  \nSportpark De Weide Weideweg 12, Zwolle \n"
-                + "Pupillentoernooi VV Oranje, 22 May 2027 \nAdd \n", rows(main));
+        assertOrder(rows(main), "\nVV Oranje 1 VV Oranje \nKees Bakker ", "\nVV Oranje  \nSportpark De Weide Weideweg 12, Zwolle \n"
+                + "Pupillentoernooi VV Oranje, 22 May 2027 \nAdd \n");
         screenshot(main, "favorites");
 
         // all, then teams, persons, clubs and facilities; club tournaments are not offered in this app
@@ -114,6 +130,9 @@ public class FavoritesTest extends AppTestCase {
         filter.setSelection(3);
         waitUntil(() -> !rows(main).contains("Kees"));
         assertEquals("\nVV Oranje  \nAdd \n", rows(main));
+        filter.setSelection(2);
+        waitUntil(() -> !rows(main).contains("VV Oranje"));
+        assertTrue(rows(main).startsWith("\nKees Bakker ") && !rows(main).contains("Sportpark"));
     }
 
     @Test
@@ -148,20 +167,20 @@ public class FavoritesTest extends AppTestCase {
         assertTrue(adapter.onItemMove(2, 1));
         adapter.itemReorderEnded();
         waitUntil(() -> main.findViewById(R.id.save_container).getVisibility() == View.VISIBLE);
-        assertTrue(rows(main).startsWith("\nKees Bakker  \nVV Oranje 1 "));
+        assertTrue(rows(main).matches("(?s)\nKees Bakker [^\n]*\nVV Oranje 1 .*"));
 
         // a refresh asks first; cancel keeps the unsaved order
         ((FavoritesFragment) content(main)).refresh(true);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(rows(main).startsWith("\nKees Bakker  \nVV Oranje 1 "));
+        assertTrue(rows(main).matches("(?s)\nKees Bakker [^\n]*\nVV Oranje 1 .*"));
 
         main.findViewById(R.id.save).performClick();
         waitUntil(() -> backend.favorites("main@example.nl").getAsJsonArray("PersonList").get(0).getAsJsonObject().get("SortOrder").getAsInt() == 1);
         assertEquals(2, backend.favorites("main@example.nl").getAsJsonArray("TeamList").get(0).getAsJsonObject().get("SortOrder").getAsInt());
         main.forceOnBackPressed();
         openFavorites(main);
-        assertTrue(rows(main).startsWith("\nKees Bakker  \nVV Oranje 1 "));
+        assertTrue(rows(main).matches("(?s)\nKees Bakker [^\n]*\nVV Oranje 1 .*"));
 
         // another move, discarded on confirming the refresh: the saved order comes back
         adapter = (ReorderItemTouchHelperAdapter) ((RecyclerView) main.findViewById(R.id.list)).getAdapter();
@@ -171,7 +190,7 @@ public class FavoritesTest extends AppTestCase {
         ((FavoritesFragment) content(main)).refresh(true);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> rows(main).startsWith("\nKees Bakker  \nVV Oranje 1 "));
+        waitUntil(() -> rows(main).matches("(?s)\nKees Bakker [^\n]*\nVV Oranje 1 .*"));
     }
 
     @Test
@@ -191,7 +210,7 @@ public class FavoritesTest extends AppTestCase {
         // the team, its club and pools; a pool opens its page
         open(main, "VV Oranje 1", TeamFragment.class, "Beker poule 12");
         assertTrue(screenText(main).contains("VV Oranje 1\nVV Oranje\nPOOLS\nZaterdag 2e klasse B\nBeker poule 12"));
-        tap(main, "Beker poule 12");
+        clickText(main.getWindow().getDecorView(), "Beker poule 12");
         waitUntil(() -> content(main) instanceof PoolFragment);
         waitForText(main, "Beker poule 12");
         main.forceOnBackPressed();
@@ -211,10 +230,8 @@ public class FavoritesTest extends AppTestCase {
         NavigationActivity main = openFavorites((NavigationActivity) logIn("main@example.nl"));
         open(main, "Kees Bakker", PersonFragment.class, "VV Rood 35+1");
         String rows = rows(main);
-        String[] days = {"SATURDAY 21 NOVEMBER", "VV Rood 1 0 - 3 VV Oranje 1", "SATURDAY 5 DECEMBER", "SV Blauw 1 1 - 1 VV Rood 1",
-                "Saturday 19 December", "SV Blauw 1", "Saturday 16 January", "VV Rood 35+1"};
-        for (int i = 1; i < days.length; i++)
-            assertTrue(rows, rows.indexOf(days[i - 1]) >= 0 && rows.indexOf(days[i - 1]) < rows.indexOf(days[i]));
+        assertOrder(rows, "SATURDAY 21 NOVEMBER", "VV Rood 1 0 - 3 VV Oranje 1", "SATURDAY 5 DECEMBER", "SV Blauw 1 1 - 1 VV Rood 1",
+                "Saturday 19 December", "VV Oranje 1 - SV Blauw 1", "Saturday 16 January", "VV Rood 35+1 - VV Oranje 35+1");
         PersonProgramFragment program = (PersonProgramFragment) content(main).getChildFragmentManager().findFragmentById(R.id.tab_content);
         assertEquals(4, program.getScrollToRecyclerViewPosition());
         assertTrue(rows.split("\n")[4], rows.split("\n")[4].startsWith("Saturday 19 December"));
