@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priverix.sportlinked.setup.Login;
+import com.priverix.sportlinked.util.DateUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendStub;
@@ -44,6 +46,8 @@ public abstract class AppTestCase {
     public void startBackend() throws IOException {
         backend = BackendStub.start();
         System.setProperty("sportlinked.localDevelopmentHost", backend.url());
+        // the app keeps the language a test chose (a static of the app); Robolectric resets only the default locale
+        DateUtil.setClientLocale(Locale.getDefault());
     }
 
     @After
