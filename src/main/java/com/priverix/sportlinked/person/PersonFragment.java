@@ -13,9 +13,9 @@ import com.priverix.sportlinked.util.fragments.BaseFragment;
 import com.priverix.sportlinked.util.fragments.BaseToolbarFragment;
 import com.priverix.sportlinked.util.fragments.DetailFragment;
 
-/** A person's page (the Person argument): the person's name and the tab of the person's program. */
+/** A person's page (the Person argument): the person's name and the tabs of the person's program and videos. */
 public class PersonFragment extends BaseToolbarFragment implements DetailFragment {
-    private static final int[] TAB_VIEWS = {R.id.tab_program};
+    private static final int[] TAB_VIEWS = {R.id.tab_program, R.id.tab_video};
 
     private Person person;
 
@@ -48,7 +48,11 @@ public class PersonFragment extends BaseToolbarFragment implements DetailFragmen
     }
 
     private BaseFragment createTab(int position) {
-        return PersonProgramFragment.newInstance(person.personId);
+        if (position == 0)
+            return PersonProgramFragment.newInstance(person.personId);
+        BaseFragment videos = new PersonVideoFragment();
+        videos.setArguments(new Bundle(getArguments()));
+        return videos;
     }
 
     private void showTab(int position) {

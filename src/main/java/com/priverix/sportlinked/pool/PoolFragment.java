@@ -9,7 +9,7 @@ import com.priverix.sportlinked.util.ArgsUtil;
 import com.priverix.sportlinked.util.fragments.BaseToolbarFragment;
 import com.priverix.sportlinked.util.fragments.DetailFragment;
 
-/** A pool's page (the Pool argument): the pool's name. */
+/** A pool's page (the Pool argument): the pool's name and its videos. */
 public class PoolFragment extends BaseToolbarFragment implements DetailFragment {
     private Pool pool;
 
@@ -31,5 +31,10 @@ public class PoolFragment extends BaseToolbarFragment implements DetailFragment 
     @Override
     public void initUIAfterToolbar() {
         ((TextView) findViewById(R.id.pool_name)).setText(pool.poolName);
+        if (getChildFragmentManager().findFragmentById(R.id.pool_videos) == null) {
+            PoolVideoFragment videos = new PoolVideoFragment();
+            videos.setArguments(new Bundle(getArguments()));
+            getChildFragmentManager().beginTransaction().add(R.id.pool_videos, videos).commit();
+        }
     }
 }

@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priverix.sportlinked.AppTestCase;
@@ -33,11 +32,7 @@ import com.priverix.sportlinked.constants.Dtap;
 import com.priverix.sportlinked.home.NavigationActivity;
 import com.priverix.sportlinked.match.ResultDetailsFragment;
 import com.priverix.sportlinked.networking.TokenUtil;
-import com.priverix.sportlinked.person.PersonVideoFragment;
-import com.priverix.sportlinked.person.logic.Person;
-import com.priverix.sportlinked.pool.PoolVideoFragment;
-import com.priverix.sportlinked.pool.logic.Pool;
-import com.priverix.sportlinked.util.ArgsUtil;
+import com.priverix.sportlinked.person.PersonFragment;
 import com.priverix.sportlinked.video.logic.VideoChannel;
 
 import org.junit.Test;
@@ -187,20 +182,23 @@ public class VideoChannelsTest extends AppTestCase {
     }
 
     @Test
-    public void thePersonAndPoolVideoTabsListTheirOwnChannels() {
+    public void thePersonAndPoolPagesListTheirOwnChannels() {
         NavigationActivity main = (NavigationActivity) logIn("main@example.nl");
-        Person person = new Person();
-        person.personId = "BBKT12A";
-        Fragment videos = new PersonVideoFragment();
-        videos.setArguments(ArgsUtil.asBundle(person, Person.class));
-        main.openFragment(videos);
+        // the match's referee opens his page, whose video tab lists his channels
+        shadowOf(main).clickMenuItem(R.id.program);
+        waitForRow(main, "VV Oranje 1", "SV Blauw 1", "14:30").performClick();
+        waitUntil(() -> main.findViewById(R.id.list_officials) != null && row(main.findViewById(R.id.list_officials), "Jansen") != null);
+        row(main.findViewById(R.id.list_officials), "Jansen").performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof PersonFragment);
+        main.findViewById(R.id.tab_video).performClick();
         waitForRow(main, "My goals|3 clips|");
 
-        Pool pool = new Pool();
-        pool.poolId = "P-301";
-        videos = new PoolVideoFragment();
-        videos.setArguments(ArgsUtil.asBundle(pool, Pool.class));
-        main.openFragment(videos);
+        // a favorite team's pool opens the pool's page with its channels
+        shadowOf(main).clickMenuItem(R.id.my_favorites);
+        waitForRow(main, "VV Oranje 1|").performClick();
+        waitUntil(() -> main.findViewById(R.id.pools) != null && ((ViewGroup) main.findViewById(R.id.pools)).getChildCount() > 0);
+        ((ViewGroup) main.findViewById(R.id.pools)).getChildAt(0).performClick();
+        waitForText(main, "Zaterdag 2e klasse B");
         waitForRow(main, "Round 1|8 clips|");
         waitForRow(main, "Round 2|4 clips|");
     }
