@@ -28,6 +28,7 @@ for aar in "$aars"/*.aar; do
 done
 
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+packages+=(com.selmemex.mobilesdk)   # the consent library's resources are the app's
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" "${assets[@]}" \
@@ -49,6 +50,17 @@ public final class BuildConfig {
     public static final String APP_SLUG = "${APP_SLUG}";
     public static final String PRODUCTION_API_KEY = "${PRODUCTION_API_KEY}";
     public static final String PLAYGROUND_API_KEY = "${PLAYGROUND_API_KEY}";
+}
+JAVA
+
+mkdir -p "$gen/com/selmemex/mobilesdk"
+cat > "$gen/com/selmemex/mobilesdk/BuildConfig.java" <<JAVA
+package com.selmemex.mobilesdk;
+
+/** Written by build/android-libs.sh from the settings in pom.xml. */
+public final class BuildConfig {
+    /** Where the consent library finds its servers; the system property "selmemex.consentHost" overrides it. */
+    public static final String CONSENT_HOST = "${CONSENT_HOST}";
 }
 JAVA
 

@@ -317,7 +317,7 @@ object LRPrivacyManager {
             )
         }
 
-        gvlProvider?.let { gvlProvider ->
+        gvlProvider?.also { gvlProvider ->
             gvlProvider.loaded = false
             // Translations are marked ready before the fetch. They only count as loaded when the
             // database is already ready.

@@ -3,18 +3,26 @@ package com.priverix.sportlinked.setup;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.priverix.sportlinked.consentmanagement.ConsentManager;
 import com.priverix.sportlinked.networking.TokenUtil;
 import com.priverix.sportlinked.util.BaseActivity;
 
 /**
- * The app's start: logs in again with the stored token when it is still valid, else opens the
- * entry screen.
+ * The app's start: past the cookie wall, logs in again with the stored token when it is still
+ * valid, else opens the entry screen.
  */
 public class Launcher extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ConsentManager.optionallyShowCookieWall(this, this::route);
+    }
+
+    private void route() {
+        // the cookie wall's failsafe and its events may both go on
+        if (isFinishing())
+            return;
         Intent intent;
         try {
             TokenUtil.getToken(this);

@@ -3,4 +3,4 @@ package com.selmemex.mobilesdk.model
 /**
  * Each field is nullable, so a null vendor set stays distinct from an empty one.
  */
-internal data class OOBTCStringData(val vendorsAllowed: Set<Int>?)
+data class OOBTCStringData(val vendorsAllowed: Set<Int>?)

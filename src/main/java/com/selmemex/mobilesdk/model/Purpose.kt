@@ -16,7 +16,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder
 
 @Entity(tableName = "purposes")
 @TypeConverters(RoomConverters::class)
-internal data class Purpose constructor(
+data class Purpose constructor(
   @PrimaryKey
   @Expose
   @SerializedName("id")

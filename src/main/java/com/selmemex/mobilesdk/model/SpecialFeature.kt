@@ -15,7 +15,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder
 
 @Entity(tableName = "special_features")
 @TypeConverters(RoomConverters::class)
-internal data class SpecialFeature(
+data class SpecialFeature(
   @PrimaryKey
   @SerializedName("id")
   val id: Int,

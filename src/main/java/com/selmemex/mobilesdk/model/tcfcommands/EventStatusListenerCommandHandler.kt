@@ -15,7 +15,7 @@ import timber.log.Timber
  * listener id.
  */
 class EventStatusListenerCommandHandler {
-    private var instanceCallbackList = mutableMapOf<String, TcDataCallback>()
+    private val instanceCallbackList get() = callbackList
 
     /**
      * Versions above 2, or a callback that is not a TcDataCallback, are only logged, and the

@@ -14,7 +14,7 @@ class PingReturnHandler {
     private fun getPingReturn(idSource: ConsentIdSource?, preferenceReader: TcfPreferenceReader?): PingReturn {
         // A missing reader, or any stored value other than 1, gives false rather than null.
         val gdprApplies = preferenceReader?.readGdprApplies() == 1
-        val cmpLoaded = LRPrivacyManager.sdkTcfCmpStatus == CmpStatus.LOADED
+        val cmpLoaded = LRPrivacyManager.sdkTcfCmpStatus == CmpStatus.LOADED.name
         val cmpStatus = LRPrivacyManager.sdkTcfCmpStatus
         val displayStatus = LRPrivacyManager.sdkTcfDisplayStatus
         val apiVersion = "2"

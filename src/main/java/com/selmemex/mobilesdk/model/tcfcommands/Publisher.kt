@@ -1,10 +1,10 @@
 package com.selmemex.mobilesdk.model.tcfcommands
 
 /**
- * Only the outer restrictions map is read-only. The other maps are mutable.
+ * All maps are read-only.
  */
 data class Publisher(
-    val consents: MutableMap<String, Boolean?>,
-    val legitimateInterests: MutableMap<String, Boolean?>,
+    val consents: Map<String, Boolean?>,
+    val legitimateInterests: Map<String, Boolean?>,
     val customPurpose: PairConsents?,
-    val restrictions: Map<String, MutableMap<String, Int>>)
+    val restrictions: Map<String, Map<String, Int>>)

@@ -3,7 +3,7 @@ package com.selmemex.mobilesdk.tcstring.core
 import com.google.gson.annotations.SerializedName
 import com.selmemex.mobilesdk.model.PubRestrictionType
 
-internal data class PublisherRestrictionEntry(
+data class PublisherRestrictionEntry(
     val purposeId: Int?,
     val restrictionType: Int?,
     @SerializedName("restrictedVendors") val vendors: Set<Int>?

@@ -3,7 +3,7 @@ package com.selmemex.mobilesdk.tcstring.publishertc
 /**
  * Two independent flags. Neither one implies the other, and both must be supplied.
  */
-internal data class PublisherConsent (
+data class PublisherConsent (
     val givenConsent: Boolean,
     val givenLegIntConsent: Boolean
 )

@@ -1,0 +1,3 @@
+package a.a.a.r
+
+typealias RoomConverters = privacy.sdk.core.storage.ConsentTypeConverters

@@ -1,0 +1,3 @@
+package a.a.a.w
+
+typealias TimeProvider = sdk.core.common.time.TimeProvider

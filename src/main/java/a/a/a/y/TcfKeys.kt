@@ -1,0 +1,3 @@
+package a.a.a.y
+
+typealias TcfKeys = sdk.privacy.core.util.TcfKeys

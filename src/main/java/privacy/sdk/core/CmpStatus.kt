@@ -1,0 +1,3 @@
+package privacy.sdk.core
+
+typealias CmpStatus = sdk.privacy.core.CmpStatus

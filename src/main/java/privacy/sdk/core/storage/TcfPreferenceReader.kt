@@ -1,0 +1,3 @@
+package privacy.sdk.core.storage
+
+typealias TcfPreferenceReader = sdk.privacy.core.storage.TcfPreferenceReader

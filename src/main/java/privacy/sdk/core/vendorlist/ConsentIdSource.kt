@@ -1,0 +1,3 @@
+package privacy.sdk.core.vendorlist
+
+typealias ConsentIdSource = sdk.privacy.core.database.ConsentIdSource

@@ -1,0 +1,15 @@
+package sdk.core.common.time
+
+import sdk.privacy.core.time.NetworkClock
+import java.util.Date
+
+/** The SDK's current time: the network clock's. */
+class TimeProvider private constructor() {
+    fun now(): Date = NetworkClock.state.now()
+
+    fun currentDate(): Date = now()
+
+    companion object {
+        val instance = TimeProvider()
+    }
+}

@@ -1,0 +1,3 @@
+package sdk.internal.core.storage
+
+typealias TcfPreferenceReader = sdk.privacy.core.storage.TcfPreferenceReader

@@ -1,0 +1,3 @@
+package sdk.internal.core.tcstring
+
+typealias TcStringParser = sdk.privacy.core.tcstring.TcStringParser

@@ -1,0 +1,3 @@
+package sdk.internal.core.vendors
+
+typealias ConsentIdSource = sdk.privacy.core.database.ConsentIdSource

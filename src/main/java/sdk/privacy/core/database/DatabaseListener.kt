@@ -1,0 +1,6 @@
+package sdk.privacy.core.database
+
+interface DatabaseListener {
+    fun onReady()
+    fun onFailed()
+}
