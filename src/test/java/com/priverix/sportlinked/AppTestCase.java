@@ -14,7 +14,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.priverix.sportlinked.consentmanagement.ConsentManager;
+import com.priverix.sportlinked.setup.Launcher;
 import com.priverix.sportlinked.setup.Login;
+import com.selmemex.mobilesdk.LRPrivacyManager;
+import com.selmemex.mobilesdk.database.LRPrivacyManagerDatabase;
+import com.selmemex.mobilesdk.model.tcfcommands.EventStatusListenerCommandHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,30 +31,74 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendStub;
+import consentstub.ConsentServerStub;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 /**
- * Runs the app under Robolectric against the backend stub, started on a free loopback port, and
- * follows the screens it opens as a user would see them.
+ * Runs the app under Robolectric against the backend stub and the consent library's server stub,
+ * started on free loopback ports, and follows the screens it opens as a user would see them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
     protected BackendStub backend;
+    protected ConsentServerStub consentServer;
 
     @Before
     public void startBackend() throws IOException {
         backend = BackendStub.start();
         System.setProperty("sportlinked.localDevelopmentHost", backend.url());
+        consentServer = ConsentServerStub.start();
+        System.setProperty("selmemex.consentHost", consentServer.url());
+        restartConsentLibrary();
     }
 
     @After
     public void stopBackend() {
         Crouton.cancelAllCroutons();
         backend.stop();
+        consentServer.stop();
+    }
+
+    /** The consent library and the cookie wall as a new process of the app finds them (what is stored stays). */
+    protected static void restartConsentLibrary() {
+        ConsentManager.consentAccepted = false;
+        try {
+            for (Field field : LRPrivacyManager.class.getDeclaredFields()) {
+                if (Modifier.isFinal(field.getModifiers()) || !Modifier.isStatic(field.getModifiers()))
+                    continue;
+                field.setAccessible(true);
+                field.set(null, field.getType() == boolean.class ? (Object) false
+                        : field.getName().equals("sdkTcfCmpStatus") ? "STUB" : null);
+            }
+            Field database = LRPrivacyManagerDatabase.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            if (database.get(null) != null)
+                ((LRPrivacyManagerDatabase) database.get(null)).close();
+            database.set(null, null);
+            Field listeners = EventStatusListenerCommandHandler.class.getDeclaredField("callbackList");
+            listeners.setAccessible(true);
+            ((Map<?, ?>) listeners.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The launcher's screen on a start after the consent was given: the first start asks for the
+     * consent screens and stores the consent (the cookie wall accepts all), the next routes on.
+     */
+    protected static Activity launch() {
+        start(Launcher.class, new Intent());
+        waitUntil(() -> LRPrivacyManager.INSTANCE.getIABTCString() != null);
+        restartConsentLibrary();
+        return next(start(Launcher.class, new Intent()));
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.Button;
 
-import com.priverix.sportlinked.setup.Launcher;
 import com.priverix.sportlinked.setup.Login;
 import com.priverix.sportlinked.setup.PreLogin;
 
@@ -20,7 +18,7 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void startsAtTheEntryScreenWithoutAToken() throws Exception {
-        Activity screen = next(start(Launcher.class, new Intent()));
+        Activity screen = launch();
         assertTrue(screen instanceof PreLogin);
         String text = screenText(screen);
         System.out.println("== screen: " + screen.getClass().getSimpleName() + "\n" + text

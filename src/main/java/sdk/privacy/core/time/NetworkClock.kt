@@ -56,7 +56,8 @@ object NetworkClock {
                         socket.soTimeout = timeout
                         val request = ByteArray(48).also { it[0] = 0x1B } // version 3, client mode
                         val sent = System.currentTimeMillis()
-                        socket.send(DatagramPacket(request, request.size, InetAddress.getByName(host), 123))
+                        socket.connect(InetAddress.getByName(host), 123)
+                        socket.send(DatagramPacket(request, request.size))
                         val reply = DatagramPacket(ByteArray(48), 48)
                         socket.receive(reply)
                         val received = System.currentTimeMillis()

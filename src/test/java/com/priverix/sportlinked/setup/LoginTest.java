@@ -95,7 +95,7 @@ public class LoginTest extends AppTestCase {
         assertTrue(next(first) instanceof NavigationActivity);
 
         int requests = backend.requests().size();
-        Activity login = next(start(Launcher.class, new Intent()));
+        Activity login = launch();
         assertTrue(login instanceof Login);
         assertTrue(next(login) instanceof NavigationActivity);
         // the stored token is used: no new log-in (the main screen's ad setup asks more)
