@@ -95,8 +95,9 @@ public abstract class AppTestCase {
      * consent screens and stores the consent (the cookie wall accepts all), the next routes on.
      */
     protected static Activity launch() {
-        start(Launcher.class, new Intent());
+        Launcher first = start(Launcher.class, new Intent());
         waitUntil(() -> LRPrivacyManager.INSTANCE.getIABTCString() != null);
+        shadowOf(first).getNextStartedActivity(); // the consent screens
         restartConsentLibrary();
         return next(start(Launcher.class, new Intent()));
     }

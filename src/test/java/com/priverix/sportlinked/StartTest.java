@@ -19,7 +19,7 @@ public class StartTest extends AppTestCase {
     @Test
     public void startsAtTheEntryScreenWithoutAToken() throws Exception {
         Activity screen = launch();
-        assertTrue(screen instanceof PreLogin);
+        assertTrue(screen.getClass().getName(), screen instanceof PreLogin);
         String text = screenText(screen);
         System.out.println("== screen: " + screen.getClass().getSimpleName() + "\n" + text
                 + "== png: " + screenshot(screen, "start").getAbsolutePath());

@@ -15,7 +15,6 @@ data class Vendor(
     @Expose @SerializedName("name") val name: String?,
     @Expose @SerializedName("purposes") val purposes: List<Int>?,
     @Expose @SerializedName("legIntPurposes") val legIntPurposes: List<Int>?,
-    @Expose @SerializedName("flexiblePurposes") val flexiblePurposes: List<Int>?,
     @Expose @SerializedName("specialPurposes") val specialPurposes: List<Int>?,
     @Expose @SerializedName("features") val features: List<Int>?,
     @Expose @SerializedName("specialFeatures") val specialFeatures: List<Int>?,

@@ -44,6 +44,10 @@ public class CookieWallTest extends AppTestCase {
         return launcher;
     }
 
+    private static void assertEntryScreen(Activity screen) {
+        assertEquals(PreLogin.class.getName(), screen.getClass().getName());
+    }
+
     private static TcStringContent stored() {
         return new TcStringParser().parse(LRPrivacyManager.INSTANCE.getIABTCString()).getTcString();
     }
@@ -79,7 +83,7 @@ public class CookieWallTest extends AppTestCase {
 
         restartConsentLibrary();
         Activity screen = next(start(Launcher.class, new Intent()));
-        assertTrue(screen instanceof PreLogin);
+        assertEntryScreen(screen);
         // reported once a day
         assertEquals(1, consentServer.reports().size());
     }
@@ -99,11 +103,11 @@ public class CookieWallTest extends AppTestCase {
 
     @Test
     public void withoutItsServersTheStoredThenTheFallbackConfigurationIsUsed() {
-        startApp();
+        assertEquals(CONSENT_SCREENS, shadowOf(startApp()).getNextStartedActivity().getComponent().getClassName());
         consentServer.stop();
 
         restartConsentLibrary();
-        assertTrue(next(start(Launcher.class, new Intent())) instanceof PreLogin);
+        assertEntryScreen(next(start(Launcher.class, new Intent())));
         assertEquals(2, (int) configuration().getConfigurationVersion());
         // the stored vendor list, with the texts of the consent language (nl)
         AtomicReference<VendorList> vendorList = new AtomicReference<>();
@@ -114,7 +118,7 @@ public class CookieWallTest extends AppTestCase {
 
         new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "LRPrivacyManager/configuration.json").delete();
         restartConsentLibrary();
-        assertTrue(next(start(Launcher.class, new Intent())) instanceof PreLogin);
+        assertEntryScreen(next(start(Launcher.class, new Intent())));
         assertEquals(1, (int) configuration().getConfigurationVersion());
     }
 
@@ -123,7 +127,7 @@ public class CookieWallTest extends AppTestCase {
         consentServer.setCountry("US");
         Launcher launcher = start(Launcher.class, new Intent());
         // the first screen it opens is the entry screen, not the consent screens
-        assertTrue(next(launcher) instanceof PreLogin);
+        assertEntryScreen(next(launcher));
         AtomicReference<PingReturn> ping = new AtomicReference<>();
         LRPrivacyManagerKt.__tcfapi("ping", 2, (PingReturnCallback) ping::set, null);
         assertFalse(ping.get().getGdprApplies());
