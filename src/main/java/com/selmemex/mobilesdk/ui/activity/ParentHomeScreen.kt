@@ -640,9 +640,9 @@ internal class ParentHomeScreen : AppCompatActivity(), ManagerListener, PurposeD
 
     fun acceptAllAndExit() {
         // finish() runs without waiting for this coroutine. GlobalScope lets it outlive the
-        // activity, and the activity's own empty invoke receives the result.
+        // activity, and AcceptAllAction reports the click and the completed user action.
         GlobalScope.launch {
-            LRPrivacyManager.acceptAll(this@ParentHomeScreen)
+            AcceptAllAction()()
         }
         finish()
     }
@@ -675,7 +675,7 @@ internal class ParentHomeScreen : AppCompatActivity(), ManagerListener, PurposeD
      */
     fun denyAllAndExit() {
         GlobalScope.launch {
-            LRPrivacyManager.denyAll(this@ParentHomeScreen)
+            RevokeAllAction()()
         }
         finish()
     }
@@ -701,7 +701,7 @@ internal class ParentHomeScreen : AppCompatActivity(), ManagerListener, PurposeD
                     override fun onConfirm() {
                         // Only the confirm path calls setUiShown(false) here. The direct path
                         // relies on onStop for it.
-                        LRPrivacyManager.setUiShown(false)
+                        LRPrivacyManager.uiShown = false
                         saveAndExitClicked = true
                         saveConsentAndExit()
                     }
@@ -931,8 +931,8 @@ internal class ParentHomeScreen : AppCompatActivity(), ManagerListener, PurposeD
      */
     fun saveConsentAndExit() {
         val publisherConsent = PublisherConsent(
-            ConsentState.gdprApplies,
-            ConsentState.cmpLoaded)
+            ConsentState.publisherConsent,
+            ConsentState.publisherLegInt)
         val consentData = ConsentData(
             ConsentState.specialFeatureIds,
             ConsentState.purposeIds,
@@ -1077,7 +1077,7 @@ internal class ParentHomeScreen : AppCompatActivity(), ManagerListener, PurposeD
     override fun onStop() {
         super.onStop()
         // Runs on every exit path, including the finish() calls above.
-        LRPrivacyManager.setUiShown(false)
+        LRPrivacyManager.uiShown = false
     }
 
     /**

@@ -119,10 +119,10 @@ class HomeScreen : BaseFragment(), CategoryAdapter.Listener {
                                         mutableListOf(
                                             Description(stack.getTranslated(LRPrivacyManager.currentLocale()).description, "")
                                         ),
-                                        isSelected = false,
+                                        isAudit = false,
                                         isExpanded = false,
                                         isStack = true,
-                                        categories = vendors
+                                        stackDetailsList = vendors
                                     )
                                 )
                             }

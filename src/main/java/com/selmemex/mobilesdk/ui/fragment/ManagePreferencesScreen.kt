@@ -15,13 +15,13 @@ import com.selmemex.mobilesdk.R
 import com.selmemex.mobilesdk.model.configuration.NavPairs
 
 internal class ManagePreferencesScreen : BaseFragment() {
-    override val layout: Int
-        get() = R.layout.lr_privacy_manager_fragment_manage_preferences
+    override fun getLayout(): Int =
+        R.layout.lr_privacy_manager_fragment_manage_preferences
 
     /**
      * Stays null until onViewCreated, so the navigation methods do nothing before then.
      */
-    private var adapter: PreferencesPagerAdapter? = null
+    var adapter: PreferencesPagerAdapter? = null
     private var fragmentList = mutableListOf<BaseFragment>()
 
     /**
@@ -217,7 +217,7 @@ internal class ManagePreferencesScreen : BaseFragment() {
     /**
      * Slides the indicator to the given tab's x position over 100 ms.
      */
-    private fun selectTab(view: View) {
+    fun selectTab(view: View) {
         val animator: ObjectAnimator = ObjectAnimator.ofFloat(
             requireView().findViewById(R.id.pmTabIndicator),
             "x",

@@ -146,10 +146,10 @@ class PrivacyInformationScreen : BaseFragment(), CategoryAdapter.Listener {
                 if (ConsentState.localization?.auditIdTitle != null) {
                     categories.add(
                         Category(
-                            title = ConsentState.localization?.auditIdTitle ?: "",
-                            icon = R.drawable.lr_privacy_manager_ic_privacy_policy,
-                            descriptionList = audit,
-                            isAuditIdVisible = true
+                            name = ConsentState.localization?.auditIdTitle ?: "",
+                            iconResource = R.drawable.lr_privacy_manager_ic_privacy_policy,
+                            childItems = audit,
+                            isAudit = true
                         )
                     )
                 }

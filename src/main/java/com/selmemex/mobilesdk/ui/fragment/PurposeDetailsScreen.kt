@@ -42,9 +42,9 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
     private var itemType: Int = -1
     private var itemListOf: Int = -1
     private var title: String = ""
-    private var itemName: String = ""
-    private var itemDescription: String = ""
-    private var itemDescLegal: String = ""
+    private var itemName: String? = ""
+    private var itemDescription: String? = ""
+    private var itemDescLegal: String? = ""
     private var consentSwitchVisibility = false
     private var legIntSwitchVisibility = false
     private var consentInitialState = false
@@ -589,11 +589,11 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
     }
 
     override fun onItemNameClicked(id: Int, position: Int) {
-        getPurposeVendorCallback().onItemNameClicked(id, position)
+        purposeVendorCallback.onItemNameClicked(id, position)
     }
 
     override fun onPublisherClick(id: Int, position: Int) {
-        getPurposeVendorCallback().onItemNameClicked(-5, 1)
+        purposeVendorCallback.onItemNameClicked(-5, 1)
     }
 
     /**

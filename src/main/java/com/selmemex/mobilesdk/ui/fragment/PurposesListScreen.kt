@@ -383,6 +383,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
 
                 }
 
+                else -> {}
             }
         }
         setLabelText()
@@ -409,6 +410,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
 
                 }
 
+                else -> {}
             }
         }
         setLabelText()

@@ -37,8 +37,8 @@ class PurposesParentScreen : BaseFragment(), FragNavController.RootFragmentListe
             PurposeDetailsScreen(),
             VendorsDetailsScreen()
         )
-    private var mapOfIds: MutableMap<Int, NavPairs> = mutableMapOf()
-    private var navController: FragNavController? = null
+    var mapOfIds: MutableMap<Int, NavPairs> = mutableMapOf()
+    var navController: FragNavController? = null
     var currentTab: Int = 0
 
     override fun onViewCreated(

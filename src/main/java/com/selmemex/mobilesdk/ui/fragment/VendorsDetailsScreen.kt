@@ -17,6 +17,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.SpannableString
 import android.view.View
+import android.view.View.GONE
+import android.view.View.VISIBLE
 import android.widget.TextView
 
 import androidx.core.text.HtmlCompat
@@ -57,7 +59,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
     override fun onItemNameClicked(position: Int, listOf: Int, i: Int) {
         // The three values go to the callback in reverse order: i first, then listOf, then
         // position.
-        getPurposeVendorCallback().onNameClicked(i, listOf, position)
+        purposeVendorCallback.onNameClicked(i, listOf, position)
     }
 
     override fun onSwitchItemClicked(position: Int, listOf: Int, i: Int) {
@@ -641,9 +643,9 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
                         SwitchCategory(
                             id = it.id,
                             name = it.getTranslated(LRPrivacyManager.currentLocale()).name,
-                            imageId = Purpose.Icons.getIconById(it.id),
+                            iconResource = Purpose.Icons.getIconById(it.id),
                             isTurned = pmVdVendorConsentSwitch.isChecked,
-                            isVisibleSwitch = true,
+                            showSwitch = true,
                             type = 96,
                             isLocked = isLocked
                         )
@@ -661,9 +663,9 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
                         SwitchCategory(
                             id = it.id,
                             name = it.getTranslated(LRPrivacyManager.currentLocale()).name,
-                            imageId = Purpose.Icons.getIconById(p),
+                            iconResource = Purpose.Icons.getIconById(p),
                             isTurned = pmVdLegitimateInterestSwitch.isChecked,
-                            isVisibleSwitch = true,
+                            showSwitch = true,
                             type = 98,
                             isLocked = isLocked
                         )
@@ -680,9 +682,9 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
                         SwitchCategory(
                             id = it.id,
                             name = it.getTranslated(LRPrivacyManager.currentLocale()).name,
-                            imageId = Feature.Icons.getIconById(it.id),
+                            iconResource = Feature.Icons.getIconById(it.id),
                             isTurned = false,
-                            isVisibleSwitch = false,
+                            showSwitch = false,
                             type = 99
                         )
                     )
@@ -704,9 +706,9 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
                     SwitchCategory(
                         id = it.id,
                         name = it.getTranslated(LRPrivacyManager.currentLocale()).name,
-                        imageId = Purpose.Icons.getIconById(it.id),
+                        iconResource = Purpose.Icons.getIconById(it.id),
                         isTurned = ConsentState.purposeConsents.contains(it.id),
-                        isVisibleSwitch = true,
+                        showSwitch = true,
                         type = 96
                     )
                 )
@@ -720,9 +722,9 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
                     SwitchCategory(
                         id = it.id,
                         name = it.getTranslated(LRPrivacyManager.currentLocale()).name,
-                        imageId = SpecialPurpose.Icons.getIconById(it.id),
+                        iconResource = SpecialPurpose.Icons.getIconById(it.id),
                         isTurned = false,
-                        isVisibleSwitch = false,
+                        showSwitch = false,
                         type = 97
                     )
                 )
@@ -744,9 +746,9 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
                     SwitchCategory(
                         id = it.id,
                         name = it.getTranslated(LRPrivacyManager.currentLocale()).name,
-                        imageId = Purpose.Icons.getIconById(it.id),
+                        iconResource = Purpose.Icons.getIconById(it.id),
                         isTurned = ConsentState.purposeLegInts.contains(it.id),
-                        isVisibleSwitch = true,
+                        showSwitch = true,
                         type = 98
                     )
                 )
@@ -767,9 +769,9 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
                     SwitchCategory(
                         id = it.id,
                         name = it.getTranslated(LRPrivacyManager.currentLocale()).name,
-                        imageId = Feature.Icons.getIconById(it.id),
+                        iconResource = Feature.Icons.getIconById(it.id),
                         isTurned = false,
-                        isVisibleSwitch = false,
+                        showSwitch = false,
                         type = 99
                     )
                 )
@@ -783,9 +785,9 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
                     SwitchCategory(
                         id = it.id,
                         name = it.getTranslated(LRPrivacyManager.currentLocale()).name,
-                        imageId = SpecialFeature.Icons.getIconById(it.id),
+                        iconResource = SpecialFeature.Icons.getIconById(it.id),
                         isTurned = ConsentState.specialFeatureConsents.contains(it.id),
-                        isVisibleSwitch = true,
+                        showSwitch = true,
                         type = 100
                     )
                 )

@@ -36,7 +36,7 @@ class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickC
     fun applyVariables() {
         context?.let { context ->
             ConsentState.uiConfig?.let { uiConfig ->
-                if (uiConfig.backgroundColor != null && uiConfig.backgroundColor.isNotBlank()) {
+                if (uiConfig.backgroundColor != null && uiConfig.backgroundColor!!.isNotBlank()) {
                     pmVlParentLayout.setBackgroundColor(Color.parseColor(uiConfig.backgroundColor))
                 }
                 // The adapter is handed vendorsList and this fragment for both switch and
@@ -129,11 +129,11 @@ class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickC
     }
 
     override fun onItemNameClicked(vendorId: Int, position: Int) {
-        getPurposeVendorCallback().onVendorItemSelected(vendorId, position)
+        purposeVendorCallback.onVendorItemSelected(vendorId, position)
     }
 
     override fun onPublisherClick(position: Int) {
-        getPurposeVendorCallback().onVendorItemSelected(
+        purposeVendorCallback.onVendorItemSelected(
             -5,
             position
         )

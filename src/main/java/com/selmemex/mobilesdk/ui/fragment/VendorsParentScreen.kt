@@ -14,11 +14,11 @@ import com.ncapdevi.fragnav.tabhistory.UniqueTabHistoryStrategy
  * Hosts the vendor list and the two detail screens as FragNav root tabs inside pmFrameContainer.
  */
 class VendorsParentScreen : BaseFragment(), FragNavController.RootFragmentListener {
-    private var currentTab: Int = 0
+    var currentTab: Int = 0
 
-    private var mapOfIds = mutableMapOf<Int, NavPairs>()
+    var mapOfIds = mutableMapOf<Int, NavPairs>()
 
-    private var navController: FragNavController? = null
+    var navController: FragNavController? = null
 
     override fun getLayout(): Int {
         return R.layout.lr_privacy_manager_fragment_with_frame

@@ -1,0 +1,3 @@
+package lr.privacy.core
+
+typealias ConsentState = sdk.privacy.core.ConsentState

@@ -1,0 +1,3 @@
+package lr.privacy.core.util
+
+typealias ListTagHandler = privacy.sdk.core.util.ListTagHandler

@@ -1,0 +1,3 @@
+package lr.privacy.core.util
+
+typealias TcfKeys = privacy.sdk.core.util.TcfKeys

@@ -1,0 +1,3 @@
+package privacy.manager.core
+
+typealias ConsentState = sdk.privacy.core.ConsentState

@@ -1,0 +1,3 @@
+package privacy.manager.core.html
+
+typealias ListTagHandler = privacy.sdk.core.util.ListTagHandler

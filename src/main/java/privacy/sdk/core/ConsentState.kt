@@ -1,0 +1,3 @@
+package privacy.sdk.core
+
+typealias ConsentState = sdk.privacy.core.ConsentState

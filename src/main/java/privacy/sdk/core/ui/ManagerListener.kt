@@ -1,0 +1,8 @@
+package privacy.sdk.core.ui
+
+/** The consent screens' host, told when the user grants a purpose or a vendor. */
+interface ManagerListener {
+    fun onPurposeAccepted(id: Int?, type: Int?)
+    fun applyPurposeSwitches(vendorId: Int?)
+    fun notifyVendorPurposeAccepted(id: Int?, type: Int?) = onPurposeAccepted(id, type)
+}

@@ -1,0 +1,3 @@
+package sdk.consent.core
+
+typealias ConsentState = sdk.privacy.core.ConsentState

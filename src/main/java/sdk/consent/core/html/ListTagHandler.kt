@@ -1,0 +1,3 @@
+package sdk.consent.core.html
+
+typealias ListTagHandler = privacy.sdk.core.util.ListTagHandler
