@@ -91,14 +91,16 @@ public abstract class AppTestCase {
     }
 
     /**
-     * The launcher's screen on a start after the consent was given: the first start asks for the
-     * consent screens and stores the consent (the cookie wall accepts all), the next routes on.
+     * The launcher's screen on a first start: the consent screens show, the user accepts all,
+     * and the launcher routes on.
      */
     protected static Activity launch() {
-        start(Launcher.class, new Intent());
+        Launcher launcher = start(Launcher.class, new Intent());
+        Activity screens = next(launcher);
         waitUntil(() -> LRPrivacyManager.INSTANCE.getIABTCString() != null);
-        restartConsentLibrary();
-        return next(start(Launcher.class, new Intent()));
+        waitUntil(() -> screens.findViewById(com.selmemex.mobilesdk.R.id.pmSecondTv).isShown());
+        screens.findViewById(com.selmemex.mobilesdk.R.id.pmSecondTv).performClick();
+        return next(launcher);
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -1,0 +1,169 @@
+package com.priverix.sportlinked.consentmanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.priverix.sportlinked.AppTestCase;
+import com.priverix.sportlinked.setup.Launcher;
+import com.priverix.sportlinked.setup.PreLogin;
+import com.selmemex.mobilesdk.LRPrivacyManager;
+import com.selmemex.mobilesdk.R;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.Set;
+
+import sdk.privacy.core.ConsentState;
+import sdk.privacy.core.tcstring.TcStringContent;
+import sdk.privacy.core.tcstring.TcStringParser;
+
+/** The consent screens of a first start, as a new user sees them, against the library's server stand-in. */
+public class ConsentScreensTest extends AppTestCase {
+    private Launcher launcher;
+
+    /** Starts the app; the consent screens it opens, once the library is ready. */
+    private Activity openScreens() {
+        launcher = start(Launcher.class, new Intent());
+        Activity screens = next(launcher);
+        waitUntil(() -> ConsentManager.consentAccepted && LRPrivacyManager.INSTANCE.getIABTCString() != null);
+        waitForText(screens, "Jouw privacy");
+        return screens;
+    }
+
+    private static TcStringContent stored() {
+        return new TcStringParser().parse(LRPrivacyManager.INSTANCE.getIABTCString()).getTcString();
+    }
+
+    /** The shown view with this text. */
+    private static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || !view.isShown())
+            return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    private static View tap(Activity screens, String text) {
+        waitUntil(() -> shown(screens.getWindow().getDecorView(), text) != null);
+        View view = shown(screens.getWindow().getDecorView(), text);
+        view.performClick();
+        settle();
+        return view;
+    }
+
+    /** Lets the screens lay out what changed, as the next frames would. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** The switch on the row of this name. */
+    private static CompoundButton switchOf(Activity screens, String name) {
+        settle();
+        waitUntil(() -> shown(screens.getWindow().getDecorView(), name) != null);
+        ViewGroup row = (ViewGroup) shown(screens.getWindow().getDecorView(), name).getParent();
+        return (CompoundButton) row.getChildAt(1);
+    }
+
+    @Test
+    public void theNoticeShowsTheConfigurationAndAcceptAllGoesOn() {
+        Activity screens = openScreens();
+        String text = screenText(screens);
+        assertTrue(text, text.contains("Wij en onze partners gebruiken gegevens"));
+        assertTrue(text.contains("Alles weigeren") && text.contains("Instellingen beheren"));
+        assertTrue(text.contains("Informatie op een apparaat opslaan en/of openen"));
+        assertEquals(0xFF1B3A6B, ((ColorDrawable) screens.findViewById(R.id.pmHsHeaderLayout).getBackground()).getColor());
+        assertEquals(0xFFF4F7FB, ((ColorDrawable) screens.findViewById(R.id.privacyManagerParentLayout).getBackground()).getColor());
+
+        tap(screens, "Alles accepteren");
+        assertTrue(screens.isFinishing());
+        assertEquals(Set.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 10), stored().getPurposesConsent());
+        assertEquals(Set.of(1, 2, 8), stored().getVendorConsent());
+        assertTrue(next(launcher) instanceof PreLogin);
+    }
+
+    @Test
+    public void denyAllStoresNoneAndGoesOn() {
+        Activity screens = openScreens();
+        tap(screens, "Alles weigeren");
+        assertTrue(screens.isFinishing());
+        assertTrue(stored().getPurposesConsent().isEmpty() && stored().getVendorConsent().isEmpty());
+        assertTrue(next(launcher) instanceof PreLogin);
+    }
+
+    @Test
+    public void managePreferencesSavesAPurposeSwitchedOff() {
+        Activity screens = openScreens();
+        tap(screens, "Instellingen beheren");
+        String text = screenText(screens);
+        // the listed purposes are those of the vendors and the publisher
+        assertTrue(text, text.contains("Basisadvertenties selecteren") && text.contains("Producten ontwikkelen en verbeteren"));
+        assertFalse(text.contains("Gepersonaliseerde content selecteren"));
+
+        // a purpose's details show the vendors asking consent for it
+        tap(screens, "Basisadvertenties selecteren");
+        waitForText(screens, "Voorbeeld Advertenties *");
+        assertFalse(screenText(screens).contains("Wedstrijdmeting"));
+        screens.onBackPressed();
+        settle();
+
+        CompoundButton purpose2 = switchOf(screens, "Basisadvertenties selecteren");
+        assertTrue(purpose2.isChecked());
+        purpose2.performClick();
+        tap(screens, "Partners");
+        assertTrue(switchOf(screens, "Locatiediensten *").isChecked());
+        tap(screens, "Opslaan en sluiten");
+        assertTrue(screens.isFinishing());
+        assertEquals(Set.of(1, 3, 4, 5, 6, 7, 8, 9, 10), stored().getPurposesConsent());
+        assertEquals(Set.of(1, 3, 4, 5, 6, 7, 8, 9, 10), LRPrivacyManager.INSTANCE.getConsentData().getPurposesAllowed());
+        assertTrue(next(launcher) instanceof PreLogin);
+    }
+
+    @Test
+    public void switchRulesBetweenPurposesVendorsAndLegitimateInterests() {
+        Activity screens = openScreens();
+        tap(screens, "Instellingen beheren");
+        switchOf(screens, "Informatie op een apparaat opslaan en/of openen").performClick();
+        switchOf(screens, "Basisadvertenties selecteren").performClick();
+        assertFalse(ConsentState.INSTANCE.getPurposeIds().contains(1));
+
+        // switching a vendor on grants its purposes again
+        tap(screens, "Partners");
+        CompoundButton vendor1 = switchOf(screens, "Voorbeeld Advertenties *");
+        vendor1.performClick();
+        assertFalse(ConsentState.INSTANCE.getVendorIds().contains(1));
+        switchOf(screens, "Voorbeeld Advertenties *").performClick();
+        assertTrue(ConsentState.INSTANCE.getPurposeIds().containsAll(Set.of(1, 2)));
+        tap(screens, "Doelen");
+        assertTrue(switchOf(screens, "Basisadvertenties selecteren").isChecked());
+
+        // a purpose's legitimate interest is its own switch on its details page
+        tap(screens, "Contentprestaties meten");
+        CompoundButton legInt = switchOf(screens, "Gerechtvaardigd belang");
+        legInt.performClick();
+        assertFalse(ConsentState.INSTANCE.getLegIntPurposeIds().contains(8));
+        assertTrue(ConsentState.INSTANCE.getPurposeIds().contains(8));
+        screens.onBackPressed();
+        tap(screens, "Opslaan en sluiten");
+        assertFalse(stored().getPurposesLITransparency().contains(8));
+        assertTrue(stored().getPurposesConsent().containsAll(Set.of(1, 2, 8)));
+    }
+}
