@@ -95,9 +95,10 @@ public class ConsentScreensTest extends AppTestCase {
 
         tap(screens, "Alles accepteren");
         assertTrue(screens.isFinishing());
+        // the launcher goes on once the choice is stored
+        assertTrue(next(launcher) instanceof PreLogin);
         assertEquals(Set.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 10), stored().getPurposesConsent());
         assertEquals(Set.of(1, 2, 8), stored().getVendorConsent());
-        assertTrue(next(launcher) instanceof PreLogin);
     }
 
     @Test
@@ -105,8 +106,8 @@ public class ConsentScreensTest extends AppTestCase {
         Activity screens = openScreens();
         tap(screens, "Alles weigeren");
         assertTrue(screens.isFinishing());
-        assertTrue(stored().getPurposesConsent().isEmpty() && stored().getVendorConsent().isEmpty());
         assertTrue(next(launcher) instanceof PreLogin);
+        assertTrue(stored().getPurposesConsent().isEmpty() && stored().getVendorConsent().isEmpty());
     }
 
     @Test
@@ -132,9 +133,9 @@ public class ConsentScreensTest extends AppTestCase {
         assertTrue(switchOf(screens, "Locatiediensten *").isChecked());
         tap(screens, "Opslaan en sluiten");
         assertTrue(screens.isFinishing());
+        assertTrue(next(launcher) instanceof PreLogin);
         assertEquals(Set.of(1, 3, 4, 5, 6, 7, 8, 9, 10), stored().getPurposesConsent());
         assertEquals(Set.of(1, 3, 4, 5, 6, 7, 8, 9, 10), LRPrivacyManager.INSTANCE.getConsentData().getPurposesAllowed());
-        assertTrue(next(launcher) instanceof PreLogin);
     }
 
     @Test
@@ -163,6 +164,7 @@ public class ConsentScreensTest extends AppTestCase {
         assertTrue(ConsentState.INSTANCE.getPurposeIds().contains(8));
         screens.onBackPressed();
         tap(screens, "Opslaan en sluiten");
+        next(launcher);
         assertFalse(stored().getPurposesLITransparency().contains(8));
         assertTrue(stored().getPurposesConsent().containsAll(Set.of(1, 2, 8)));
     }
