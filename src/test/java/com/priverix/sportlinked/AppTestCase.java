@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Locale;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -131,13 +132,16 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Lets the main thread run until the condition holds, while the app's requests are answered. */
+    /**
+     * Lets the main thread run until the condition holds, while the app's requests are answered; its
+     * clock goes on as the wait does, so delayed messages (a Crouton after the one showing) run.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline)
                 fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
