@@ -1,10 +1,8 @@
 package com.priverix.sportlinked.club;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 
 import com.priverix.sportlinked.R;
 import com.priverix.sportlinked.club.logic.Club;
@@ -12,6 +10,7 @@ import com.priverix.sportlinked.util.ArgsUtil;
 import com.priverix.sportlinked.util.fragments.BaseFragment;
 import com.priverix.sportlinked.util.fragments.BaseToolbarFragment;
 import com.priverix.sportlinked.util.fragments.DetailFragment;
+import com.priverix.sportlinked.util.fragments.Tabs;
 
 /**
  * A club's page (the Club argument): its name and its tabs (contact, location, sports), each shown
@@ -59,12 +58,6 @@ public class ClubFragment extends BaseToolbarFragment implements DetailFragment 
     }
 
     private void showTab(int position) {
-        for (int i = 0; i < TAB_VIEWS.length; i++) {
-            TextView tabView = (TextView) findViewById(TAB_VIEWS[i]);
-            tabView.setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
-            tabView.setBackgroundColor(ContextCompat.getColor(requireContext(), i == position ? R.color.colorPrimary : R.color.section_header_background));
-            tabView.setTextColor(ContextCompat.getColor(requireContext(), i == position ? R.color.text_light : R.color.text_dark));
-        }
-        getChildFragmentManager().beginTransaction().replace(R.id.tab_content, createTab(position)).commit();
+        Tabs.show(this, TAB_VIEWS, position, createTab(position));
     }
 }

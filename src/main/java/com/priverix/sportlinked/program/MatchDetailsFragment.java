@@ -1,7 +1,6 @@
 package com.priverix.sportlinked.program;
 
 import android.app.Activity;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -28,6 +26,7 @@ import com.priverix.sportlinked.util.DateUtil;
 import com.priverix.sportlinked.util.fragments.BaseFragment;
 import com.priverix.sportlinked.util.fragments.DetailFragment;
 import com.priverix.sportlinked.util.fragments.RefreshFragment;
+import com.priverix.sportlinked.util.fragments.Tabs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -114,13 +113,7 @@ public class MatchDetailsFragment extends RefreshFragment implements DetailFragm
 
     private void showTab(int position) {
         tab = position;
-        for (int i = 0; i < TAB_VIEWS.length; i++) {
-            TextView tabView = (TextView) findViewById(TAB_VIEWS[i]);
-            tabView.setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
-            tabView.setBackgroundColor(ContextCompat.getColor(requireContext(), i == position ? R.color.colorPrimary : R.color.section_header_background));
-            tabView.setTextColor(ContextCompat.getColor(requireContext(), i == position ? R.color.text_light : R.color.text_dark));
-        }
-        getChildFragmentManager().beginTransaction().replace(R.id.tab_content, createTab(position)).commit();
+        Tabs.show(this, TAB_VIEWS, position, createTab(position));
     }
 
     /** Whether the perspective manages the home or the away team, which lets the menu open the match form. */
