@@ -33,6 +33,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -52,9 +54,12 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 public abstract class AppTestCase {
     protected BackendStub backend;
     protected ConsentServerStub consentServer;
+    /** What the main thread threw while a test let it run: on a phone, each would stop the app. */
+    private final List<Throwable> uncaught = new ArrayList<>();
 
     @Before
     public void startBackend() throws IOException {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         backend = BackendStub.start();
         System.setProperty("sportlinked.localDevelopmentHost", backend.url());
         // the app keeps the language a test chose (a static of the app); Robolectric resets only the default locale
@@ -69,6 +74,9 @@ public abstract class AppTestCase {
         Crouton.cancelAllCroutons();
         backend.stop();
         consentServer.stop();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        if (!uncaught.isEmpty())
+            throw new AssertionError("the main thread threw", uncaught.get(0));
     }
 
     /** The consent library and the cookie wall as a new process of the app finds them (what is stored stays). */

@@ -46,7 +46,7 @@ public class ClubFragment extends BaseToolbarFragment implements DetailFragment 
             tabView.setText(TAB_TITLES[i]);
             tabView.setOnClickListener(v -> showTab(position));
         }
-        if (getChildFragmentManager().findFragmentById(R.id.tab_content) == null)
+        if (!Tabs.restore(this, TAB_VIEWS))
             showTab(0);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.priverix.sportlinked.R;
+import com.priverix.sportlinked.util.fragments.RefreshFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,9 +22,11 @@ import io.reactivex.disposables.Disposable;
  * each result goes to onDone and the end to onComplete (for a Single right after its one result).
  * An error body with conditions goes to onConditionErrors, any other error to onOtherError; either
  * returns true to have the message shown here, false when it handled the error itself.
+ * An observer made by a screen's refresh drops the answer once that screen's view is gone.
  */
 public abstract class BaseObserver<T> implements SingleObserver<T>, Observer<T>, CompletableObserver {
     private boolean calledBack = false;
+    private final RefreshFragment screen = RefreshFragment.refreshing();
 
     public abstract void onDone(T payload);
 
@@ -32,11 +35,15 @@ public abstract class BaseObserver<T> implements SingleObserver<T>, Observer<T>,
     public void onBeforeCallback() {
     }
 
-    private void beforeCallback() {
+    /** False when the answer is for a screen that is gone; else runs onBeforeCallback, the first time. */
+    private boolean beforeCallback() {
+        if (screen != null && screen.getView() == null)
+            return false;
         if (!calledBack) {
             calledBack = true;
             onBeforeCallback();
         }
+        return true;
     }
 
     @Override
@@ -45,14 +52,16 @@ public abstract class BaseObserver<T> implements SingleObserver<T>, Observer<T>,
 
     @Override
     public void onSuccess(T payload) {
-        beforeCallback();
+        if (!beforeCallback())
+            return;
         onDone(payload);
         onComplete();
     }
 
     @Override
     public void onNext(T payload) {
-        beforeCallback();
+        if (!beforeCallback())
+            return;
         onDone(payload);
     }
 
@@ -63,7 +72,8 @@ public abstract class BaseObserver<T> implements SingleObserver<T>, Observer<T>,
 
     @Override
     public void onError(Throwable e) {
-        beforeCallback();
+        if (!beforeCallback())
+            return;
         JSONObject body = errorBody(e);
         try {
             if (body != null && body.has("conditions")) {

@@ -42,7 +42,7 @@ public class PersonFragment extends BaseToolbarFragment implements DetailFragmen
             tabView.setText(createTab(i).getTitle());
             tabView.setOnClickListener(v -> showTab(position));
         }
-        if (getChildFragmentManager().findFragmentById(R.id.tab_content) == null)
+        if (!Tabs.restore(this, TAB_VIEWS))
             showTab(0);
     }
 

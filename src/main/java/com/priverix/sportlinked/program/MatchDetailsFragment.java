@@ -98,7 +98,7 @@ public class MatchDetailsFragment extends RefreshFragment implements DetailFragm
             tabView.setText(createTab(i).getTitle());
             tabView.setOnClickListener(v -> showTab(position));
         }
-        if (savedInstanceState == null)
+        if (!Tabs.restore(this, TAB_VIEWS))
             showTab(tab);
         super.onViewCreated(view, savedInstanceState);
     }

@@ -64,6 +64,8 @@ public class TeamFragment extends RefreshFragment implements DetailFragment {
                 .subscribe(assignments -> {
                     doneRefreshing();
                     LinearLayout pools = (LinearLayout) findViewById(R.id.pools);
+                    if (pools == null)
+                        return; // the page was left before the answer came
                     pools.removeAllViews();
                     for (Pool pool : assignments.poolList) {
                         TextView row = (TextView) LayoutInflater.from(activity).inflate(R.layout.list_item_text, pools, false);

@@ -178,4 +178,18 @@ public class PresenceTest extends AppTestCase {
         waitUntil(() -> tabOf(main) instanceof MatchDetailsPresenceFragment && tabOf(main).getView() != null
                 && counters(tabOf(main)).equals("2/0/1"));
     }
+
+    @Test
+    public void aPanelLeftBeforeItsAnswerCameIsNotCalledBack() {
+        MatchDetailsPresenceFragment panel = openFromHome("main@example.nl", "Kees de Boer: absent", MatchDetailsPresenceFragment.class);
+        NavigationActivity main = (NavigationActivity) panel.requireActivity();
+        openFullList(panel, PresenceListFragment.class);
+        // back, the panel asks for its list again; the full list is opened again before the answer comes
+        main.forceOnBackPressed();
+        openFullList(tabOf(main), PresenceListFragment.class);
+        main.forceOnBackPressed();
+        waitUntil(() -> tabOf(main).getView() != null && counters(tabOf(main)).equals("3/1/1"));
+        // the tab row marks the tab it kept
+        assertTrue(((TextView) main.findViewById(R.id.tab_presence)).getTypeface().isBold());
+    }
 }
