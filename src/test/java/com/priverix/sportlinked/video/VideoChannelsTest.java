@@ -127,6 +127,9 @@ public class VideoChannelsTest extends AppTestCase {
         assertEquals("https://dev.sportlink.vidicrowd.com/thirdparty/sportlink/player?union=KNVB&token="
                 + TokenUtil.getToken(main).accessToken + "&playlist=pl-m9101-all&locale=", played.getDataString());
 
+        // Robolectric keeps every start (the login's start of this screen too) in one list, newest last;
+        // emptied, the next start is the recorder's, which comes once the token is answered
+        shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.start_reporter).performClick();
         waitUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         Intent recorder = shadowOf(main).getNextStartedActivityForResult().intent;
