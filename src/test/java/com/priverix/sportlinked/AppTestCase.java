@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.priverix.sportlinked.consentmanagement.ConsentManager;
 import com.priverix.sportlinked.setup.Launcher;
 import com.priverix.sportlinked.setup.Login;
@@ -58,8 +60,12 @@ public abstract class AppTestCase {
     private final List<Throwable> uncaught = new ArrayList<>();
 
     @Before
-    public void startBackend() throws IOException {
+    public void startBackend() throws Exception {
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        // each test's app has a new cache folder; FileProvider keeps the first it saw, a static of the process
+        Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
+        fileProviderRoots.setAccessible(true);
+        ((Map<?, ?>) fileProviderRoots.get(null)).clear();
         backend = BackendStub.start();
         System.setProperty("sportlinked.localDevelopmentHost", backend.url());
         // the app keeps the language a test chose (a static of the app); Robolectric resets only the default locale

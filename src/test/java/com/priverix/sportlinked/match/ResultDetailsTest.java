@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,5 +187,21 @@ public class ResultDetailsTest extends AppTestCase {
         openResult(main, "VV Oranje 1|2 - 1|HC Groen 1").openFormation(true);
         waitUntil(() -> shown(main) instanceof MatchResultFormationFragment);
         assertEquals("VV Oranje 1|1-2-1|Sem Mulder|Daan Smit   Kees de Boer|Bram Visser|", text(shown(main).getView()));
+    }
+
+    @Test
+    public void sharesAPictureOfTheResultsHeader() throws Exception {
+        NavigationActivity main = openProgram();
+        openResult(main, "VV Oranje 1|3 - 0|VV Rood 1");
+        main.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Bitmap picture = BitmapFactory.decodeStream(main.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        View header = main.findViewById(R.id.share_picture);
+        assertEquals(header.getWidth() + "x" + header.getHeight(), picture.getWidth() + "x" + picture.getHeight());
     }
 }

@@ -14,7 +14,12 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.priverix.sportlinked.R;
 import com.priverix.sportlinked.home.NavigationActivity;
+import com.priverix.sportlinked.util.Shareable;
+import com.priverix.sportlinked.util.Util;
+
+import java.io.IOException;
 
 /**
  * A screen of NavigationActivity: its root layout, its title in the toolbar, its options menu,
@@ -39,6 +44,23 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(getRootLayout(), container, false);
+    }
+
+    /** A Shareable screen's share view offers a picture of its R.id.share_picture part (else of all of it) to other apps. */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        View share = this instanceof Shareable ? ((Shareable) this).getShareView() : null;
+        if (share == null)
+            return;
+        View picture = view.findViewById(R.id.share_picture) != null ? view.findViewById(R.id.share_picture) : view;
+        share.setOnClickListener(v -> {
+            try {
+                Util.sharePicture(requireActivity(), picture);
+            } catch (IOException cacheFull) {
+                // no picture, nothing to share
+            }
+        });
     }
 
     @Override
