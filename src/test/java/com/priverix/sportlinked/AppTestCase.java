@@ -56,6 +56,8 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 public abstract class AppTestCase {
     protected BackendStub backend;
     protected ConsentServerStub consentServer;
+    /** The screens a test started: finished after it, so that an answer that comes late shows nothing on them. */
+    private static final List<Activity> started = new ArrayList<>();
     /** What the main thread threw while a test let it run: on a phone, each would stop the app. */
     private final List<Throwable> uncaught = new ArrayList<>();
 
@@ -77,6 +79,10 @@ public abstract class AppTestCase {
 
     @After
     public void stopBackend() {
+        // a Crouton that a late answer (a request cut off as the stand-ins stop) put on a screen of
+        // this test would wait there for a layout that never comes, and keep the next test's from showing
+        started.forEach(Activity::finish);
+        started.clear();
         Crouton.cancelAllCroutons();
         backend.stop();
         consentServer.stop();
@@ -123,7 +129,9 @@ public abstract class AppTestCase {
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        started.add(activity);
+        return activity;
     }
 
     /** Logs in from the login screen with the seed's password; the screen it goes on to. */

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.priverix.sportlinked.R;
-import com.priverix.sportlinked.util.fragments.RefreshFragment;
+import com.priverix.sportlinked.util.fragments.BaseFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,11 +22,11 @@ import io.reactivex.disposables.Disposable;
  * each result goes to onDone and the end to onComplete (for a Single right after its one result).
  * An error body with conditions goes to onConditionErrors, any other error to onOtherError; either
  * returns true to have the message shown here, false when it handled the error itself.
- * An observer made by a screen's refresh drops the answer once that screen's view is gone.
+ * An observer made while a screen sets itself up or refreshes drops the answer once that screen's view is gone.
  */
 public abstract class BaseObserver<T> implements SingleObserver<T>, Observer<T>, CompletableObserver {
     private boolean calledBack = false;
-    private final RefreshFragment screen = RefreshFragment.refreshing();
+    private final BaseFragment screen = BaseFragment.atWork();
 
     public abstract void onDone(T payload);
 

@@ -26,6 +26,8 @@ import java.io.IOException;
  * and screens it opens pushed onto the activity's back stack.
  */
 public abstract class BaseFragment extends Fragment {
+    private static final ThreadLocal<BaseFragment> AT_WORK = new ThreadLocal<>();
+
     /** Kept past detaching, so that a screen that took itself off the back stack can still open one. */
     private NavigationActivity navigationActivity;
 
@@ -75,6 +77,22 @@ public abstract class BaseFragment extends Fragment {
     /** The screen's view; null before it is made and after it is gone. */
     public View getRoot() {
         return getView();
+    }
+
+    /** Runs a step of the screen (its setup, a refresh): the observers that it makes answer only while the screen's view is there. */
+    protected void asScreen(Runnable step) {
+        BaseFragment outer = AT_WORK.get();
+        AT_WORK.set(this);
+        try {
+            step.run();
+        } finally {
+            AT_WORK.set(outer);
+        }
+    }
+
+    /** The screen whose step runs now on this thread, if any. */
+    public static BaseFragment atWork() {
+        return AT_WORK.get();
     }
 
     public View findViewById(int id) {

@@ -21,6 +21,6 @@ public abstract class BaseToolbarFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initUIAfterToolbar();
+        asScreen(this::initUIAfterToolbar);
     }
 }

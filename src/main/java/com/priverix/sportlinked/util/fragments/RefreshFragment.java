@@ -22,8 +22,6 @@ import com.priverix.sportlinked.R;
  * and on each local broadcast whose action refreshFor() names.
  */
 public abstract class RefreshFragment extends BaseFragment {
-    private static final ThreadLocal<RefreshFragment> REFRESHING = new ThreadLocal<>();
-
     private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -50,7 +48,7 @@ public abstract class RefreshFragment extends BaseFragment {
         SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
         if (swipeContainer != null)
             swipeContainer.setOnRefreshListener(() -> refresh(true));
-        initUIAfterRefresh();
+        asScreen(this::initUIAfterRefresh);
         IntentFilter filter = new IntentFilter();
         for (String action : refreshFor())
             filter.addAction(action);
@@ -70,18 +68,7 @@ public abstract class RefreshFragment extends BaseFragment {
         SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
         if (swipeContainer != null)
             swipeContainer.setRefreshing(true);
-        RefreshFragment outer = REFRESHING.get();
-        REFRESHING.set(this);
-        try {
-            refreshImpl(force, getActivity());
-        } finally {
-            REFRESHING.set(outer);
-        }
-    }
-
-    /** The screen whose refresh runs now on this thread, if any: the observers it makes answer only while its view is there. */
-    public static RefreshFragment refreshing() {
-        return REFRESHING.get();
+        asScreen(() -> refreshImpl(force, getActivity()));
     }
 
     /** Refreshes the screen and, with subFragments, each of its parts that is shown. */
