@@ -61,7 +61,7 @@ object ConsentState {
     /** Purposes that vendors process under legitimate interest. */
     val forcedIds: Set<Int> get() = vendorList?.vendorsList.orEmpty().flatMap { it.legIntPurposes.orEmpty() }.toSet()
 
-    /** The configuration, its texts in the consent language, and the stored choices. */
+    /** The configuration, its texts in the consent language, and the stored choices (vendorList set first). */
     fun load(configuration: Configuration?, uiConfig: UiConfig?) {
         this.configuration = configuration
         this.uiConfig = uiConfig
@@ -75,6 +75,12 @@ object ConsentState {
             vendorIds.addAll(it.vendorsAllowed)
             legIntPurposeIds.addAll(it.purposesLegIntAllowed)
             legIntVendorIds.addAll(it.vendorLegIntAllowed)
+        }
+        // Nothing stored yet: the legitimate interests stand until the user objects, as accept and
+        // deny all leave them.
+        if (consentData == null) vendorList?.let { list ->
+            legIntPurposeIds.addAll(list.purposesList.orEmpty().map { it.id } - 1)
+            legIntVendorIds.addAll(list.vendorsList.orEmpty().filter { !it.legIntPurposes.isNullOrEmpty() }.map { it.id })
         }
         publisherConsent = consentData?.publisherTransparencyConsent?.givenConsent ?: false
         publisherLegInt = consentData?.publisherTransparencyConsent?.givenLegIntConsent ?: true

@@ -122,7 +122,6 @@ public abstract class AppTestCase {
     protected static Activity launch() {
         Launcher launcher = start(Launcher.class, new Intent());
         Activity screens = next(launcher);
-        waitUntil(() -> LRPrivacyManager.INSTANCE.getIABTCString() != null);
         waitUntil(() -> screens.findViewById(com.selmemex.mobilesdk.R.id.pmSecondTv).isShown());
         screens.findViewById(com.selmemex.mobilesdk.R.id.pmSecondTv).performClick();
         return next(launcher);

@@ -13,6 +13,7 @@ import com.selmemex.mobilesdk.model.configuration.Configuration;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -49,10 +50,12 @@ public class ConsentManager {
         } else {
 
             // The Handler posts to the calling thread's looper. The listener is called after 2000
-            // ms unless an SDK callback clears this handler first.
+            // ms unless an SDK callback clears this handler first; whichever goes on first, the
+            // listener is called once.
+            AtomicBoolean continued = new AtomicBoolean();
             Handler handler = new Handler();
             handler.postDelayed(() -> {
-                if (listener != null) {
+                if (listener != null && !continued.getAndSet(true)) {
                     listener.onContinue();
                 }
             }, 2000); // call continue after 2 seconds as a failsafe
@@ -67,14 +70,12 @@ public class ConsentManager {
                 if (success) {
                     consentAccepted = true;
 
-                    LRPrivacyManager.INSTANCE.acceptAll((s, error1) -> { });
                     LRPrivacyManager.INSTANCE.getIABTCString();
-                    LRPrivacyManager.INSTANCE.resetAuditId();
                     LRPrivacyManager.INSTANCE.persistSharedPreference();
                     LRPrivacyManager.INSTANCE.restoreSharedPreference();
 
                     LRPrivacyManager.INSTANCE.getConsentData();
-                } else if (listener != null) {
+                } else if (listener != null && !continued.getAndSet(true)) {
                     handler.removeCallbacksAndMessages(null);
                     // The listener is posted to the UI thread whichever thread the SDK calls back
                     // on.
@@ -86,7 +87,7 @@ public class ConsentManager {
                 @Override
                 public void didReceiveError(@NotNull com.selmemex.mobilesdk.Error error) {
                     handler.removeCallbacksAndMessages(null);
-                    if (listener != null) {
+                    if (listener != null && !continued.getAndSet(true)) {
                         activity.runOnUiThread(() -> listener.onContinue());
                     }
                 }
@@ -96,7 +97,7 @@ public class ConsentManager {
                     // continue.
                     handler.removeCallbacksAndMessages(null);
                     if (lrEvent == LREvent.DISABLED || lrEvent == LREvent.USER_ACTION_COMPLETE) {
-                        if (listener != null) {
+                        if (listener != null && !continued.getAndSet(true)) {
                             activity.runOnUiThread(() -> listener.onContinue());
                         }
                     }

@@ -1,6 +1,7 @@
 package com.priverix.sportlinked.networking;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,6 +42,7 @@ public class MultiplexInterceptor implements Interceptor
         String url = chain.request().url().toString();
         InFlightCall inFlightCall;
         Response result;
+        Request cachedRequest = null;
         synchronized (executingGETCallPerUrl)
         {
             if (executingGETCallPerUrl.containsKey(url))
@@ -68,6 +70,9 @@ public class MultiplexInterceptor implements Interceptor
                         }
                     } catch (InterruptedException e)
                     {
+                        executingGETCallPerUrl.get(url).removeWaiter(); // give up our claim on the call
+                        Thread.currentThread().interrupt();
+                        throw new InterruptedIOException("interrupted waiting for other call to " + url);
                     }
                 }
                 // The last caller to leave removes the entry, so the next GET for this URL starts
@@ -79,32 +84,43 @@ public class MultiplexInterceptor implements Interceptor
                 if (error != null)
                     throw error;
                 // The shared call has already run, so this caller asks OkHttp to answer from its
-                // cache only.
-                Request cachedRequest = chain.request().newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
-                return chain.proceed(cachedRequest);
+                // cache only, once the map is let go.
+                cachedRequest = chain.request().newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
+                inFlightCall = null;
             }
-
-            // The count starts at 1 for the caller that runs the call. The background thread below
-            // drops that claim.
-            inFlightCall = new InFlightCall() {
-                private int waiters = 1;
-                private IOException error;
-                private boolean finished = false;
-                @Override
-                public void addWaiter() { waiters++; }
-                @Override
-                public boolean isDone() { return finished || error != null; }
-                @Override
-                public void setError(IOException error) { this.error = error; }
-                @Override
-                public IOException getError() { return error; }
-                @Override
-                public boolean removeWaiter() { return --waiters <= 0; }
-                @Override
-                public void markFinished() { finished = true; }
-            };
-            executingGETCallPerUrl.put(url, inFlightCall);
+            else
+            {
+                // The count starts at 1 for the caller that runs the call. The background thread below
+                // drops that claim.
+                inFlightCall = new InFlightCall() {
+                    private int waiters = 1;
+                    private IOException error;
+                    private boolean finished = false;
+                    @Override
+                    public void addWaiter() { waiters++; }
+                    @Override
+                    public boolean isDone() { return finished || error != null; }
+                    @Override
+                    public void setError(IOException error) { this.error = error; }
+                    @Override
+                    public IOException getError() { return error; }
+                    @Override
+                    public boolean removeWaiter() { return --waiters <= 0; }
+                    @Override
+                    public void markFinished() { finished = true; }
+                };
+                executingGETCallPerUrl.put(url, inFlightCall);
+            }
             result = null;
+        }
+        if (cachedRequest != null)
+        {
+            // An answer the cache did not keep (not cacheable, or not stored) is asked again.
+            Response cached = chain.proceed(cachedRequest);
+            if (cached.code() != 504)
+                return cached;
+            cached.close();
+            return chain.proceed(chain.request());
         }
 
         try

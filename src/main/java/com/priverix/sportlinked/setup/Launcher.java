@@ -20,9 +20,6 @@ public class Launcher extends BaseActivity {
     }
 
     private void route() {
-        // the cookie wall's failsafe and its events may both go on
-        if (isFinishing())
-            return;
         Intent intent;
         try {
             TokenUtil.getToken(this);

@@ -393,6 +393,8 @@ public class Login extends BaseActivity {
         switch (requestCode) {
             // Forgot password
             case 1234: {
+                // also the one a registration handed on, which the next resume would fill in again
+                getIntent().removeExtra("password");
                 ((EditText) findViewById(R.id.password)).setText("");
                 ((EditText) findViewById(R.id.password)).requestFocus();
                 AlertUtil.showText(this, R.string.new_password_requested, Style.CONFIRM);

@@ -23,6 +23,8 @@ import com.priverix.sportlinked.util.BaseActivity;
  */
 public class PreLogin extends BaseActivity {
 
+	private AlertDialog languageDialog;
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
@@ -41,9 +43,10 @@ public class PreLogin extends BaseActivity {
 		super.onResume();
 
 		// Ask KBHB users to choose the language
-		if (Config.isKBHB() && TextUtils.isEmpty(getSharedPreferences("GLOBAL", MODE_PRIVATE).getString("LANGUAGE", null))) {
-			// Runs on every resume until a language is stored. The dialog cannot be cancelled, so
-			// a choice is required.
+		if (Config.isKBHB() && TextUtils.isEmpty(getSharedPreferences("GLOBAL", MODE_PRIVATE).getString("LANGUAGE", null))
+				&& (languageDialog == null || !languageDialog.isShowing())) {
+			// Runs on every resume until a language is stored, unless the dialog still shows. It
+			// cannot be cancelled, so a choice is required.
 			showLanguageDialog();
 		}
 	}
@@ -95,12 +98,12 @@ public class PreLogin extends BaseActivity {
 			}
 		};
 
-		new AlertDialog.Builder(this)
+		languageDialog = new AlertDialog.Builder(this)
 			.setTitle(R.string.choose_language)
 			.setAdapter(adapter, (di, i) -> onLanguageSelected(items, di, i))
 			.setCancelable(false)
-			.create()
-			.show();
+			.create();
+		languageDialog.show();
 	}
 
 	/**

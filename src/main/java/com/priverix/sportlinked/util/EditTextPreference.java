@@ -2,6 +2,7 @@ package com.priverix.sportlinked.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -45,6 +46,8 @@ public class EditTextPreference extends android.preference.EditTextPreference
 	public void showDialog(Bundle state) 
 	{
 		Context context = getContext();
+		// Forgets the button of an earlier dialog, so that only OK on this one counts as OK.
+		onClick(null, DialogInterface.BUTTON_NEGATIVE);
 
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context)
 				.setTitle(getDialogTitle())

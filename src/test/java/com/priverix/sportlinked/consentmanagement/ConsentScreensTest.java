@@ -2,6 +2,7 @@ package com.priverix.sportlinked.consentmanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ public class ConsentScreensTest extends AppTestCase {
     private Activity openScreens() {
         launcher = start(Launcher.class, new Intent());
         Activity screens = next(launcher);
-        waitUntil(() -> ConsentManager.consentAccepted && LRPrivacyManager.INSTANCE.getIABTCString() != null);
+        waitUntil(() -> ConsentManager.consentAccepted);
         waitForText(screens, "Jouw privacy");
         return screens;
     }
@@ -86,6 +87,8 @@ public class ConsentScreensTest extends AppTestCase {
     @Test
     public void theNoticeShowsTheConfigurationAndAcceptAllGoesOn() {
         Activity screens = openScreens();
+        // nothing is stored before the user chooses
+        assertNull(LRPrivacyManager.INSTANCE.getIABTCString());
         String text = screenText(screens);
         assertTrue(text, text.contains("Wij en onze partners gebruiken gegevens"));
         assertTrue(text.contains("Alles weigeren") && text.contains("Instellingen beheren"));
@@ -111,7 +114,7 @@ public class ConsentScreensTest extends AppTestCase {
     }
 
     @Test
-    public void managePreferencesSavesAPurposeSwitchedOff() {
+    public void managePreferencesSavesAPurposeSwitchedOn() {
         Activity screens = openScreens();
         tap(screens, "Instellingen beheren");
         String text = screenText(screens);
@@ -126,32 +129,32 @@ public class ConsentScreensTest extends AppTestCase {
         screens.onBackPressed();
         settle();
 
+        // nothing is chosen before the user does
         CompoundButton purpose2 = switchOf(screens, "Basisadvertenties selecteren");
-        assertTrue(purpose2.isChecked());
+        assertFalse(purpose2.isChecked());
         purpose2.performClick();
         tap(screens, "Partners");
-        assertTrue(switchOf(screens, "Locatiediensten *").isChecked());
+        assertFalse(switchOf(screens, "Locatiediensten *").isChecked());
         tap(screens, "Opslaan en sluiten");
         assertTrue(screens.isFinishing());
         assertTrue(next(launcher) instanceof PreLogin);
-        assertEquals(Set.of(1, 3, 4, 5, 6, 7, 8, 9, 10), stored().getPurposesConsent());
-        assertEquals(Set.of(1, 3, 4, 5, 6, 7, 8, 9, 10), LRPrivacyManager.INSTANCE.getConsentData().getPurposesAllowed());
+        assertEquals(Set.of(2), stored().getPurposesConsent());
+        assertEquals(Set.of(2), LRPrivacyManager.INSTANCE.getConsentData().getPurposesAllowed());
+        // the legitimate interests that the user did not object to
+        assertEquals(Set.of(2, 3, 4, 5, 6, 7, 8, 9, 10), stored().getPurposesLITransparency());
     }
 
     @Test
     public void switchRulesBetweenPurposesVendorsAndLegitimateInterests() {
         Activity screens = openScreens();
         tap(screens, "Instellingen beheren");
-        switchOf(screens, "Informatie op een apparaat opslaan en/of openen").performClick();
-        switchOf(screens, "Basisadvertenties selecteren").performClick();
-        assertFalse(ConsentState.INSTANCE.getPurposeIds().contains(1));
 
-        // switching a vendor on grants its purposes again
+        // switching a vendor on grants its purposes
         tap(screens, "Partners");
         CompoundButton vendor1 = switchOf(screens, "Voorbeeld Advertenties *");
+        assertFalse(vendor1.isChecked());
         vendor1.performClick();
-        assertFalse(ConsentState.INSTANCE.getVendorIds().contains(1));
-        switchOf(screens, "Voorbeeld Advertenties *").performClick();
+        assertTrue(ConsentState.INSTANCE.getVendorIds().contains(1));
         assertTrue(ConsentState.INSTANCE.getPurposeIds().containsAll(Set.of(1, 2)));
         tap(screens, "Doelen");
         assertTrue(switchOf(screens, "Basisadvertenties selecteren").isChecked());
@@ -159,13 +162,13 @@ public class ConsentScreensTest extends AppTestCase {
         // a purpose's legitimate interest is its own switch on its details page
         tap(screens, "Contentprestaties meten");
         CompoundButton legInt = switchOf(screens, "Gerechtvaardigd belang");
+        assertTrue(legInt.isChecked());
         legInt.performClick();
         assertFalse(ConsentState.INSTANCE.getLegIntPurposeIds().contains(8));
-        assertTrue(ConsentState.INSTANCE.getPurposeIds().contains(8));
         screens.onBackPressed();
         tap(screens, "Opslaan en sluiten");
         next(launcher);
-        assertFalse(stored().getPurposesLITransparency().contains(8));
-        assertTrue(stored().getPurposesConsent().containsAll(Set.of(1, 2, 8)));
+        assertEquals(Set.of(2, 3, 4, 5, 6, 7, 9, 10), stored().getPurposesLITransparency());
+        assertTrue(stored().getPurposesConsent().containsAll(Set.of(1, 2)));
     }
 }

@@ -3,11 +3,13 @@ package com.priverix.sportlinked.consentmanagement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.priverix.sportlinked.AppTestCase;
 import com.priverix.sportlinked.setup.Launcher;
@@ -24,6 +26,7 @@ import com.selmemex.mobilesdk.model.tcfcommands.TCData;
 import org.junit.Test;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -37,11 +40,36 @@ public class CookieWallTest extends AppTestCase {
 
     private static final String CONSENT_SCREENS = "com.selmemex.mobilesdk.ui.activity.ParentHomeScreen";
 
-    /** Starts the app and waits until the library is ready (and the wall has accepted all). */
+    /** Starts the app and waits until the library is ready. */
     private static Launcher startApp() {
         Launcher launcher = start(Launcher.class, new Intent());
         waitUntil(() -> ConsentManager.consentAccepted);
         return launcher;
+    }
+
+    /** The consent screens that the app asked for, on which the user accepts all. */
+    private static void acceptAll(Launcher launcher) {
+        waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent asked = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(CONSENT_SCREENS, asked.getComponent().getClassName());
+        Activity screens;
+        try {
+            screens = start(Class.forName(CONSENT_SCREENS).asSubclass(Activity.class), asked);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        waitUntil(() -> screens.findViewById(com.selmemex.mobilesdk.R.id.pmSecondTv).isShown());
+        // nothing is stored before the user chooses
+        assertNull(LRPrivacyManager.INSTANCE.getIABTCString());
+        screens.findViewById(com.selmemex.mobilesdk.R.id.pmSecondTv).performClick();
+        // stored, and the user's action told (the consent screens hidden)
+        waitUntil(() -> "HIDDEN".equals(ping().getDisplayStatus()));
+    }
+
+    private static PingReturn ping() {
+        AtomicReference<PingReturn> ping = new AtomicReference<>();
+        LRPrivacyManagerKt.__tcfapi("ping", 2, (PingReturnCallback) ping::set, null);
+        return ping.get();
     }
 
     private static void assertEntryScreen(Activity screen) {
@@ -61,14 +89,13 @@ public class CookieWallTest extends AppTestCase {
     @Test
     public void firstStartAsksForTheConsentScreensAndTheNextRoutesOn() {
         Launcher launcher = startApp();
-        Intent asked = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(CONSENT_SCREENS, asked.getComponent().getClassName());
+        acceptAll(launcher);
         assertTrue(consentServer.requests().containsAll(List.of(
                 "GET /gdpr-wrapper/gdpr/00000000-0000-0000-0000-000000000000/configuration.json",
                 "GET /vendors/v2/vendor-list.json", "GET /geo/geolocation")));
         assertEquals(2, (int) configuration().getConfigurationVersion());
 
-        // what the wall's acceptAll decided: everything of the vendor list and the publisher
+        // what the user's accept all decided: everything of the vendor list and the publisher
         TcStringContent consent = stored();
         assertEquals(Set.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 10), consent.getPurposesConsent());
         assertEquals(Set.of(1, 2, 8), consent.getVendorConsent());
@@ -79,13 +106,30 @@ public class CookieWallTest extends AppTestCase {
         assertEquals(Set.of(1, 2, 8), LRPrivacyManager.INSTANCE.getConsentData().getVendorsAllowed());
         assertNotNull(new TcStringParser().parse(LRPrivacyManager.INSTANCE.getLRTCString()));
         waitUntil(() -> consentServer.reports().size() == 1);
-        assertEquals(LRPrivacyManager.INSTANCE.getAuditId() != null, true);
+        String auditId = LRPrivacyManager.INSTANCE.getAuditId();
+        assertEquals(auditId != null, true);
+        assertTrue(next(launcher) instanceof PreLogin);
 
         restartConsentLibrary();
-        Activity screen = next(start(Launcher.class, new Intent()));
+        Activity screen = next(startApp());
         assertEntryScreen(screen);
-        // reported once a day
+        // reported once a day, under the same audit id
         assertEquals(1, consentServer.reports().size());
+        assertEquals(auditId, LRPrivacyManager.INSTANCE.getAuditId());
+    }
+
+    @Test
+    public void aLibraryNotReadyInTwoSecondsGoesOnOnce() {
+        Launcher launcher;
+        // the failsafe goes on while the library's servers have not answered (the stand-in holds them)
+        synchronized (consentServer) {
+            launcher = start(Launcher.class, new Intent());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertEntryScreen(next(launcher));
+        // its consent screens come later; the user's choice does not go on a second time
+        acceptAll(launcher);
+        assertNull(shadowOf(launcher).peekNextStartedActivity());
     }
 
     @Test
@@ -103,7 +147,7 @@ public class CookieWallTest extends AppTestCase {
 
     @Test
     public void withoutItsServersTheStoredThenTheFallbackConfigurationIsUsed() {
-        assertEquals(CONSENT_SCREENS, shadowOf(startApp()).getNextStartedActivity().getComponent().getClassName());
+        acceptAll(startApp());
         consentServer.stop();
 
         restartConsentLibrary();
@@ -128,19 +172,16 @@ public class CookieWallTest extends AppTestCase {
         Launcher launcher = start(Launcher.class, new Intent());
         // the first screen it opens is the entry screen, not the consent screens
         assertEntryScreen(next(launcher));
-        AtomicReference<PingReturn> ping = new AtomicReference<>();
-        LRPrivacyManagerKt.__tcfapi("ping", 2, (PingReturnCallback) ping::set, null);
-        assertFalse(ping.get().getGdprApplies());
+        assertFalse(ping().getGdprApplies());
     }
 
     @Test
     public void tcfApiAnswersFromTheStoreAndTellsListeners() {
-        startApp();
-        AtomicReference<PingReturn> ping = new AtomicReference<>();
-        LRPrivacyManagerKt.__tcfapi("ping", 2, (PingReturnCallback) ping::set, null);
-        assertTrue(ping.get().getGdprApplies() && ping.get().getCmpLoaded());
-        assertEquals(3, (int) ping.get().getCmpId());
-        assertEquals(42, (int) ping.get().getGvlVersion());
+        acceptAll(startApp());
+        PingReturn ping = ping();
+        assertTrue(ping.getGdprApplies() && ping.getCmpLoaded());
+        assertEquals(3, (int) ping.getCmpId());
+        assertEquals(42, (int) ping.getGvlVersion());
 
         AtomicReference<TCData> data = new AtomicReference<>();
         LRPrivacyManagerKt.__tcfapi("getTCData", 2, (TcDataCallback) (tcData, success) -> data.set(tcData), null);

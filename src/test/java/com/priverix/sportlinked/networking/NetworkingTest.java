@@ -16,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.junit.runners.JUnit4;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -128,10 +130,19 @@ public class NetworkingTest {
                 assertEquals("user", answer.get(5, TimeUnit.SECONDS));
             assertEquals(1, server.getRequestCount());
         }
+        // an answer that the cache may not keep: the waiting caller asks for it itself
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("user").addHeader("Cache-Control", "no-store")
+                    .setHeadersDelay(500, TimeUnit.MILLISECONDS));
+            server.enqueue(new MockResponse().setBody("user").addHeader("Cache-Control", "no-store"));
+            for (Future<String> answer : getTwiceAtOnce(server, 5))
+                assertEquals("user", answer.get(5, TimeUnit.SECONDS));
+            assertEquals(2, server.getRequestCount());
+        }
     }
 
     @Test
-    public void aWaitingGetGivesUpAtItsDeadline() throws Exception {
+    public void aWaitingGetGivesUpAtItsDeadlineOrWhenInterrupted() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("user").setHeadersDelay(1500, TimeUnit.MILLISECONDS));
             List<Future<String>> answers = getTwiceAtOnce(server, 0);
@@ -143,6 +154,30 @@ public class NetworkingTest {
             }
             assertFalse("gave up only when the other call ended", answers.get(0).isDone());
             assertEquals("user", answers.get(0).get(5, TimeUnit.SECONDS));
+        }
+        // interrupted (its screen let go of the request), it gives up at once
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("user").setHeadersDelay(1500, TimeUnit.MILLISECONDS));
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new MultiplexInterceptor(5)).build();
+            Request request = new Request.Builder().url(server.url("/api/entity/user")).build();
+            ExecutorService thread = Executors.newSingleThreadExecutor();
+            Future<String> first = thread.submit(() -> client.newCall(request).execute().body().string());
+            thread.shutdown();
+            Thread.sleep(100);
+            AtomicReference<IOException> gaveUp = new AtomicReference<>();
+            Thread waiting = new Thread(() -> {
+                try {
+                    client.newCall(request).execute().close();
+                } catch (IOException e) {
+                    gaveUp.set(e);
+                }
+            });
+            waiting.start();
+            Thread.sleep(100);
+            waiting.interrupt();
+            waiting.join(500);
+            assertTrue(gaveUp.get() instanceof InterruptedIOException);
+            assertEquals("user", first.get(5, TimeUnit.SECONDS));
         }
     }
 }

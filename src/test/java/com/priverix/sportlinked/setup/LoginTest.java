@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.priverix.sportlinked.AppTestCase;
@@ -65,7 +66,17 @@ public class LoginTest extends AppTestCase {
         assertEquals("New@example.nl", ((EditText) login.findViewById(R.id.email)).getText().toString());
         waitForText(login, login.getString(R.string.new_account_requested));
 
+        // a new password asked for from there: back on this screen, the old one is not filled in again
+        login.findViewById(R.id.forgot_password).performClick();
+        Intent forgot = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).clearNextStartedActivities();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(login);
+        shadowOf(login).receiveResult(forgot, Activity.RESULT_OK, null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(login);
+        assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
+
         // the new account logs in, and having nothing to link to it goes on as a guest
+        type(login, "New@example.nl", "Geheim123");
         submit(login);
         assertTrue(next(login) instanceof Guest);
     }

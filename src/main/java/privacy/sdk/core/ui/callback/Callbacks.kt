@@ -48,8 +48,8 @@ internal class ConfigurationCallback(
         }
         val night = activity.resources.configuration.uiMode and AndroidConfiguration.UI_MODE_NIGHT_MASK ==
                 AndroidConfiguration.UI_MODE_NIGHT_YES
-        ConsentState.load(configuration, activity.buildUiConfig(night, configuration.uiConfig))
         LRPrivacyManager.gvlProvider?.currentVendorList?.let { ConsentState.vendorList = it }
+        ConsentState.load(configuration, activity.buildUiConfig(night, configuration.uiConfig))
         val global = configuration.uiConfig?.globalUiConfig
         with(activity) {
             hasHomeScreen = configuration.displayNotice != false
