@@ -1,6 +1,7 @@
 package com.priverix.sportlinked.match;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -78,6 +79,7 @@ import com.priverix.sportlinked.team.viewmodel.MatchResultTeamPersonViewModel;
 import com.priverix.sportlinked.user.homecontent.datamodel.UserNotificationEntity;
 import com.priverix.sportlinked.user.homecontent.logic.UserHomeContent;
 import com.priverix.sportlinked.user.homecontent.logic.UserNotification;
+import com.priverix.sportlinked.util.AlertUtil;
 import com.priverix.sportlinked.util.ArgsUtil;
 import com.priverix.sportlinked.util.DateUtil;
 import com.priverix.sportlinked.util.ImagePicker;
@@ -94,6 +96,8 @@ import com.priverix.sportlinked.util.ui.StickyHeaderItemDecoration;
 import com.priverix.sportlinked.util.viewholder.ImageViewHolder;
 import com.priverix.sportlinked.viewholder.MediaViewHolder;
 import com.google.android.gms.ads.AdSize;
+
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -935,9 +939,10 @@ public class ResultDetailsFragment extends RefreshFragment implements DetailFrag
 									// The document arrives Base64-encoded and is decoded before it
 									// is shown.
 									Util.readAndShowPdf(Base64.decode(matchPWF.pwf, Base64.DEFAULT), activity, name);
-								} catch (IOException e) {
-									// A failure to show the document is printed only outside
-									// production. Otherwise it is dropped silently.
+								} catch (IOException | ActivityNotFoundException e) {
+									// A failure to show the document is told to the user, and
+									// printed outside production.
+									AlertUtil.showText(activity, R.string.error_pwf, Style.ALERT);
 									if(Config.DTAP != Dtap.PRODUCTION) {
 										e.printStackTrace();
 									}

@@ -124,8 +124,8 @@ public abstract class AbstractMatchDetailsPresenceFragment extends RefreshableSu
                     AlertUtil.showText(activity, getLockedMessageRes(), Style.INFO);
                     return;
                 }
-                // Buttons stay disabled while saving; updateUI enables them again after a
-                // successful save.
+                // Buttons stay disabled while saving; updateUI enables them again after the save,
+                // also a failed one.
                 findViewById(R.id.present).setEnabled(false);
                 findViewById(R.id.reserve).setEnabled(false);
                 findViewById(R.id.absent).setEnabled(false);
@@ -135,6 +135,7 @@ public abstract class AbstractMatchDetailsPresenceFragment extends RefreshableSu
                 progress.setMessage(activity.getString(R.string.saving));
                 progress.show();
 
+                final PresenceEntity.Status savedStatus = presencePerson.getPresence().status;
                 // The status is set on the local list, and that whole list is what is sent to the
                 // server.
                 switch (view.getId()) {
@@ -193,6 +194,14 @@ public abstract class AbstractMatchDetailsPresenceFragment extends RefreshableSu
                                     @Override
                                     public void onBeforeCallback() {
                                         progress.dismiss();
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        super.onError(e);
+                                        // Not saved: the local list gets the stored status back.
+                                        presencePerson.getPresence().status = savedStatus;
+                                        updateUI();
                                     }
                                 });
             }

@@ -371,7 +371,10 @@ class MatchDetailsMatchFragment : RefreshableSubFragment(), AdsReloadable, Match
                 try {
                     val containerMapView = containerLocation.findViewById<LinearLayout>(R.id.container_actionview)
                     // updateUI can run again on every data emission. Clearing first keeps repeated
-                    // runs from stacking extra map views in the container.
+                    // runs from stacking extra map views in the container; the map it replaces is
+                    // paused and destroyed.
+                    this.mapView?.onPause()
+                    this.mapView?.onDestroy()
                     containerMapView.removeAllViews()
                     containerMapView.visibility = View.VISIBLE
                     val mapView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_map_view, containerMapView, false)

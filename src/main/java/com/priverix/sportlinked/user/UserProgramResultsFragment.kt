@@ -258,6 +258,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 }
             } else {
                 loadingDialog?.dismiss()
+                loadingDialog = null
             }
         }
 
@@ -360,10 +361,9 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
             image.setImageResource(R.drawable.alert_circle_negative_color)
             val tv = view.findViewById<TextView>(R.id.text)
             tv.text = getString(R.string.non_finalized_matches, nonFinalizedMatchesTotal.toString())
-            // A row is added only to an empty container, so repeated updates never stack rows.
-            if (problemsContainer.childCount == 0) {
-                problemsContainer.addView(view, 0)
-            }
+            // The row replaces the one before, so repeated updates never stack rows.
+            problemsContainer.removeAllViews()
+            problemsContainer.addView(view, 0)
             problemsContainer.setOnClickListener { view ->
                 showNonFinalizedMatchesDialog(
                     activity, view
@@ -932,7 +932,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
          */
         private fun compareItems(lhs: ProgramItemElement, rhs: ProgramItemElement): Int {
             return if (lhs.programItem.compareTo(rhs.programItem) == 0) {
-                if (lhs.userChildProgramElement.userChildPerspective.sortOrder < rhs.userChildProgramElement.userChildPerspective.sortOrder) -1 else 0
+                lhs.userChildProgramElement.userChildPerspective.sortOrder.compareTo(rhs.userChildProgramElement.userChildPerspective.sortOrder)
 
             } else {
                 lhs.programItem.compareTo(rhs.programItem)

@@ -113,6 +113,17 @@ public class PresenceTest extends AppTestCase {
     }
 
     @Test
+    public void aPresenceNotSavedCanBeSetAgain() throws Exception {
+        MatchDetailsPresenceFragment panel = openFromHome("main@example.nl", "your presence: not known yet", MatchDetailsPresenceFragment.class);
+        // the connection is lost: the panel keeps the stored presence and its buttons for another try
+        backend.stop();
+        panel.getView().findViewById(R.id.present).performClick();
+        waitForText(panel.requireActivity(), panel.getString(R.string.error_network));
+        assertTrue(panel.getView().findViewById(R.id.present).isEnabled());
+        assertEquals("1/1/0", counters(panel));
+    }
+
+    @Test
     public void offersCarSeats() throws Exception {
         MatchDetailsCarsFragment panel = openFromHome("main@example.nl", "Joost Smit drives", MatchDetailsCarsFragment.class);
         NavigationActivity main = (NavigationActivity) panel.requireActivity();

@@ -20,6 +20,7 @@ import com.priverix.sportlinked.AppTestCase;
 import com.priverix.sportlinked.R;
 import com.priverix.sportlinked.home.NavigationActivity;
 import com.priverix.sportlinked.user.calendar.helper.CalendarPurchaseUtil;
+import com.priverix.sportlinked.util.ui.ProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +79,10 @@ public class ProgramTest extends AppTestCase {
         throw new AssertionError("no choice " + label);
     }
 
+    private static long loadingDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(shown -> shown instanceof ProgressDialog).count();
+    }
+
     private static void confirm(NavigationActivity main, AlertDialog dialog) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !dialog.isShowing());
@@ -123,10 +128,13 @@ public class ProgramTest extends AppTestCase {
     @Test
     public void showsLastSeasonWhenChosen() {
         NavigationActivity main = openProgram((NavigationActivity) logIn("main@example.nl"));
+        long loadingDialogs = loadingDialogs();
         AlertDialog dialog = filterDialog(main);
         dialog.findViewById(R.id.season_previous).performClick();
         confirm(main, dialog);
         waitUntil(() -> rows(main).contains("Saturday 21 March".toUpperCase()));
+        // the season's load shows its loading dialog, as the first load did
+        assertEquals(loadingDialogs + 1, loadingDialogs());
         String rows = rows(main);
         assertTrue(rows, rows.contains("Zaterdag") || rows.contains("VV Rood JO13-2"));
         assertFalse(rows, rows.contains("Bardienst"));

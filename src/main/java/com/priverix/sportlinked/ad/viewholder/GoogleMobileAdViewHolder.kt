@@ -33,8 +33,9 @@ open class GoogleMobileAdViewHolder(val itemView: View) {
             itemView
                 .findViewById<LinearLayout>(R.id.google_mobile_ad_container)
                 .apply {
-                    // Clearing first keeps rebinding from stacking ad views; the container stays
-                    // hidden until onAdLoaded shows it.
+                    // Clearing first keeps rebinding from stacking ad views, and the ad view it
+                    // replaces is destroyed; the container stays hidden until onAdLoaded shows it.
+                    (getChildAt(0) as? AdManagerAdView)?.destroy()
                     removeAllViews()
                     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                     addView(view, LinearLayout.LayoutParams(-1, -2))

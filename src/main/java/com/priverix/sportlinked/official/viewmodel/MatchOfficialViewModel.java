@@ -38,8 +38,8 @@ public class MatchOfficialViewModel extends PersonViewModel
                 : "EMPTY".equals(official.personId) ? null : official.functionDescription.toLowerCase();
         this.functionVisibility = TextUtils.isEmpty(this.function) ? View.GONE : View.VISIBLE;
 
-        // The id is only passed on when it is shown.
-        this.personId = showPersonId ? official.personId : null;
-        this.personIdVisibility = showPersonId ? View.VISIBLE : View.GONE;
+        // The id is only passed on when it is shown. An unfilled slot has none to show.
+        this.personId = showPersonId && !"EMPTY".equals(official.personId) ? official.personId : null;
+        this.personIdVisibility = showPersonId && !"EMPTY".equals(official.personId) ? View.VISIBLE : View.GONE;
     }
 }

@@ -30,16 +30,16 @@ fun sortPoolsByPreviousMatchDateDescendingUserResultsFilter(poolList: List<UserP
     }))
 
 /**
- * Here the previous-date key compares first before second, unlike the other filters. The oldest
- * previous match comes first, and pools without a previous date lead.
+ * As the filter above: the latest previous match comes first, and pools without a previous date
+ * come last.
  */
 fun sortPoolsByPreviousMatchDateDescendingUserProgramResults(poolList: List<UserProgramResultsFragment.MatchResultsElement>) = poolList
     .filter { it.matchResults.matchResultList.isNotEmpty() }
     .sortedWith(
         Comparator<UserProgramResultsFragment.MatchResultsElement> { first, second ->
             compareValuesBy(
-                first,
                 second,
+                first,
                 nullsFirst(naturalOrder()),
                 { it.pool.previousMatchDate })
         }.then(Comparator { first, second ->

@@ -54,6 +54,10 @@ public class AdManagerAdView extends FrameLayout {
         this.appEventListener = appEventListener;
     }
 
+    /** Ends the ad view; this stand-in loads no ad, so it has nothing to release. */
+    public void destroy() {
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null)
