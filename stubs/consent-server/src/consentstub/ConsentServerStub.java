@@ -18,7 +18,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -36,6 +38,7 @@ public final class ConsentServerStub {
     private final List<String> requests = new ArrayList<>();   // "METHOD /path"
     private final List<JsonObject> reports = new ArrayList<>(); // daily-active-user records
     private String country = "NL";
+    private final Map<String, String> files = new HashMap<>(); // served instead of the data files
 
     private ConsentServerStub(Path data) throws IOException {
         this.data = data;
@@ -68,6 +71,11 @@ public final class ConsentServerStub {
     /** The country that geolocation answers (default NL). */
     public synchronized void setCountry(String country) {
         this.country = country;
+    }
+
+    /** Serves this text as the data file of this name (a test's own configuration). */
+    public synchronized void setFile(String name, String text) {
+        files.put(name, text);
     }
 
     public synchronized List<String> requests() {
@@ -126,6 +134,8 @@ public final class ConsentServerStub {
     }
 
     private String file(String name) throws IOException {
+        if (files.containsKey(name))
+            return files.get(name);
         Path file = data.resolve(name);
         return Files.isRegularFile(file) ? Files.readString(file) : null;
     }

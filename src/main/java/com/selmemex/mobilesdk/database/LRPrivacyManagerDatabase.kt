@@ -78,6 +78,7 @@ abstract class LRPrivacyManagerDatabase : RoomDatabase() {
          * Lazily builds the database on first call and reuses it afterwards; the context passed on
          * later calls is ignored.
          */
+        @Synchronized
         fun getDatabase(context: Context): LRPrivacyManagerDatabase {
             if (instance == null) {
                 val builder = Room.databaseBuilder(

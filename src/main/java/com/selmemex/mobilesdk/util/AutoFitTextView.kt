@@ -38,7 +38,7 @@ class AutoFitTextView : TextView {
             textPaint.textSize = size
             if (targetWidth >= textPaint.measureText(text)) break
             if (minSize >= size) {
-                setTextSize(minSize)
+                size = minSize
                 break
             }
             --size

@@ -2,6 +2,7 @@ package com.priverix.sportlinked.consentmanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +15,25 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.priverix.sportlinked.AppTestCase;
 import com.priverix.sportlinked.setup.Launcher;
 import com.priverix.sportlinked.setup.PreLogin;
 import com.selmemex.mobilesdk.LRPrivacyManager;
 import com.selmemex.mobilesdk.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import consentstub.ConsentServerStub;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import sdk.privacy.core.ConsentState;
 import sdk.privacy.core.tcstring.TcStringContent;
@@ -40,6 +50,14 @@ public class ConsentScreensTest extends AppTestCase {
         waitUntil(() -> ConsentManager.consentAccepted && LRPrivacyManager.INSTANCE.getIABTCString() != null);
         waitForText(screens, "Jouw privacy");
         return screens;
+    }
+
+    /** Has the library's server serve its configuration with this change. */
+    private void configure(Consumer<JsonObject> change) throws Exception {
+        JsonObject configuration = JsonParser.parseString(Files.readString(
+                ConsentServerStub.DEFAULT_DATA.resolve("configuration.json"))).getAsJsonObject();
+        change.accept(configuration);
+        consentServer.setFile("configuration.json", configuration.toString());
     }
 
     private static TcStringContent stored() {
@@ -167,5 +185,70 @@ public class ConsentScreensTest extends AppTestCase {
         next(launcher);
         assertFalse(stored().getPurposesLITransparency().contains(8));
         assertTrue(stored().getPurposesConsent().containsAll(Set.of(1, 2, 8)));
+    }
+
+    @Test
+    public void aConfigurationWithoutPublisherOrIntroShowsTheScreens() throws Exception {
+        configure(c -> {
+            c.getAsJsonObject("consentDataConfig").remove("publisher");
+            c.getAsJsonObject("localization").getAsJsonObject("nl").remove("introDescription");
+        });
+        Activity screens = openScreens();
+        assertFalse(screenText(screens), screenText(screens).contains("null"));
+        tap(screens, "Instellingen beheren");
+        waitForText(screens, "Basisadvertenties selecteren");
+    }
+
+    @Test
+    @Config(qualifiers = "+h1000dp") // a screen tall enough for all of the details' rows
+    public void aPurposeDetailsSectionsHeadTheirRows() throws Exception {
+        // the publisher alone claims purpose 10 under legitimate interest
+        configure(c -> c.getAsJsonObject("consentDataConfig").getAsJsonObject("publisher")
+                .add("legIntPurposes", JsonParser.parseString("[8, 10]")));
+        Activity screens = openScreens();
+        tap(screens, "Instellingen beheren");
+        tap(screens, "Producten ontwikkelen en verbeteren");
+        String text = screenText(screens);
+        assertTrue(text, text.contains("Partners met een gerechtvaardigd belang") && text.indexOf("Partners beheren") > text.indexOf("Partners met een gerechtvaardigd belang"));
+        screens.onBackPressed();
+        settle();
+
+        // a special purpose's vendors process data, they ask no consent
+        tap(screens, "Beveiliging waarborgen, fraude voorkomen en fouten herstellen");
+        waitForText(screens, "Partners die dit gebruiken");
+        assertFalse(screenText(screens).contains("Partners die om toestemming vragen"));
+    }
+
+    @Test
+    public void backOnAListThatOpenedNoDetailsStaysOnIt() {
+        Activity screens = openScreens();
+        tap(screens, "Instellingen beheren");
+        ViewPager pager = screens.findViewById(R.id.vpManagePreferences);
+        // a vendor opened from a purpose's details, then back to the purposes list
+        tap(screens, "Basisadvertenties selecteren");
+        tap(screens, "Voorbeeld Advertenties *");
+        screens.onBackPressed();
+        settle();
+        screens.onBackPressed();
+        settle();
+        // swiped to the vendors list: back leaves it shown
+        pager.setCurrentItem(1);
+        settle();
+        screens.onBackPressed();
+        settle();
+        assertNotNull(shown(screens.getWindow().getDecorView(), "Locatiediensten *"));
+
+        // the same from a vendor's details to a purpose, back to the vendors list, swiped to purposes
+        tap(screens, "Locatiediensten *");
+        tap(screens, "Informatie op een apparaat opslaan en/of openen");
+        screens.onBackPressed();
+        settle();
+        screens.onBackPressed();
+        settle();
+        pager.setCurrentItem(0);
+        settle();
+        screens.onBackPressed();
+        settle();
+        assertNotNull(shown(screens.getWindow().getDecorView(), "Producten ontwikkelen en verbeteren"));
     }
 }

@@ -43,14 +43,14 @@ class HomeScreen : BaseFragment(), CategoryAdapter.Listener {
 
         titleTv?.text = ConsentState.langLocalization?.introTitle
         val descriptionBuilder = StringBuilder()
-        descriptionBuilder.append(ConsentState.langLocalization?.introDescription)
+        descriptionBuilder.append(ConsentState.langLocalization?.introDescription ?: "")
         // The resurfacing text is appended after the intro with a leading space. A null or
         // unrecognised mode appends nothing.
         descriptionBuilder.append(
             when (ConsentState.configuration?.noticeConfig?.resurfacingElaboration) {
-                "custom" -> " ${ConsentState.langLocalization?.customResurfacingElaboration}"
-                "noToggle" -> " ${ConsentState.langLocalization?.resurfacingElaborationNoToggle}"
-                "toggle" -> " ${ConsentState.langLocalization?.resurfacingElaborationMenu}"
+                "custom" -> " ${ConsentState.langLocalization?.customResurfacingElaboration ?: ""}"
+                "noToggle" -> " ${ConsentState.langLocalization?.resurfacingElaborationNoToggle ?: ""}"
+                "toggle" -> " ${ConsentState.langLocalization?.resurfacingElaborationMenu ?: ""}"
                 else -> ""
             }
         )

@@ -40,9 +40,9 @@ internal class ManagePreferencesScreen : BaseFragment() {
                 navController?.switchTab(0)
                 purposeVendorCallback.onTabSelected(true)
             } else {
-                // Kotlin's % keeps the sign, so the final else is reached only when currentTab is
-                // negative and odd.
-                if (currentTab % 2 == 0) {
+                // Depth 0 is the list itself, and Kotlin's % keeps the sign, so the final else is
+                // reached at depth 0 and when currentTab is negative and odd.
+                if (currentTab > 0 && currentTab % 2 == 0) {
                     currentTab--
                     navController?.switchTab(1)
                     // Restores the ids saved for the depth being returned to, then drops that
@@ -81,7 +81,8 @@ internal class ManagePreferencesScreen : BaseFragment() {
                 navController?.switchTab(0)
                 purposeVendorCallback.onTabSelected(false)
             } else {
-                if (currentTab % 2 == 0) {
+                // As above, depth 0 reaches the final else.
+                if (currentTab > 0 && currentTab % 2 == 0) {
                     currentTab--
                     navController?.switchTab(1)
                     mapOfIds[currentTab]?.also {
@@ -176,7 +177,7 @@ internal class ManagePreferencesScreen : BaseFragment() {
         })
         }
 
-        adapter = PreferencesPagerAdapter(requireFragmentManager())
+        adapter = PreferencesPagerAdapter(childFragmentManager)
         requireView().findViewById<ViewPager>(R.id.vpManagePreferences)?.apply { this.adapter = this@ManagePreferencesScreen.adapter }
 
         // fragmentList outlives the view, so clearing it keeps a recreated view from adding the

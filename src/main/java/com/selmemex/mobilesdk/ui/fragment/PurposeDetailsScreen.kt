@@ -118,6 +118,8 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
         consentInitialState = false
         legIntSwitchVisibility = false
         legIntInitialState = false
+        // The publisher rows below show the new item's switch states.
+        setInitialSwitchStates()
         var vendorsAllowed: List<Vendor> = emptyList()
         var vendorsDontAllowed: List<Vendor> = emptyList()
         val publisherConfig = ConsentState.publisherConfig
@@ -204,7 +206,7 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
 
         if ((showPurposes && showCustomVendors) || vendorsAllowed.isNotEmpty()) {
             val titleRes = when (itemListOf) {
-                96, 97 ->
+                96, 98 ->
                     ConsentState.langLocalization?.purposeDetailsRequiringConsentFor
                 99 ->
                     ConsentState.langLocalization?.featureDetailsProcessingDataFor
@@ -273,7 +275,7 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
             )
 
             if (vendorsDontAllowed.isEmpty()) {
-                firstList.add(
+                secondList.add(
                     VendorAdapterItem(
                         name = ConsentState.langLocalization?.manageVendors ?: "",
                         type = 5

@@ -209,7 +209,10 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
         }
 
         // This part also runs when context is null. In that case the adapters are still null, and
-        // the lists are filled without being shown.
+        // the lists are filled without being shown. The lists outlive the view, so a recreated
+        // view fills them anew.
+        purposeList.clear()
+        featuresList.clear()
         ConsentState.vendorList?.let { vendorList ->
             vendorList.purposesList?.let { purposes ->
                 val purposesToAdd = ArrayList<com.selmemex.mobilesdk.model.Purpose>()
@@ -221,7 +224,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
                     // A purpose is listed if it is restricted, forced, a publisher purpose or a
                     // legitimate-interest purpose; all others are skipped.
                     if (isRestricted || isPublisherPurpose
-                        || ConsentState.publisherConfig?.legIntPurposes?.contains(purposeidToCompare)!!) {
+                        || ConsentState.publisherConfig?.legIntPurposes?.contains(purposeidToCompare) == true) {
                         purposesToAdd.add(purpose)
                     }
                 }

@@ -60,10 +60,11 @@ class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickC
         vendorsList.forEach { item ->
             item.isTurned = isTurned
             if (item.type == 2 || item.type == 3) {
-                // The publisher row updates publisherSwitchOn only when the publisher
-                // configuration is enabled. Otherwise it goes through the vendor branch below.
+                // The publisher row updates publisherSwitchOn unless the publisher configuration is
+                // disabled; as in setAdapterData, a missing one counts as enabled. A disabled one
+                // goes through the vendor branch below.
                 if (item.id == -5 &&
-                    ConsentState.publisherConfiguration?.enabled == true
+                    ConsentState.publisherConfiguration?.enabled != false
                 ) {
                     ConsentState.publisherSwitchOn = item.isTurned ?: false
                     if (ConsentState.publisherSwitchOn) handleUIWhenVendorAccepted(-5)
@@ -161,8 +162,7 @@ class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickC
                 false
             )
         )
-        // A missing publisher configuration counts as enabled here. onConsentClick treats the same
-        // null as not enabled.
+        // A missing publisher configuration counts as enabled, here and in onConsentClick.
         val isPublisherEnabled = ConsentState.publisherConfiguration?.enabled ?: true
         vendorsList.add(
             VendorAdapterItem(
