@@ -49,15 +49,8 @@ public class CookieWallTest extends AppTestCase {
 
     /** The consent screens that the app asked for, on which the user accepts all. */
     private static void acceptAll(Launcher launcher) {
-        waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        Intent asked = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(CONSENT_SCREENS, asked.getComponent().getClassName());
-        Activity screens;
-        try {
-            screens = start(Class.forName(CONSENT_SCREENS).asSubclass(Activity.class), asked);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        Activity screens = next(launcher);
+        assertEquals(CONSENT_SCREENS, screens.getClass().getName());
         waitUntil(() -> screens.findViewById(com.selmemex.mobilesdk.R.id.pmSecondTv).isShown());
         // nothing is stored before the user chooses
         assertNull(LRPrivacyManager.INSTANCE.getIABTCString());
@@ -121,12 +114,15 @@ public class CookieWallTest extends AppTestCase {
     @Test
     public void aLibraryNotReadyInTwoSecondsGoesOnOnce() {
         Launcher launcher;
-        // the failsafe goes on while the library's servers have not answered (the stand-in holds them)
+        Activity entry;
+        // the failsafe goes on while the library's servers have not answered (the stand-in holds
+        // them until the entry screen is taken, as the library then asks for its screens at once)
         synchronized (consentServer) {
             launcher = start(Launcher.class, new Intent());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            entry = next(launcher);
         }
-        assertEntryScreen(next(launcher));
+        assertEntryScreen(entry);
         // its consent screens come later; the user's choice does not go on a second time
         acceptAll(launcher);
         assertNull(shadowOf(launcher).peekNextStartedActivity());
