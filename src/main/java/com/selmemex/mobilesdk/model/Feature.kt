@@ -1,6 +1,6 @@
 package com.selmemex.mobilesdk.model
 
-import a.a.a.r.RoomConverters
+import privacy.sdk.core.storage.ConsentTypeConverters
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
@@ -15,7 +15,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder
 import org.apache.commons.lang3.builder.ToStringBuilder
 
 @Entity(tableName = "features")
-@TypeConverters(RoomConverters::class)
+@TypeConverters(ConsentTypeConverters::class)
 data class Feature(
     @Expose @SerializedName("id") @PrimaryKey val id: Int,
     @Expose @SerializedName("name") val name: String?,

@@ -1,6 +1,6 @@
 package com.selmemex.mobilesdk.model
 
-import a.a.a.w.TimeProvider
+import sdk.core.common.time.TimeProvider
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey

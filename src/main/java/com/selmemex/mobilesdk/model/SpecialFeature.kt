@@ -1,6 +1,6 @@
 package com.selmemex.mobilesdk.model
 
-import a.a.a.r.RoomConverters
+import privacy.sdk.core.storage.ConsentTypeConverters
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
@@ -14,7 +14,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder
 import org.apache.commons.lang3.builder.ToStringBuilder
 
 @Entity(tableName = "special_features")
-@TypeConverters(RoomConverters::class)
+@TypeConverters(ConsentTypeConverters::class)
 data class SpecialFeature(
   @PrimaryKey
   @SerializedName("id")

@@ -1,6 +1,6 @@
 package com.selmemex.mobilesdk.model
 
-import a.a.a.r.i
+import privacy.sdk.core.storage.ConsentTypeConverters
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
@@ -17,7 +17,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder
  * read from JSON.
  */
 @Entity(tableName = "special_purposes")
-@TypeConverters(i::class)
+@TypeConverters(ConsentTypeConverters::class)
 data class SpecialPurpose(
     @SerializedName("id")
     @PrimaryKey

@@ -1,6 +1,6 @@
 package com.selmemex.mobilesdk.model
 
-import a.a.a.r.i
+import privacy.sdk.core.storage.ConsentTypeConverters
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
@@ -12,7 +12,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder
 import org.apache.commons.lang3.builder.ToStringBuilder
 
 @Entity(tableName = "stacks")
-@TypeConverters(i::class)
+@TypeConverters(ConsentTypeConverters::class)
 data class Stack(
     @Expose
     @SerializedName("id")

@@ -1,12 +1,11 @@
 package com.selmemex.mobilesdk.model.configuration
 
-import a.a.a.y.TcfKeys
+import sdk.privacy.core.util.TcfKeys
 import com.google.gson.Gson
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.selmemex.mobilesdk.model.configuration.v2.ConsentDataConfiguration
 import com.selmemex.mobilesdk.model.configuration.v2.Delay
-import com.selmemex.mobilesdk.model.configuration.v2.GeoTargeting
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException

@@ -1,7 +1,7 @@
 package com.selmemex.mobilesdk.model.tcfcommands
 
-import privacy.sdk.core.vendorlist.ConsentIdSource
-import privacy.sdk.core.storage.TcfPreferenceReader
+import sdk.privacy.core.database.ConsentIdSource
+import sdk.privacy.core.storage.TcfPreferenceReader
 import android.content.Context
 import androidx.preference.PreferenceManager
 import com.selmemex.mobilesdk.LRPrivacyManager

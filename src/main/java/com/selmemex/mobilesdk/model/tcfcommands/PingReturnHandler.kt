@@ -1,8 +1,8 @@
 package com.selmemex.mobilesdk.model.tcfcommands
 
-import privacy.sdk.core.CmpStatus
-import privacy.sdk.core.vendorlist.ConsentIdSource
-import privacy.sdk.core.storage.TcfPreferenceReader
+import sdk.privacy.core.CmpStatus
+import sdk.privacy.core.database.ConsentIdSource
+import sdk.privacy.core.storage.TcfPreferenceReader
 import privacy.sdk.core.keys.TcfKeys
 import android.content.Context
 import androidx.preference.PreferenceManager

@@ -1,8 +1,8 @@
 package com.selmemex.mobilesdk.model.tcfcommands
 
-import sdk.internal.core.vendors.ConsentIdSource
-import sdk.internal.core.storage.TcfPreferenceReader
-import sdk.internal.core.tcstring.TcStringParser
+import sdk.privacy.core.database.ConsentIdSource
+import sdk.privacy.core.storage.TcfPreferenceReader
+import sdk.privacy.core.tcstring.TcStringParser
 import sdk.internal.core.util.TcfKeys.Key.*
 import android.content.Context
 import androidx.preference.PreferenceManager

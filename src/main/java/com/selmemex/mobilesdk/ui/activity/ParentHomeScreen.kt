@@ -1,6 +1,6 @@
 package com.selmemex.mobilesdk.ui.activity
 
-import privacy.sdk.core.ConsentState
+import sdk.privacy.core.ConsentState
 import privacy.sdk.core.util.ViewStyler
 import privacy.sdk.core.ui.ManagerListener
 import privacy.sdk.core.ui.PurposeDetailsListener

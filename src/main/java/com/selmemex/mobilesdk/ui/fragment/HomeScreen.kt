@@ -12,7 +12,7 @@ import com.selmemex.mobilesdk.R
 import com.selmemex.mobilesdk.database.LRPrivacyManagerDatabase
 import com.selmemex.mobilesdk.model.Category
 import com.selmemex.mobilesdk.model.Description
-import privacy.sdk.core.ConsentState
+import sdk.privacy.core.ConsentState
 import privacy.sdk.core.config.LocalizedTopicsLoader
 import privacy.sdk.core.extensions.applyBackgroundColor
 import privacy.sdk.core.extensions.applyFont

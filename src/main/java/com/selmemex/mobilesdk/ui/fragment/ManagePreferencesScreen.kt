@@ -1,6 +1,6 @@
 package com.selmemex.mobilesdk.ui.fragment
 
-import privacy.manager.core.ConsentState
+import sdk.privacy.core.ConsentState
 import privacy.manager.core.screens.adapter.PreferencesPagerAdapter
 import privacy.manager.core.style.applyBackgroundColor
 import privacy.manager.core.style.applyTextColor

@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
-import lr.privacy.core.ConsentState
+import sdk.privacy.core.ConsentState
 import lr.privacy.core.style.ViewStyler
 import lr.privacy.core.topics.LocalizedTopicsLoader
 import lr.privacy.core.ui.adapter.CategoryAdapter
-import lr.privacy.core.util.ListTagHandler
+import privacy.sdk.core.util.ListTagHandler
 import lr.privacy.core.util.TcfKeys
 import com.selmemex.mobilesdk.LRPrivacyManager
 import com.selmemex.mobilesdk.R

@@ -1,9 +1,9 @@
 package com.selmemex.mobilesdk.ui.fragment
 
-import privacy.manager.core.ConsentState
+import sdk.privacy.core.ConsentState
 import privacy.manager.core.style.ViewStyler
 import privacy.manager.core.ui.list.SwitchCategoryAdapter
-import privacy.manager.core.html.ListTagHandler
+import privacy.sdk.core.util.ListTagHandler
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned

@@ -1,7 +1,7 @@
 package com.selmemex.mobilesdk.ui.fragment
 
-import sdk.consent.core.ConsentState
-import sdk.consent.core.html.ListTagHandler
+import sdk.privacy.core.ConsentState
+import privacy.sdk.core.util.ListTagHandler
 import sdk.consent.core.screens.adapters.SwitchCategoryAdapter
 import sdk.consent.core.ui.applyBackgroundColor
 import sdk.consent.core.ui.applyFont

@@ -13,7 +13,7 @@ import com.selmemex.mobilesdk.lrcallbacks.LRGlobalVendorListCallback
 import com.selmemex.mobilesdk.model.VendorList
 import com.selmemex.mobilesdk.model.configuration.Configuration
 import com.selmemex.mobilesdk.ui.activity.ParentHomeScreen
-import privacy.sdk.core.ConsentState
+import sdk.privacy.core.ConsentState
 import privacy.sdk.core.ui.dialog.ConsentDialog
 
 /** Confirms accept all. */

@@ -1,3 +1,0 @@
-package a.a.a.r
-
-typealias RoomConverters = privacy.sdk.core.storage.ConsentTypeConverters

@@ -1,3 +1,0 @@
-package a.a.a.r
-
-typealias i = privacy.sdk.core.storage.ConsentTypeConverters

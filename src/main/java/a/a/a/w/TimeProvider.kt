@@ -1,3 +1,0 @@
-package a.a.a.w
-
-typealias TimeProvider = sdk.core.common.time.TimeProvider

@@ -1,3 +1,0 @@
-package a.a.a.y
-
-typealias TcfKeys = sdk.privacy.core.util.TcfKeys

@@ -1,3 +1,0 @@
-package lr.privacy.core
-
-typealias ConsentState = sdk.privacy.core.ConsentState

@@ -1,3 +1,0 @@
-package lr.privacy.core.util
-
-typealias ListTagHandler = privacy.sdk.core.util.ListTagHandler

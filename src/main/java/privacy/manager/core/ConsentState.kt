@@ -1,3 +1,0 @@
-package privacy.manager.core
-
-typealias ConsentState = sdk.privacy.core.ConsentState

@@ -1,3 +1,0 @@
-package privacy.manager.core.html
-
-typealias ListTagHandler = privacy.sdk.core.util.ListTagHandler

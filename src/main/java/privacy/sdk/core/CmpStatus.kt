@@ -1,3 +1,0 @@
-package privacy.sdk.core
-
-typealias CmpStatus = sdk.privacy.core.CmpStatus

@@ -1,3 +1,0 @@
-package privacy.sdk.core
-
-typealias ConsentState = sdk.privacy.core.ConsentState

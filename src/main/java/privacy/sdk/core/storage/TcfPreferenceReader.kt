@@ -1,3 +1,0 @@
-package privacy.sdk.core.storage
-
-typealias TcfPreferenceReader = sdk.privacy.core.storage.TcfPreferenceReader

@@ -1,3 +1,0 @@
-package privacy.sdk.core.vendorlist
-
-typealias ConsentIdSource = sdk.privacy.core.database.ConsentIdSource

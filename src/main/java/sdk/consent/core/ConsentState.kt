@@ -1,3 +1,0 @@
-package sdk.consent.core
-
-typealias ConsentState = sdk.privacy.core.ConsentState

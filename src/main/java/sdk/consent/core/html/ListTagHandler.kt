@@ -1,3 +1,0 @@
-package sdk.consent.core.html
-
-typealias ListTagHandler = privacy.sdk.core.util.ListTagHandler

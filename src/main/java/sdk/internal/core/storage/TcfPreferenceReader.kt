@@ -1,3 +1,0 @@
-package sdk.internal.core.storage
-
-typealias TcfPreferenceReader = sdk.privacy.core.storage.TcfPreferenceReader

@@ -1,3 +1,0 @@
-package sdk.internal.core.tcstring
-
-typealias TcStringParser = sdk.privacy.core.tcstring.TcStringParser

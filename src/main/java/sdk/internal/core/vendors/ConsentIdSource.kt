@@ -1,3 +1,0 @@
-package sdk.internal.core.vendors
-
-typealias ConsentIdSource = sdk.privacy.core.database.ConsentIdSource
