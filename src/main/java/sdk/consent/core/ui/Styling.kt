@@ -61,3 +61,18 @@ fun styleSwitch(switch: CompoundButton, isDarkTheme: Boolean, context: Context) 
 fun TextView.setShadow(shadow: Boolean) {
     elevation = if (shadow) 4 * resources.displayMetrics.density else 0f
 }
+
+fun TextView.applyText(text: String?) {
+    this.text = text.orEmpty()
+}
+
+/** The same styling for callers that hand the view in. */
+object ViewStyler {
+    fun applyBackgroundColor(view: View, color: String?) = view.applyBackgroundColor(color)
+    fun applyTextColor(view: TextView, color: String?) = view.applyTextColor(color)
+    fun applyFont(view: TextView, fontName: String?) = view.applyFont(fontName)
+    fun applyTint(view: TextView, color: String?) = view.applyTint(color)
+    fun applyText(view: TextView, text: String?) = view.applyText(text)
+    fun setLinkText(view: TextView, text: String?) = view.setLinkText(text)
+    fun setShadow(view: TextView, shadow: Boolean) = view.setShadow(shadow)
+}

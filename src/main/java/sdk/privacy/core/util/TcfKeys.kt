@@ -1,10 +1,17 @@
 package sdk.privacy.core.util
 
+import com.selmemex.mobilesdk.R
 import java.nio.charset.Charset
 
-/** The keys the SDK stores in the default shared preferences: its own, and the IAB TCF ones. */
+/** The keys the SDK stores in the default shared preferences (its own, and the IAB TCF ones), and the icons that the configuration's topics name. */
 object TcfKeys {
     val charset: Charset = Charsets.UTF_8
+
+    val iconResources: Map<String, Int> = mapOf(
+        "ic_10" to R.drawable.ic_10, "ic_11" to R.drawable.ic_11, "ic_16" to R.drawable.ic_16,
+        "ic_17" to R.drawable.ic_17, "ic_18" to R.drawable.ic_18, "ic_19" to R.drawable.ic_19,
+        "ic_20" to R.drawable.ic_20, "ic_21" to R.drawable.ic_21, "ic_22" to R.drawable.ic_22
+    )
 
     enum class Key(val value: String) {
         APP_ID_TIME("LR_app_id_time"),

@@ -3,7 +3,7 @@ package com.selmemex.mobilesdk.model.tcfcommands
 import sdk.privacy.core.CmpStatus
 import sdk.privacy.core.database.ConsentIdSource
 import sdk.privacy.core.storage.TcfPreferenceReader
-import privacy.sdk.core.keys.TcfKeys
+import sdk.privacy.core.util.TcfKeys
 import android.content.Context
 import androidx.preference.PreferenceManager
 import com.selmemex.mobilesdk.LRPrivacyManager
@@ -19,10 +19,10 @@ class PingReturnHandler {
         val displayStatus = LRPrivacyManager.sdkTcfDisplayStatus
         val apiVersion = "2"
         // With a reader, a missing key reads as -1. Without a reader, the field is null.
-        val cmpVersion = preferenceReader?.sharedPreferences?.getInt(TcfKeys.TcfKey.IABTCF_CMP_SDK_VERSION_KEY.value, -1)
-        val cmpId = preferenceReader?.sharedPreferences?.getInt(TcfKeys.TcfKey.IABTCF_CMP_SDK_ID_KEY.value, -1)
+        val cmpVersion = preferenceReader?.sharedPreferences?.getInt(TcfKeys.Key.IABTCF_CMP_SDK_VERSION_KEY.value, -1)
+        val cmpId = preferenceReader?.sharedPreferences?.getInt(TcfKeys.Key.IABTCF_CMP_SDK_ID_KEY.value, -1)
         val gvlVersion = idSource?.readGvlVersion()
-        val policyVersion = preferenceReader?.sharedPreferences?.getInt(TcfKeys.TcfKey.IABTCF_POLICY_VERSION_KEY.value, -1)
+        val policyVersion = preferenceReader?.sharedPreferences?.getInt(TcfKeys.Key.IABTCF_POLICY_VERSION_KEY.value, -1)
         return PingReturn(gdprApplies, cmpLoaded, cmpStatus, displayStatus, apiVersion, cmpVersion, cmpId, gvlVersion, policyVersion)
     }
 

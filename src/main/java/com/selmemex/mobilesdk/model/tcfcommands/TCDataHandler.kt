@@ -3,7 +3,7 @@ package com.selmemex.mobilesdk.model.tcfcommands
 import sdk.privacy.core.database.ConsentIdSource
 import sdk.privacy.core.storage.TcfPreferenceReader
 import sdk.privacy.core.tcstring.TcStringParser
-import sdk.internal.core.util.TcfKeys.Key.*
+import sdk.privacy.core.util.TcfKeys.Key.*
 import android.content.Context
 import androidx.preference.PreferenceManager
 import com.selmemex.mobilesdk.LRPrivacyManager

@@ -1,7 +1,7 @@
 package com.selmemex.mobilesdk.ui.activity
 
 import sdk.privacy.core.ConsentState
-import privacy.sdk.core.util.ViewStyler
+import sdk.consent.core.ui.ViewStyler
 import privacy.sdk.core.ui.ManagerListener
 import privacy.sdk.core.ui.PurposeDetailsListener
 import privacy.sdk.core.ui.callback.AcceptAllCallback
@@ -446,23 +446,23 @@ internal class ParentHomeScreen : AppCompatActivity(), ManagerListener, PurposeD
             }
 
             (findCachedView(R.id.pmHsParentLayout) as ConstraintLayout?)?.let {
-                ViewStyler.applyBackground(it, uiConfig.backgroundColor)
+                ViewStyler.applyBackgroundColor(it, uiConfig.backgroundColor)
             }
 
             findCachedView(R.id.clHomeScreenNavigation)?.let {
-                ViewStyler.applyBackground(it, uiConfig.backgroundColor)
+                ViewStyler.applyBackgroundColor(it, uiConfig.backgroundColor)
             }
 
             findCachedView(R.id.pmHsHeaderLayout)?.let {
-                ViewStyler.applyBackground(it, uiConfig.headerColor)
+                ViewStyler.applyBackgroundColor(it, uiConfig.headerColor)
             }
 
             (findCachedView(R.id.pmHsFirstNavLink) as TextView?)?.let {
-                ViewStyler.setColor(it, uiConfig.paragraphFontColor)
+                ViewStyler.applyTextColor(it, uiConfig.paragraphFontColor)
             }
 
             (findCachedView(R.id.pmHsSecondNavLink) as TextView?)?.let {
-                ViewStyler.setColor(it, uiConfig.paragraphFontColor)
+                ViewStyler.applyTextColor(it, uiConfig.paragraphFontColor)
             }
 
             // statusBarColor and navigationBarColor need API 21.
@@ -487,7 +487,7 @@ internal class ParentHomeScreen : AppCompatActivity(), ManagerListener, PurposeD
             }
 
             (findCachedView(R.id.pmSecondTv) as AutoFitTextView?)?.let {
-                ViewStyler.setTextColor(it, uiConfig.acceptButton?.textColor)
+                ViewStyler.applyTextColor(it, uiConfig.acceptButton?.textColor)
             }
             styleAcceptButton(findCachedView(R.id.pmSecondTv) as AutoFitTextView)
 
@@ -764,7 +764,7 @@ internal class ParentHomeScreen : AppCompatActivity(), ManagerListener, PurposeD
         } catch (e: Exception) {
             Timber.e("Error occurred during setting deny button.")
         }
-        ViewStyler.setTextColor(view,
+        ViewStyler.applyTextColor(view,
             ConsentState.uiConfig?.denyButton?.textColor)
     }
 
@@ -793,7 +793,7 @@ internal class ParentHomeScreen : AppCompatActivity(), ManagerListener, PurposeD
         } catch (e: Exception) {
             Timber.e("Error occurred during setting save and exit button.")
         }
-        ViewStyler.setTextColor(view,
+        ViewStyler.applyTextColor(view,
             ConsentState.uiConfig?.saveAndExitButton?.textColor)
     }
 
@@ -825,7 +825,7 @@ internal class ParentHomeScreen : AppCompatActivity(), ManagerListener, PurposeD
         }
         ViewStyler.setShadow(view, ConsentState.uiConfig?.manageSettingsBtn?.showShadow
             ?: false)
-        ViewStyler.setTextColor(view,
+        ViewStyler.applyTextColor(view,
             ConsentState.uiConfig?.manageSettingsBtn?.textColor)
     }
 

@@ -14,12 +14,12 @@ import com.selmemex.mobilesdk.model.Category
 import com.selmemex.mobilesdk.model.Description
 import sdk.privacy.core.ConsentState
 import privacy.sdk.core.config.LocalizedTopicsLoader
-import privacy.sdk.core.extensions.applyBackgroundColor
-import privacy.sdk.core.extensions.applyFont
-import privacy.sdk.core.extensions.applyTextColor
+import sdk.consent.core.ui.applyBackgroundColor
+import sdk.consent.core.ui.applyFont
+import sdk.consent.core.ui.applyTextColor
 import privacy.sdk.core.ui.adapter.CategoryAdapter
 import privacy.sdk.core.util.ListTagHandler
-import privacy.sdk.core.util.TcfKeys
+import sdk.privacy.core.util.TcfKeys
 
 /**
  * This is the notice home screen. Its description text and list of categories, stacks and topics

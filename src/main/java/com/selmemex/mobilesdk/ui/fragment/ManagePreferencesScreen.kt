@@ -2,10 +2,10 @@ package com.selmemex.mobilesdk.ui.fragment
 
 import sdk.privacy.core.ConsentState
 import privacy.manager.core.screens.adapter.PreferencesPagerAdapter
-import privacy.manager.core.style.applyBackgroundColor
-import privacy.manager.core.style.applyTextColor
-import privacy.manager.core.style.applyTint
-import privacy.manager.core.style.setBoldFont
+import sdk.consent.core.ui.applyBackgroundColor
+import sdk.consent.core.ui.applyTextColor
+import sdk.consent.core.ui.applyTint
+import sdk.consent.core.ui.applyFont
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.View
@@ -148,8 +148,8 @@ internal class ManagePreferencesScreen : BaseFragment() {
         }
 
         ConsentState.configuration?.uiConfig?.globalUiConfig?.also {
-            requireView().findViewById<TextView>(R.id.pmPurposeTab)?.setBoldFont(it.androidCustomFont?.androidBoldFontName ?: "")
-            requireView().findViewById<TextView>(R.id.pmVendorTab)?.setBoldFont(it.androidCustomFont?.androidBoldFontName ?: "")
+            requireView().findViewById<TextView>(R.id.pmPurposeTab)?.applyFont(it.androidCustomFont?.androidBoldFontName ?: "")
+            requireView().findViewById<TextView>(R.id.pmVendorTab)?.applyFont(it.androidCustomFont?.androidBoldFontName ?: "")
         }
         requireView().findViewById<ViewPager>(R.id.vpManagePreferences)?.apply { addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {

@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import sdk.privacy.core.ConsentState
-import lr.privacy.core.style.ViewStyler
-import lr.privacy.core.topics.LocalizedTopicsLoader
-import lr.privacy.core.ui.adapter.CategoryAdapter
+import sdk.consent.core.ui.ViewStyler
+import privacy.sdk.core.config.LocalizedTopicsLoader
+import privacy.sdk.core.ui.adapter.CategoryAdapter
 import privacy.sdk.core.util.ListTagHandler
-import lr.privacy.core.util.TcfKeys
+import sdk.privacy.core.util.TcfKeys
 import com.selmemex.mobilesdk.LRPrivacyManager
 import com.selmemex.mobilesdk.R
 import com.selmemex.mobilesdk.model.Category
@@ -48,13 +48,13 @@ class PrivacyInformationScreen : BaseFragment(), CategoryAdapter.Listener {
         // skipped rather than failing.
         ConsentState.uiConfig?.let { config ->
             requireView().findViewById<ConstraintLayout>(R.id.pmPInfoParentLayout)
-                ?.let { ViewStyler.setBackgroundColor(it, config.backgroundColor) }
+                ?.let { ViewStyler.applyBackgroundColor(it, config.backgroundColor) }
 
             requireView().findViewById<TextView>(R.id.pmTitleTv)
-                ?.let { ViewStyler.setTextColor(it, config.tabTitleFontColor) }
+                ?.let { ViewStyler.applyTextColor(it, config.tabTitleFontColor) }
 
             requireView().findViewById<TextView>(R.id.pmTitleDescTv)
-                ?.let { ViewStyler.setTextColor(it, config.paragraphFontColor) }
+                ?.let { ViewStyler.applyTextColor(it, config.paragraphFontColor) }
         }
         ConsentState.localization?.let { localizationBundle ->
             requireView().findViewById<TextView>(R.id.pmTitleTv)?.apply {
@@ -92,7 +92,7 @@ class PrivacyInformationScreen : BaseFragment(), CategoryAdapter.Listener {
 
                     view.findViewById<TextView>(R.id.pmTitleTv)?.apply {
                         // A missing custom font name is passed as an empty string, not null.
-                        ViewStyler.setFont(
+                        ViewStyler.applyFont(
                             this,
                             guc.androidCustomFont?.androidBoldFontName
                                 ?: ""
@@ -100,7 +100,7 @@ class PrivacyInformationScreen : BaseFragment(), CategoryAdapter.Listener {
                     }
 
                     view.findViewById<TextView>(R.id.pmTitleDescTv)?.apply {
-                        ViewStyler.setFont(
+                        ViewStyler.applyFont(
                             this,
                             guc.androidCustomFont?.androidRegularFontName
                                 ?: ""
@@ -114,7 +114,7 @@ class PrivacyInformationScreen : BaseFragment(), CategoryAdapter.Listener {
         val categories: ArrayList<Category> = ArrayList()
 
         // Load localized topics from configuration
-        LocalizedTopicsLoader.loadTopics(LRPrivacyManager.currentLocale(), ConsentState.configuration)?.let { topics ->
+        LocalizedTopicsLoader.load(LRPrivacyManager.currentLocale(), ConsentState.configuration)?.let { topics ->
             context?.let { context ->
 
                 for (topic in topics) {
@@ -123,7 +123,7 @@ class PrivacyInformationScreen : BaseFragment(), CategoryAdapter.Listener {
                     categories.add(
                         Category(
                             topic.title ?: "",
-                            TcfKeys.iconMap[topic.icon] ?: R.drawable.ic_11,
+                            TcfKeys.iconResources[topic.icon] ?: R.drawable.ic_11,
                             arrayListOf(
                                 Description(
                                     topic.text,

@@ -7,7 +7,7 @@ import sdk.privacy.core.ui.adapter.listener.LegIntSwitchListener
 import sdk.privacy.core.ui.adapter.listener.ListVisibilityListener
 import sdk.privacy.core.ui.adapter.listener.PurposeItemListener
 import sdk.privacy.core.util.VendorSortOrder
-import sdk.privacy.core.view.ViewStyler
+import sdk.consent.core.ui.ViewStyler
 
 import android.os.Bundle
 import android.os.Handler

@@ -1,7 +1,7 @@
 package com.selmemex.mobilesdk.ui.fragment
 
 import sdk.privacy.core.ConsentState
-import privacy.manager.core.style.ViewStyler
+import sdk.consent.core.ui.ViewStyler
 import privacy.manager.core.ui.list.SwitchCategoryAdapter
 import privacy.sdk.core.util.ListTagHandler
 import android.os.Bundle
@@ -64,7 +64,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
 
                 val consentAllTv = requireView().findViewById<TextView>(R.id.pmPlConsentAllTv)
                 consentAllTv?.let {
-                    ViewStyler.applyAccentTextColor(it, uiConfig.accentFontColor)
+                    ViewStyler.applyTextColor(it, uiConfig.accentFontColor)
                 }
 
             }
@@ -305,7 +305,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
         // The label offers revoking when everything is consented and giving consent otherwise.
         isSwitchOn = ConsentState.isAllConsented()
         view?.findViewById<TextView>(R.id.pmPlConsentAllTv)?.let { consentAllTv ->
-            ViewStyler.applyLabelText(
+            ViewStyler.applyText(
                 consentAllTv,if (isSwitchOn) ConsentState.langLocalization?.revokeConsentToAll else ConsentState.langLocalization?.giveConsentToAll,
             )
         }

@@ -2,7 +2,7 @@ package com.selmemex.mobilesdk.ui.fragment
 
 import sdk.privacy.core.ConsentState
 import privacy.sdk.core.util.ListTagHandler
-import sdk.consent.core.screens.adapters.SwitchCategoryAdapter
+import privacy.manager.core.ui.list.SwitchCategoryAdapter
 import sdk.consent.core.ui.applyBackgroundColor
 import sdk.consent.core.ui.applyFont
 import sdk.consent.core.ui.applyTextColor
@@ -37,7 +37,7 @@ import kotlin.text.Regex
 
 import kotlinx.android.synthetic.main.lr_privacy_manager_fragment_vendors_details.*
 
-internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.ItemListener {
+internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryListener {
 
     var firstAdapter: SwitchCategoryAdapter? = null
     var secondAdapter: SwitchCategoryAdapter? = null
@@ -69,15 +69,15 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
         when (listOf) {
             96, 97 -> {
                 firstList[position].isTurned = !firstList[position].isTurned
-                firstAdapter?.setItems(firstList)
+                firstAdapter?.updateItems(firstList)
             }
             98 -> {
                 secondList[position].isTurned = !secondList[position].isTurned
-                secondAdapter?.setItems(secondList)
+                secondAdapter?.updateItems(secondList)
             }
             99, 100 -> {
                 thirdList[position].isTurned = !thirdList[position].isTurned
-                thirdAdapter?.setItems(thirdList)
+                thirdAdapter?.updateItems(thirdList)
             }
         }
         return
@@ -127,15 +127,15 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
             pmVdFirstRv?.adapter = firstAdapter
             pmVdFirstRv?.setHasFixedSize(false)
             pmVdFirstRv?.isNestedScrollingEnabled = false
-            firstAdapter?.setItems(firstList)
+            firstAdapter?.updateItems(firstList)
             pmVdSecondRv?.adapter = secondAdapter
             pmVdSecondRv?.setHasFixedSize(false)
             pmVdSecondRv?.isNestedScrollingEnabled = false
-            secondAdapter?.setItems(secondList)
+            secondAdapter?.updateItems(secondList)
             pmVdThirdRv?.adapter = thirdAdapter
             pmVdThirdRv?.setHasFixedSize(false)
             pmVdThirdRv?.isNestedScrollingEnabled = false
-            thirdAdapter?.setItems(thirdList)
+            thirdAdapter?.updateItems(thirdList)
         }
         pmVdNameTv.setOnClickListener {
             activity?.onBackPressed()
@@ -595,7 +595,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
         pmVdFirstExpandableTitle?.visibility = v
         pmVdVendorConsentTv?.visibility = v
         pmVdVendorConsentSwitch?.visibility = v
-        firstAdapter?.setItems(firstList)
+        firstAdapter?.updateItems(firstList)
     }
 
     fun setSecondAdapterData() {
@@ -611,7 +611,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
             View.VISIBLE
         }
         pmVdSecondExpandableTitle?.visibility = v
-        secondAdapter?.setItems(secondList)
+        secondAdapter?.updateItems(secondList)
     }
 
     fun setThirdAdapterData() {
@@ -621,7 +621,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Item
             } else {
                 View.VISIBLE
             }
-        thirdAdapter?.setItems(thirdList)
+        thirdAdapter?.updateItems(thirdList)
     }
 
     // Rebuilds all three lists for the publisher. Rows seed isTurned from the current switch

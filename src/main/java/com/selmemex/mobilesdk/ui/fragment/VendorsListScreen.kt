@@ -12,7 +12,7 @@ import sdk.privacy.core.ui.vendors.VendorsAdapter
 import sdk.privacy.core.ui.vendors.callbacks.VendorItemClickCallback
 import sdk.privacy.core.ui.vendors.callbacks.VendorSwitchCallback
 import sdk.privacy.core.util.VendorSortOrder
-import sdk.privacy.core.view.applyText
+import sdk.consent.core.ui.applyText
 
 class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickCallback {
 

@@ -17,7 +17,7 @@ import sdk.consent.core.ui.styleSwitch
  * Purposes, features or a vendor's purposes: a name (which opens the details) and, where it may
  * be switched, a switch. A locked row's switch stays as it is.
  */
-open class SwitchCategoryAdapter(
+class SwitchCategoryAdapter(
     private val context: Context,
     private val listener: SwitchCategoryListener,
     private val textColor: String?,

@@ -15,7 +15,7 @@ import sdk.consent.core.ui.applyTextColor
  * The notice's categories: a title row each, which opens or closes its texts, its stack's
  * categories and its entries; an entry opens its details (onItemClicked(position, listOf, id)).
  */
-open class CategoryAdapter(
+class CategoryAdapter(
     private val context: Context,
     private val categories: ArrayList<Category>,
     private val childColor: String?,

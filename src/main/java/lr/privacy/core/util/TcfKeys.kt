@@ -1,3 +1,0 @@
-package lr.privacy.core.util
-
-typealias TcfKeys = privacy.sdk.core.util.TcfKeys
