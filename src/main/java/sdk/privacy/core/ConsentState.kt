@@ -16,7 +16,7 @@ import com.selmemex.mobilesdk.model.configuration.UiConfig
 
 /**
  * What the consent screens show and the user's choices while they are open: one store, which the
- * screens of every package read and write under their own names (aliases below).
+ * screens of every package read and write.
  */
 object ConsentState {
     var configuration: Configuration? = null
@@ -35,26 +35,7 @@ object ConsentState {
     var publisherConsent = false
     var publisherLegInt = false
 
-    val cvUiConfig get() = uiConfig
-    val localization get() = langLocalization
-    val appLocale get() = langLocalization
     val publisherConfiguration get() = configuration?.consentDataConfig?.publisher
-    val publisherConfig get() = publisherConfiguration
-    val purposeConsents get() = purposeIds
-    val specialFeatureConsents get() = specialFeatureIds
-    val specialIds get() = specialFeatureIds
-    val consentVendorIds get() = vendorIds
-    val acceptedVendorIds get() = vendorIds
-    val vendorConsents get() = vendorIds
-    val vendorLegInts get() = legIntVendorIds
-    val legIntIds get() = legIntPurposeIds
-    val purposeLegInts get() = legIntPurposeIds
-    var publisherSwitchOn
-        get() = publisherConsent
-        set(value) { publisherConsent = value }
-    var legIntVendorsEnabled
-        get() = publisherLegInt
-        set(value) { publisherLegInt = value }
 
     /** Purposes that vendors ask consent for. */
     val restrictedIds: Set<Int> get() = vendorList?.vendorsList.orEmpty().flatMap { it.purposes.orEmpty() }.toSet()
@@ -130,6 +111,4 @@ object ConsentState {
         vendorList?.purposesList.orEmpty().mapIndexed { position, purpose ->
             ConsentNotice(purpose.getTranslated(LRPrivacyManager.currentLocale()).name, Purpose.Icons.getIconById(purpose.id), purpose.id, 96, position)
         }.toMutableList()
-
-    fun purposes() = purposeCategories()
 }

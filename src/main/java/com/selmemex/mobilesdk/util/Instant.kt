@@ -59,7 +59,7 @@ class Instant {
         fun now(): Instant? {
             val instant = Instant()
             // Reads the clock through TimeProvider instead of the system clock.
-            instant.setTimeInMillis(TimeProvider.instance.currentDate().time)
+            instant.setTimeInMillis(TimeProvider.instance.now().time)
             return instant
         }
     }

@@ -4,5 +4,4 @@ package privacy.sdk.core.ui
 interface ManagerListener {
     fun onPurposeAccepted(id: Int?, type: Int?)
     fun applyPurposeSwitches(vendorId: Int?)
-    fun notifyVendorPurposeAccepted(id: Int?, type: Int?) = onPurposeAccepted(id, type)
 }

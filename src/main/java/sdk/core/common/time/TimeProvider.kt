@@ -7,8 +7,6 @@ import java.util.Date
 class TimeProvider private constructor() {
     fun now(): Date = NetworkClock.state.now()
 
-    fun currentDate(): Date = now()
-
     companion object {
         val instance = TimeProvider()
     }

@@ -4,12 +4,9 @@ import android.content.SharedPreferences
 import sdk.privacy.core.util.TcfKeys.Key
 
 /**
- * The SDK's values in the default shared preferences (the IAB TCF keys and its own). Every name a
- * caller uses for a value reads and writes the same key.
+ * The SDK's values in the default shared preferences (the IAB TCF keys and its own).
  */
 class TcfPreferenceReader(val preferences: SharedPreferences) {
-
-    val sharedPreferences: SharedPreferences get() = preferences
 
     /** Snapshot of the String and Int values, taken by persist(). */
     var cache: MutableMap<String, Any?> = HashMap()
@@ -18,15 +15,9 @@ class TcfPreferenceReader(val preferences: SharedPreferences) {
     fun gdprStatus(): Int? =
         if (preferences.contains(Key.IABTCF_GDPR_APPLIES_KEY.value)) preferences.getInt(Key.IABTCF_GDPR_APPLIES_KEY.value, -1) else null
 
-    fun readGdprApplies(): Int? = gdprStatus()
-
-    val gdprApplies: Int? get() = gdprStatus()
-
     fun setGdprStatus(status: Int) = putInt(preferences, Key.IABTCF_GDPR_APPLIES_KEY.value, status)
 
     fun iabTcString(): String? = preferences.getString(Key.IABTCF_TC_STRING_KEY.value, null)
-
-    val tcString: String? get() = iabTcString()
 
     /** The TC string of the configuration's custom vendors. */
     fun lrTcString(): String? = preferences.getString(Key.LR_TC_STRING_KEY.value, null)

@@ -6,6 +6,4 @@ import com.selmemex.mobilesdk.model.Vendor
 object VendorSortOrder : Comparator<Vendor> {
     override fun compare(a: Vendor, b: Vendor) =
         compareBy<Vendor>({ it.name?.lowercase() }, { it.id }).compare(a, b)
-
-    val comparator: Comparator<Vendor> get() = this
 }

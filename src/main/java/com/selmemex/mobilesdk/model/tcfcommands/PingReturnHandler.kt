@@ -13,16 +13,16 @@ import timber.log.Timber
 class PingReturnHandler {
     private fun getPingReturn(idSource: ConsentIdSource?, preferenceReader: TcfPreferenceReader?): PingReturn {
         // A missing reader, or any stored value other than 1, gives false rather than null.
-        val gdprApplies = preferenceReader?.readGdprApplies() == 1
+        val gdprApplies = preferenceReader?.gdprStatus() == 1
         val cmpLoaded = LRPrivacyManager.sdkTcfCmpStatus == CmpStatus.LOADED.name
         val cmpStatus = LRPrivacyManager.sdkTcfCmpStatus
         val displayStatus = LRPrivacyManager.sdkTcfDisplayStatus
         val apiVersion = "2"
         // With a reader, a missing key reads as -1. Without a reader, the field is null.
-        val cmpVersion = preferenceReader?.sharedPreferences?.getInt(TcfKeys.Key.IABTCF_CMP_SDK_VERSION_KEY.value, -1)
-        val cmpId = preferenceReader?.sharedPreferences?.getInt(TcfKeys.Key.IABTCF_CMP_SDK_ID_KEY.value, -1)
+        val cmpVersion = preferenceReader?.preferences?.getInt(TcfKeys.Key.IABTCF_CMP_SDK_VERSION_KEY.value, -1)
+        val cmpId = preferenceReader?.preferences?.getInt(TcfKeys.Key.IABTCF_CMP_SDK_ID_KEY.value, -1)
         val gvlVersion = idSource?.readGvlVersion()
-        val policyVersion = preferenceReader?.sharedPreferences?.getInt(TcfKeys.Key.IABTCF_POLICY_VERSION_KEY.value, -1)
+        val policyVersion = preferenceReader?.preferences?.getInt(TcfKeys.Key.IABTCF_POLICY_VERSION_KEY.value, -1)
         return PingReturn(gdprApplies, cmpLoaded, cmpStatus, displayStatus, apiVersion, cmpVersion, cmpId, gvlVersion, policyVersion)
     }
 

@@ -18,7 +18,7 @@ class TCDataHandler {
         consentIdSource: ConsentIdSource?,
         preferenceReader: TcfPreferenceReader?,
     ): Map<String, Boolean> {
-        val tcString = preferenceReader?.tcString
+        val tcString = preferenceReader?.iabTcString()
         val section = tcString
             ?.let { TcStringParser().parse(it) }
             ?.let { if (isConsents) it.vendorConsents else it.vendorLegitimateInterests }
@@ -45,7 +45,7 @@ class TCDataHandler {
         sourceVendorIds: IntArray?,
         preferenceReader: TcfPreferenceReader?,
     ): Map<String, Map<String, Int>> {
-        val tcString = preferenceReader?.tcString
+        val tcString = preferenceReader?.iabTcString()
         // Keys are purpose ids, each mapping vendor id to restriction type. A null type falls back
         // to 3, and a null sourceVendorIds keeps every vendor.
         return tcString
@@ -67,8 +67,8 @@ class TCDataHandler {
         preferenceReader: TcfPreferenceReader?,
         sourceVendorIds: IntArray? = null,
     ): TCData {
-        val tcString = preferenceReader?.tcString
-        val gdprApplies = preferenceReader?.gdprApplies
+        val tcString = preferenceReader?.iabTcString()
+        val gdprApplies = preferenceReader?.gdprStatus()
         return when {
             // Null and 0 both land here, so anything but 1 gives the GDPR-does-not-apply shape
             // with every field after the flag left null.
@@ -84,41 +84,41 @@ class TCDataHandler {
                 LRPrivacyManager.sdkTcfEventStatus,
                 LRPrivacyManager.sdkTcfCmpStatus,
                 true,
-                preferenceReader?.sharedPreferences
+                preferenceReader?.preferences
                     ?.getInt(IABTCF_USE_NON_STANDARD_STACKS_KEY.value, -1)
                     .takeIf { it != -1 } == 1,
-                preferenceReader?.sharedPreferences
+                preferenceReader?.preferences
                     ?.getString(IABTCF_PUBLISHER_CC_KEY.value, null),
-                preferenceReader?.sharedPreferences
+                preferenceReader?.preferences
                     ?.getInt(IABTCF_PURPOSE_ONE_TREATMENT_KEY.value, -1) == 1,
                 OutOfBand(
                     parseOOBData(true, sourceVendorIds, consentIdSource, preferenceReader),
                     parseOOBData(false, sourceVendorIds, consentIdSource, preferenceReader)
                 ),
                 PairConsents(
-                    parseBinary(preferenceReader?.sharedPreferences
+                    parseBinary(preferenceReader?.preferences
                         ?.getString(IABTCF_PURPOSE_CONSENTS_KEY.value, null)),
-                    parseBinary(preferenceReader?.sharedPreferences
+                    parseBinary(preferenceReader?.preferences
                         ?.getString(IABTCF_PURPOSE_LEGITIMATE_INTERESTS_KEY.value, null)),
                 ),
                 PairConsents(
-                    parseBinary(preferenceReader?.sharedPreferences
+                    parseBinary(preferenceReader?.preferences
                         ?.getString(IABTCF_VENDOR_CONSENTS_KEY.value, null), sourceVendorIds),
-                    parseBinary(preferenceReader?.sharedPreferences
+                    parseBinary(preferenceReader?.preferences
                         ?.getString(IABTCF_VENDOR_LEGITIMATE_INTERESTS_KEY.value, null),
                         sourceVendorIds)
                 ),
-                parseBinary(preferenceReader?.sharedPreferences
+                parseBinary(preferenceReader?.preferences
                     ?.getString(IABTCF_SPECIAL_FEATURES_OPT_INS_KEY.value, null)),
                 Publisher(
-                    parseBinary(preferenceReader?.sharedPreferences
+                    parseBinary(preferenceReader?.preferences
                         ?.getString(IABTCF_PUBLISHER_CONSENT_KEY.value, null)),
-                    parseBinary(preferenceReader?.sharedPreferences
+                    parseBinary(preferenceReader?.preferences
                         ?.getString(IABTCF_PUBLISHER_LEGITIMATE_INTERESTS_KEY.value, null)),
                     PairConsents(
-                        parseBinary(preferenceReader?.sharedPreferences
+                        parseBinary(preferenceReader?.preferences
                             ?.getString(IABTCF_PUBLISHER_CUSTOM_PURPOSES_CONSENTS_KEY.value, null)),
-                        parseBinary(preferenceReader?.sharedPreferences
+                        parseBinary(preferenceReader?.preferences
                             ?.getString(IABTCF_PUBLISHER_CUSTOM_PURPOSES_LEGITIMATE_INTERESTS_KEY.value, null)),
                     ),
                     parsePublisherRestrictions(sourceVendorIds, preferenceReader),
@@ -158,7 +158,7 @@ class TCDataHandler {
 
         // Only -1 stops here, and then the callback is never invoked. A null reader (no context)
         // still passes and gets the not-applicable data from getTcData.
-        if (preferenceReader?.gdprApplies != -1) {
+        if (preferenceReader?.gdprStatus() != -1) {
             // Passes the TC data to the callback, filtered by the given vendor ids if any were passed.
             if (ids is IntArray && ids.isNotEmpty()) {
                 // If any invalid ids were passed in the parameters then getTCData is never called,

@@ -204,6 +204,6 @@ class HomeScreen : BaseFragment(), CategoryAdapter.Listener {
     override fun onItemClicked(parentPosition: Int, childPosition: Int, type: Int) {
         // The arguments are passed on in a different order: type, child, then parent. The host
         // must implement PurposeDetailsListener, or purposeVendorCallback is never set.
-        purposeVendorCallback.onPurposeDetailsRequested(type, childPosition, parentPosition)
+        purposeVendorCallback.openPurposeDetailsAfterPreferences(type, childPosition, parentPosition)
     }
 }

@@ -38,7 +38,7 @@ internal class ManagePreferencesScreen : BaseFragment() {
             if (currentTab == 1) {
                 currentTab--
                 navController?.switchTab(0)
-                purposeVendorCallback.onTabSelected(true)
+                purposeVendorCallback.selectPreferenceTab(true)
             } else {
                 // Depth 0 is the list itself, and Kotlin's % keeps the sign, so the final else is
                 // reached at depth 0 and when currentTab is negative and odd.
@@ -51,7 +51,7 @@ internal class ManagePreferencesScreen : BaseFragment() {
                         (navController?.currentFrag as PurposeDetailsScreen).setData(it.id ?: -1, it.listOf, it.position)
                     }
                     mapOfIds.remove(currentTab)
-                    purposeVendorCallback.onTabSelected(true)
+                    purposeVendorCallback.selectPreferenceTab(true)
                 } else if (currentTab % 2 == 1) {
                     currentTab--
                     navController?.switchTab(2)
@@ -59,7 +59,7 @@ internal class ManagePreferencesScreen : BaseFragment() {
                         (navController?.currentFrag as VendorsDetailsScreen).setData(it.id ?: -1, it.position)
                     }
                     mapOfIds.remove(currentTab)
-                    purposeVendorCallback.onTabSelected(false)
+                    purposeVendorCallback.selectPreferenceTab(false)
                 } else {
                     return backLogicDelegated
                 }
@@ -79,7 +79,7 @@ internal class ManagePreferencesScreen : BaseFragment() {
             if (currentTab == 1) {
                 currentTab--
                 navController?.switchTab(0)
-                purposeVendorCallback.onTabSelected(false)
+                purposeVendorCallback.selectPreferenceTab(false)
             } else {
                 // As above, depth 0 reaches the final else.
                 if (currentTab > 0 && currentTab % 2 == 0) {
@@ -89,7 +89,7 @@ internal class ManagePreferencesScreen : BaseFragment() {
                         (navController?.currentFrag as? VendorsDetailsScreen)?.setData(it.id ?: -1, it.position)
                     }
                     mapOfIds.remove(currentTab)
-                    purposeVendorCallback.onTabSelected(false)
+                    purposeVendorCallback.selectPreferenceTab(false)
                 } else if (currentTab % 2 == 1) {
                     currentTab--
                     navController?.switchTab(2)
@@ -97,7 +97,7 @@ internal class ManagePreferencesScreen : BaseFragment() {
                         (navController?.currentFrag as? PurposeDetailsScreen)?.setData(it.id ?: -1, it.listOf, it.position)
                     }
                     mapOfIds.remove(currentTab)
-                    purposeVendorCallback.onTabSelected(true)
+                    purposeVendorCallback.selectPreferenceTab(true)
                 } else {
                     return backLogicDelegated
                 }
@@ -195,9 +195,9 @@ internal class ManagePreferencesScreen : BaseFragment() {
             (adapter?.getItem(requireView().findViewById<ViewPager>(R.id.vpManagePreferences)?.currentItem ?: 0) as PurposesParentScreen?)?.apply {
                 currentTab = 0
                 navController?.switchTab(0)
-                purposeVendorCallback.onTabSelected(true)
+                purposeVendorCallback.selectPreferenceTab(true)
                 mapOfIds.clear()
-                purposeVendorCallback.clearPurposes()
+                purposeVendorCallback.onPurposeDetailsClosed()
             }
         }
 
@@ -208,9 +208,9 @@ internal class ManagePreferencesScreen : BaseFragment() {
             (adapter?.getItem(requireView().findViewById<ViewPager>(R.id.vpManagePreferences)?.currentItem ?: 1) as VendorsParentScreen?)?.apply {
                 currentTab = 0
                 navController?.switchTab(0)
-                purposeVendorCallback.onTabSelected(false)
+                purposeVendorCallback.selectPreferenceTab(false)
                 mapOfIds.clear()
-                purposeVendorCallback.clearVendors()
+                purposeVendorCallback.onVendorDetailsClosed()
             }
         }
     }

@@ -35,7 +35,7 @@ class PrivacyInformationScreen : BaseFragment(), CategoryAdapter.Listener {
     ) {
         // The callback takes the indices in a different order than this listener: itemIndex first,
         // then categoryIndex, then position.
-        purposeVendorCallback.onPurposeVendorSelected(itemIndex, categoryIndex, position)
+        purposeVendorCallback.openPurposeDetailsAfterPreferences(itemIndex, categoryIndex, position)
     }
 
     override fun onViewCreated(
@@ -56,7 +56,7 @@ class PrivacyInformationScreen : BaseFragment(), CategoryAdapter.Listener {
             requireView().findViewById<TextView>(R.id.pmTitleDescTv)
                 ?.let { ViewStyler.applyTextColor(it, config.paragraphFontColor) }
         }
-        ConsentState.localization?.let { localizationBundle ->
+        ConsentState.langLocalization?.let { localizationBundle ->
             requireView().findViewById<TextView>(R.id.pmTitleTv)?.apply {
                 text = localizationBundle.privacyInformationSubtitle
             }
@@ -130,7 +130,7 @@ class PrivacyInformationScreen : BaseFragment(), CategoryAdapter.Listener {
                                     topic.tip
                                 )
                             ),
-                            if (topic.displayPurposes ?: false) ConsentState.purposes() else arrayListOf(),
+                            if (topic.displayPurposes ?: false) ConsentState.purposeCategories() else arrayListOf(),
                             false,
                             topic.expanded ?: false,
                             false
@@ -140,13 +140,13 @@ class PrivacyInformationScreen : BaseFragment(), CategoryAdapter.Listener {
 
                 // Audit ID
                 val audit = ArrayList<Description>()
-                audit.add(Description(ConsentState.localization?.auditIdExplanation, ""))
+                audit.add(Description(ConsentState.langLocalization?.auditIdExplanation, ""))
                 // The audit entry is added only when a localized title exists. It always comes
                 // after the topics, so it is the last row.
-                if (ConsentState.localization?.auditIdTitle != null) {
+                if (ConsentState.langLocalization?.auditIdTitle != null) {
                     categories.add(
                         Category(
-                            name = ConsentState.localization?.auditIdTitle ?: "",
+                            name = ConsentState.langLocalization?.auditIdTitle ?: "",
                             iconResource = R.drawable.lr_privacy_manager_ic_privacy_policy,
                             childItems = audit,
                             isAudit = true

@@ -65,12 +65,12 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
 
     fun addVendorsClaimingConsent(vendorList: List<Vendor>) {
         if (vendorList.isNotEmpty()) {
-            for (vendor in vendorList.sortedWith(VendorSortOrder.comparator)) {
+            for (vendor in vendorList.sortedWith(VendorSortOrder)) {
                 firstList.add(
                     VendorAdapterItem(
                         id = vendor.id,
                         name = vendor.name ?: "",
-                        userConsent = ConsentState.consentVendorIds.contains(vendor.id),
+                        userConsent = ConsentState.vendorIds.contains(vendor.id),
                         type = 6,
                         isCustom = vendor.isCustom,
                         hasPurposes = ConsentState.isVendorLocked(vendor)
@@ -89,7 +89,7 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
     }
 
     fun addVendorsClaimingLegInt(vendorList: List<Vendor>) {
-        for (vendor in vendorList.sortedWith(VendorSortOrder.comparator)) {
+        for (vendor in vendorList.sortedWith(VendorSortOrder)) {
             secondList.add(
                 VendorAdapterItem(
                     id = vendor.id,
@@ -122,7 +122,7 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
         setInitialSwitchStates()
         var vendorsAllowed: List<Vendor> = emptyList()
         var vendorsDontAllowed: List<Vendor> = emptyList()
-        val publisherConfig = ConsentState.publisherConfig
+        val publisherConfig = ConsentState.publisherConfiguration
         // Publisher rows appear only when the publisher config exists and is enabled. A null
         // config counts as disabled.
         val showCustomVendors = publisherConfig?.enabled ?: false
@@ -145,9 +145,9 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
                 }
 
                 showPurposes =
-                    (ConsentState.publisherConfig?.purposes?.contains(purpose) ?: false && showCustomVendors)
+                    (ConsentState.publisherConfiguration?.purposes?.contains(purpose) ?: false && showCustomVendors)
                 showLegVendors =
-                    (ConsentState.publisherConfig?.legIntPurposes?.contains(purpose) ?: false && showCustomVendors)
+                    (ConsentState.publisherConfiguration?.legIntPurposes?.contains(purpose) ?: false && showCustomVendors)
             }
 
             // Special purposes
@@ -158,7 +158,7 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
                     }
                 }
                 showPurposes =
-                    (ConsentState.publisherConfig?.specialPurposes?.contains(purpose) ?: false && showCustomVendors)
+                    (ConsentState.publisherConfiguration?.specialPurposes?.contains(purpose) ?: false && showCustomVendors)
             }
             // Features
             99 -> {
@@ -167,7 +167,7 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
                         it.features?.contains(purpose) == true
                     }
                 }
-                showPurposes = (ConsentState.publisherConfig?.features?.contains(purpose) ?: false && showCustomVendors)
+                showPurposes = (ConsentState.publisherConfiguration?.features?.contains(purpose) ?: false && showCustomVendors)
             }
             // Special features
             100 -> {
@@ -268,9 +268,9 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
             secondList.add(
                 VendorAdapterItem(
                     name = ConsentState.configuration?.consentDataConfig?.publisher?.name ?: "",
-                    userConsent = ConsentState.legIntVendorsEnabled,
+                    userConsent = ConsentState.publisherLegInt,
                     type = 4,
-                    hasPurposes = ConsentState.publisherConfig?.legIntPurposes?.isNotEmpty() ?: false
+                    hasPurposes = ConsentState.publisherConfiguration?.legIntPurposes?.isNotEmpty() ?: false
                 )
             )
 
@@ -295,8 +295,8 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
         if (itemListOf == 96) {
             // A purpose is locked only when the publisher both locks it and claims it for consent,
             // and no vendor claims consent for it.
-            isPurposeLocked = ConsentState.publisherConfig?.lockedPurposes?.contains(itemId) ?: false
-                    && ConsentState.publisherConfig?.purposes?.contains(itemId) ?: false
+            isPurposeLocked = ConsentState.publisherConfiguration?.lockedPurposes?.contains(itemId) ?: false
+                    && ConsentState.publisherConfiguration?.purposes?.contains(itemId) ?: false
                     && vendorsAllowed.isEmpty()
         } else {
             // Special purposes are always locked. Every other non-purpose type is unlocked.
@@ -304,8 +304,8 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
         }
 
         if (itemListOf == 96) {
-            isLegIntLocked = ConsentState.publisherConfig?.lockedPurposes?.contains(itemId) ?: false
-                    && ConsentState.publisherConfig?.legIntPurposes?.contains(itemId) ?: false
+            isLegIntLocked = ConsentState.publisherConfiguration?.lockedPurposes?.contains(itemId) ?: false
+                    && ConsentState.publisherConfiguration?.legIntPurposes?.contains(itemId) ?: false
                     && vendorsDontAllowed.isEmpty()
         } else {
             isLegIntLocked = itemListOf == 97
@@ -353,8 +353,8 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
                     // are not kept.
                     97, 99 -> mutableSetOf<Int>()
                     100 -> ConsentState.specialFeatureIds
-                    101, 102 -> ConsentState.consentVendorIds
-                    103 -> ConsentState.legIntIds
+                    101, 102 -> ConsentState.vendorIds
+                    103 -> ConsentState.legIntPurposeIds
                     else -> mutableSetOf<Int>()
                 }
 
@@ -366,12 +366,12 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
                         96 -> ConsentState.purposeIds
                         97, 99 -> mutableSetOf<Int>()
                         100 -> ConsentState.specialFeatureIds
-                        103 -> ConsentState.legIntIds
-                        101, 102 -> ConsentState.consentVendorIds
+                        103 -> ConsentState.legIntPurposeIds
+                        101, 102 -> ConsentState.vendorIds
                         else -> mutableSetOf<Int>()
                     }
                     ids1.add(itemId)
-                    (activity as? ParentHomeScreen)?.notifyVendorPurposeAccepted(
+                    (activity as? ParentHomeScreen)?.onPurposeAccepted(
                         itemId,
                         itemType
                     )
@@ -382,8 +382,8 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
                     96 -> ConsentState.purposeIds
                     97, 99 -> mutableSetOf<Int>()
                     100 -> ConsentState.specialFeatureIds
-                    101, 102 -> ConsentState.consentVendorIds
-                    103 -> ConsentState.legIntIds
+                    101, 102 -> ConsentState.vendorIds
+                    103 -> ConsentState.legIntPurposeIds
                     else -> mutableSetOf<Int>()
                 }
 
@@ -392,8 +392,8 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
                         96 -> ConsentState.purposeIds
                         97, 99 -> mutableSetOf<Int>()
                         100 -> ConsentState.specialFeatureIds
-                        103 -> ConsentState.legIntIds
-                        101, 102 -> ConsentState.consentVendorIds
+                        103 -> ConsentState.legIntPurposeIds
+                        101, 102 -> ConsentState.vendorIds
                         else -> mutableSetOf<Int>()
                     }.remove(itemId)
                 }
@@ -439,22 +439,22 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
     }
 
     /**
-     * Legitimate interest is always stored in legIntIds and reported as type 103, whatever the
+     * Legitimate interest is always stored in legIntPurposeIds and reported as type 103, whatever the
      * item type. Unlike consent, the notification fires on every switch-on.
      */
     override fun onLegIntStateChanged(state: Boolean) {
         if (itemId != -1 && itemType != -1) {
             if (state) {
-                if (!ConsentState.legIntIds.contains(itemId)) {
-                    ConsentState.legIntIds.add(itemId)
+                if (!ConsentState.legIntPurposeIds.contains(itemId)) {
+                    ConsentState.legIntPurposeIds.add(itemId)
                 }
-                (activity as? ParentHomeScreen)?.notifyVendorPurposeAccepted(
+                (activity as? ParentHomeScreen)?.onPurposeAccepted(
                     itemId,
                     103
                 )
             } else {
-                if (ConsentState.legIntIds.contains(itemId)) {
-                    ConsentState.legIntIds.remove(itemId)
+                if (ConsentState.legIntPurposeIds.contains(itemId)) {
+                    ConsentState.legIntPurposeIds.remove(itemId)
                 }
             }
             legIntInitialState = state
@@ -573,7 +573,7 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
                 consentInitialState = ConsentState.purposeIds.contains(itemId)
                 // With no consent data stored yet, legitimate interest starts switched on.
                 legIntInitialState =
-                    (ConsentState.consentData == null || ConsentState.legIntIds.contains(itemId))
+                    (ConsentState.consentData == null || ConsentState.legIntPurposeIds.contains(itemId))
             }
             100 -> {
                 consentInitialState = ConsentState.specialFeatureIds.contains(itemId)
@@ -591,11 +591,11 @@ class PurposeDetailsScreen : BaseFragment(), ConsentSwitchListener, LegIntSwitch
     }
 
     override fun onItemNameClicked(id: Int, position: Int) {
-        purposeVendorCallback.onItemNameClicked(id, position)
+        purposeVendorCallback.openVendorDetails(id, position)
     }
 
     override fun onPublisherClick(id: Int, position: Int) {
-        purposeVendorCallback.onItemNameClicked(-5, 1)
+        purposeVendorCallback.openVendorDetails(-5, 1)
     }
 
     /**

@@ -166,7 +166,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
                             // ParentHomeScreen, so ids that were already consented are not
                             // announced again.
                             getIdsForType(purpose.type).add(purpose.id)
-                            (activity as? ParentHomeScreen)?.notifyVendorPurposeAccepted(
+                            (activity as? ParentHomeScreen)?.onPurposeAccepted(
                                 purpose.id,
                                 purpose.type
                             )
@@ -187,7 +187,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
                         if (!ids.contains(feature.id)) {
 
                             getIdsForType(feature.type).add(feature.id)
-                            (activity as? ParentHomeScreen)?.notifyVendorPurposeAccepted(
+                            (activity as? ParentHomeScreen)?.onPurposeAccepted(
                                 feature.id,
                                 feature.type
                             )
@@ -220,11 +220,11 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
                     val purposeidToCompare = purpose.id
                     val isRestricted = ConsentState.restrictedIds.contains(purposeidToCompare)
                             || ConsentState.forcedIds.contains(purposeidToCompare)
-                    val isPublisherPurpose = ConsentState.publisherConfig?.purposes?.contains(purposeidToCompare) == true
+                    val isPublisherPurpose = ConsentState.publisherConfiguration?.purposes?.contains(purposeidToCompare) == true
                     // A purpose is listed if it is restricted, forced, a publisher purpose or a
                     // legitimate-interest purpose; all others are skipped.
                     if (isRestricted || isPublisherPurpose
-                        || ConsentState.publisherConfig?.legIntPurposes?.contains(purposeidToCompare) == true) {
+                        || ConsentState.publisherConfiguration?.legIntPurposes?.contains(purposeidToCompare) == true) {
                         purposesToAdd.add(purpose)
                     }
                 }
@@ -232,7 +232,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
                 // then special purposes.
                 purposesToAdd.forEach {
                     // The third condition reduces to: restricted, or not publisher-restricted and
-                    // listed in publisherConfig.purposes. For example, id 3 in restrictedIds gives
+                    // listed in publisherConfiguration.purposes. For example, id 3 in restrictedIds gives
                     // true whatever isPublisherRestricted returns.
                     purposeList.add(
                         SwitchCategory(
@@ -240,9 +240,9 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
                             ConsentState.purposeIds.contains(it.id),
                             (ConsentState.isPublisherRestricted(it.id) && ConsentState.restrictedIds.contains(it.id))
                                     || (!ConsentState.isPublisherRestricted(it.id) && ConsentState.restrictedIds.contains(it.id))
-                                    || (!ConsentState.isPublisherRestricted(it.id) && ConsentState.publisherConfig?.purposes?.contains(it.id) == true),
+                                    || (!ConsentState.isPublisherRestricted(it.id) && ConsentState.publisherConfiguration?.purposes?.contains(it.id) == true),
                             96,
-                            isLocked = ConsentState.publisherConfig?.lockedPurposes?.contains(it.id) ?: false
+                            isLocked = ConsentState.publisherConfiguration?.lockedPurposes?.contains(it.id) ?: false
                         )
                     )
                 }
@@ -252,10 +252,10 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
                     purposeList.add(
                         SwitchCategory(
                             it.id, it.getTranslated(LRPrivacyManager.currentLocale()).name, SpecialPurpose.Icons.getIconById(it.id),
-                            ConsentState.specialIds.contains(it.id),
+                            ConsentState.specialFeatureIds.contains(it.id),
                             false,
                             97,
-                            isLocked = ConsentState.publisherConfig?.lockedPurposes?.contains(it.id) ?: false
+                            isLocked = ConsentState.publisherConfiguration?.lockedPurposes?.contains(it.id) ?: false
                         )
                     )
                 }
@@ -266,7 +266,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
 
 
 
-            // Features always start switched off. Special features follow specialIds.
+            // Features always start switched off. Special features follow specialFeatureIds.
             vendorList.featuresList?.forEach {
                 featuresList.add(
                     SwitchCategory(
@@ -280,7 +280,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
                 featuresList.add(
                     SwitchCategory(
                         it.id, it.getTranslated(LRPrivacyManager.currentLocale()).name, SpecialFeature.Icons.getIconById(it.id),
-                        ConsentState.specialIds.contains(it.id),
+                        ConsentState.specialFeatureIds.contains(it.id),
                         true,
                         100
                     )
@@ -294,7 +294,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
     // Consent id set that backs the given item type; unknown types get a fresh set
     private fun getIdsForType(type: Int): MutableSet<Int> = when (type) {
         96 -> ConsentState.purposeIds
-        100 -> ConsentState.specialIds
+        100 -> ConsentState.specialFeatureIds
         // Both vendor types share one consent set.
         101, 102 -> ConsentState.vendorIds
         103 -> ConsentState.customVendorIds
@@ -313,7 +313,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
 
     override fun onItemNameClicked(position: Int, type: Int, id: Int) {
         // The position, type and id of the tapped item are passed on unchanged.
-        purposeVendorCallback.showDetails(id,type,position)
+        purposeVendorCallback.openPurposeDetails(id,type,position)
     }
 
     override fun onSwitchItemClicked(position: Int, type: Int, id: Int) {
@@ -340,7 +340,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
                 if (!ids.contains(it.id)) {
 
                     getIdsForType(it.type).add(it.id)
-                    (activity as? ParentHomeScreen)?.notifyVendorPurposeAccepted(
+                    (activity as? ParentHomeScreen)?.onPurposeAccepted(
                         it.id,
                         it.type
                     )
@@ -379,7 +379,7 @@ class PurposesListScreen : BaseFragment(), SwitchCategoryAdapter.SwitchCategoryL
 
                     // Features and special features can share ids, so the type must match as well.
                     val search = featuresList.firstOrNull { it.id == id && it.type == 100 }
-                    search?.isTurned = ConsentState.specialIds.contains(id)
+                    search?.isTurned = ConsentState.specialFeatureIds.contains(id)
                     val index = featuresList.indexOf(search)
                     featuresAdapter?.notifyItemChanged(index)
 

@@ -59,7 +59,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
     override fun onItemNameClicked(position: Int, listOf: Int, i: Int) {
         // The three values go to the callback in reverse order: i first, then listOf, then
         // position.
-        purposeVendorCallback.onNameClicked(i, listOf, position)
+        purposeVendorCallback.openPurposeDetails(i, listOf, position)
     }
 
     override fun onSwitchItemClicked(position: Int, listOf: Int, i: Int) {
@@ -95,7 +95,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
             firstAdapter = SwitchCategoryAdapter(
                 this@apply,
                 this@VendorsDetailsScreen,
-                ConsentState.cvUiConfig?.paragraphFontColor,
+                ConsentState.uiConfig?.paragraphFontColor,
                 false,
                 ConsentState.configuration?.uiConfig?.globalUiConfig?.androidCustomFont?.androidBoldFontName
                     ?: "",
@@ -105,7 +105,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
             secondAdapter = SwitchCategoryAdapter(
                 this@apply,
                 this@VendorsDetailsScreen,
-                ConsentState.cvUiConfig?.paragraphFontColor,
+                ConsentState.uiConfig?.paragraphFontColor,
                 false,
                 ConsentState.configuration?.uiConfig?.globalUiConfig?.androidCustomFont?.androidBoldFontName
                     ?: "",
@@ -115,7 +115,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
             thirdAdapter = SwitchCategoryAdapter(
                 this@apply,
                 this@VendorsDetailsScreen,
-                ConsentState.cvUiConfig?.paragraphFontColor,
+                ConsentState.uiConfig?.paragraphFontColor,
                 false,
                 ConsentState.configuration?.uiConfig?.globalUiConfig?.androidCustomFont?.androidBoldFontName
                     ?: "",
@@ -176,7 +176,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
 
     fun applyVariables() {
         context?.let { ctx ->
-            ConsentState.cvUiConfig?.apply {
+            ConsentState.uiConfig?.apply {
                 pmTitleDescTv?.applyTextColor(paragraphFontColor)
                 // Color.parseColor throws IllegalArgumentException on an unrecognised format. Only
                 // null or blank values are skipped.
@@ -225,16 +225,16 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
                                 val h = if (isChecked) {
                                     when (itemType) {
                                         96 -> {
-                                            ConsentState.purposeConsents
+                                            ConsentState.purposeIds
                                         }
                                         100 -> {
-                                            ConsentState.specialFeatureConsents
+                                            ConsentState.specialFeatureIds
                                         }
                                         101, 102 -> {
-                                            ConsentState.vendorConsents
+                                            ConsentState.vendorIds
                                         }
                                         103 -> {
-                                            ConsentState.purposeLegInts
+                                            ConsentState.legIntPurposeIds
                                         }
                                         else -> {
                                             mutableSetOf()
@@ -243,16 +243,16 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
                                 } else {
                                     when (itemType) {
                                         96 -> {
-                                            ConsentState.purposeConsents
+                                            ConsentState.purposeIds
                                         }
                                         100 -> {
-                                            ConsentState.specialFeatureConsents
+                                            ConsentState.specialFeatureIds
                                         }
                                         101, 102 -> {
-                                            ConsentState.vendorConsents
+                                            ConsentState.vendorIds
                                         }
                                         103 -> {
-                                            ConsentState.purposeLegInts
+                                            ConsentState.legIntPurposeIds
                                         }
                                         else -> {
                                             mutableSetOf()
@@ -266,16 +266,16 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
                                         // unchanged.
                                         when (itemType) {
                                             96 -> {
-                                                ConsentState.purposeConsents
+                                                ConsentState.purposeIds
                                             }
                                             100 -> {
-                                                ConsentState.specialFeatureConsents
+                                                ConsentState.specialFeatureIds
                                             }
                                             101, 102 -> {
-                                                ConsentState.vendorConsents
+                                                ConsentState.vendorIds
                                             }
                                             103 -> {
-                                                ConsentState.purposeLegInts
+                                                ConsentState.legIntPurposeIds
                                             }
                                             else -> {
                                                 mutableSetOf()
@@ -285,8 +285,8 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
                                             itemId
                                         )
                                         // Rebuild from ConsentState so purpose rows
-                                        // (purposeConsents) and special feature rows
-                                        // (specialFeatureConsents) reflect what
+                                        // (purposeIds) and special feature rows
+                                        // (specialFeatureIds) reflect what
                                         // applyPurposeSwitches changed. Unchecking rebuilds
                                         // nothing and leaves purpose consents as they are.
                                         prepareFirstList(itemId)
@@ -298,16 +298,16 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
                                     if (h.contains(itemId)) {
                                         when (itemType) {
                                             96 -> {
-                                                ConsentState.purposeConsents
+                                                ConsentState.purposeIds
                                             }
                                             100 -> {
-                                                ConsentState.specialFeatureConsents
+                                                ConsentState.specialFeatureIds
                                             }
                                             101, 102 -> {
-                                                ConsentState.vendorConsents
+                                                ConsentState.vendorIds
                                             }
                                             103 -> {
-                                                ConsentState.purposeLegInts
+                                                ConsentState.legIntPurposeIds
                                             }
                                             else -> {
                                                 mutableSetOf()
@@ -347,32 +347,32 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
                         } else {
                             if (isChecked) {
                                 // Only a fresh acceptance copies the vendor's legitimate-interest
-                                // purposes into purposeLegInts and rebuilds secondList. Unchecking
+                                // purposes into legIntPurposeIds and rebuilds secondList. Unchecking
                                 // removes the vendor alone and keeps those purposes.
-                                if (!ConsentState.vendorLegInts.contains(itemId)) {
-                                    ConsentState.vendorLegInts.add(itemId)
+                                if (!ConsentState.legIntVendorIds.contains(itemId)) {
+                                    ConsentState.legIntVendorIds.add(itemId)
                                     handleUIWhenVendorLegIntAccepted(itemId)
                                     prepareSecondList(itemId)
                                 }
                             } else {
-                                if (ConsentState.vendorLegInts.contains(itemId)) {
-                                    ConsentState.vendorLegInts.remove(itemId)
+                                if (ConsentState.legIntVendorIds.contains(itemId)) {
+                                    ConsentState.legIntVendorIds.remove(itemId)
                                 }
                             }
                         }
                     }
                 }
-                pmVdViewPrivacyPolicyLink?.applyTextColor(ConsentState.cvUiConfig?.accentFontColor)
+                pmVdViewPrivacyPolicyLink?.applyTextColor(ConsentState.uiConfig?.accentFontColor)
                 pmVdFirstExpandableTitle?.findViewById<View>(R.id.dividerView)
-                    ?.applyBackgroundColor(ConsentState.cvUiConfig?.paragraphFontColor)
+                    ?.applyBackgroundColor(ConsentState.uiConfig?.paragraphFontColor)
                 pmVdSecondExpandableTitle?.findViewById<View>(R.id.dividerView)
-                    ?.applyBackgroundColor(ConsentState.cvUiConfig?.paragraphFontColor)
+                    ?.applyBackgroundColor(ConsentState.uiConfig?.paragraphFontColor)
                 pmVdThirdExpandableTitle?.findViewById<View>(R.id.dividerView)
-                    ?.applyBackgroundColor(ConsentState.cvUiConfig?.paragraphFontColor)
+                    ?.applyBackgroundColor(ConsentState.uiConfig?.paragraphFontColor)
 
-                dividerView?.applyBackgroundColor(ConsentState.cvUiConfig?.navigationLinkFontColor)
+                dividerView?.applyBackgroundColor(ConsentState.uiConfig?.navigationLinkFontColor)
             }
-            ConsentState.appLocale?.apply {
+            ConsentState.langLocalization?.apply {
                 pmPurposeExplanationText?.text =
                     getString(R.string.star_at_start, iabExplanation)
                 pmVdFirstExpandableTitle?.findViewById<TextView>(R.id.pmExpandTitle)?.text =
@@ -412,7 +412,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
             ConsentState.publisherConfiguration?.legIntPurposes?.forEach {
                 ConsentState.vendorList?.purposesList?.find { i -> i.id == it }
                     ?.let {
-                        ConsentState.purposeLegInts.add(it.id)
+                        ConsentState.legIntPurposeIds.add(it.id)
                     }
             }
         } else {
@@ -420,7 +420,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
                 ?.legIntPurposes?.forEach {
                     ConsentState.vendorList?.purposesList?.find { i -> i.id == it }
                         ?.let {
-                            ConsentState.purposeLegInts.add(it.id)
+                            ConsentState.legIntPurposeIds.add(it.id)
                         }
                 }
         }
@@ -432,7 +432,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
             itemPosition = position ?: -1
             // -5 stands for the publisher itself rather than a vendor
             if (id == -5) {
-                ConsentState.appLocale?.apply {
+                ConsentState.langLocalization?.apply {
                     pmTitleTv?.text = publisherDetailsTitle
                     pmTitleDescTv?.text = run {
                         val description: String? =
@@ -493,7 +493,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
 
             } else {
                 val v = ConsentState.vendorList?.vendorsList?.find { it.id == id }
-                ConsentState.appLocale?.apply {
+                ConsentState.langLocalization?.apply {
                     pmTitleTv?.text = vendorsDetailsTitle
                     pmTitleDescTv?.text = run {
                         val description: String? =
@@ -533,13 +533,13 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
 
                     // Only isSwitchVisible decides visibility here. isVisible and isVisibleLegInt
                     // are not read afterwards.
-                    val isVisible = ConsentState.vendorConsents.contains(id)
+                    val isVisible = ConsentState.vendorIds.contains(id)
                     val isSwitchVisible = ConsentState.isVendorVisible(v)
                     val isVisibleLegInt = v.legIntPurposes?.isEmpty() == false
 
                     setSwitchState(
-                        ConsentState.vendorConsents.contains(this@VendorsDetailsScreen.itemId),
-                        ConsentState.vendorLegInts.contains(this@VendorsDetailsScreen.itemId)
+                        ConsentState.vendorIds.contains(this@VendorsDetailsScreen.itemId),
+                        ConsentState.legIntVendorIds.contains(this@VendorsDetailsScreen.itemId)
                     )
                     // This runs after prepareFirstList, so isVendorVisible decides the final
                     // consent switch visibility, not whether firstList is empty.
@@ -707,7 +707,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
                         id = it.id,
                         name = it.getTranslated(LRPrivacyManager.currentLocale()).name,
                         iconResource = Purpose.Icons.getIconById(it.id),
-                        isTurned = ConsentState.purposeConsents.contains(it.id),
+                        isTurned = ConsentState.purposeIds.contains(it.id),
                         showSwitch = true,
                         type = 96
                     )
@@ -747,7 +747,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
                         id = it.id,
                         name = it.getTranslated(LRPrivacyManager.currentLocale()).name,
                         iconResource = Purpose.Icons.getIconById(it.id),
-                        isTurned = ConsentState.purposeLegInts.contains(it.id),
+                        isTurned = ConsentState.legIntPurposeIds.contains(it.id),
                         showSwitch = true,
                         type = 98
                     )
@@ -786,7 +786,7 @@ internal class VendorsDetailsScreen : BaseFragment(), SwitchCategoryAdapter.Swit
                         id = it.id,
                         name = it.getTranslated(LRPrivacyManager.currentLocale()).name,
                         iconResource = SpecialFeature.Icons.getIconById(it.id),
-                        isTurned = ConsentState.specialFeatureConsents.contains(it.id),
+                        isTurned = ConsentState.specialFeatureIds.contains(it.id),
                         showSwitch = true,
                         type = 100
                     )

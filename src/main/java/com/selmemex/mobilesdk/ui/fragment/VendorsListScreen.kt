@@ -60,25 +60,25 @@ class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickC
         vendorsList.forEach { item ->
             item.isTurned = isTurned
             if (item.type == 2 || item.type == 3) {
-                // The publisher row updates publisherSwitchOn unless the publisher configuration is
+                // The publisher row updates publisherConsent unless the publisher configuration is
                 // disabled; as in setAdapterData, a missing one counts as enabled. A disabled one
                 // goes through the vendor branch below.
                 if (item.id == -5 &&
                     ConsentState.publisherConfiguration?.enabled != false
                 ) {
-                    ConsentState.publisherSwitchOn = item.isTurned ?: false
-                    if (ConsentState.publisherSwitchOn) handleUIWhenVendorAccepted(-5)
+                    ConsentState.publisherConsent = item.isTurned ?: false
+                    if (ConsentState.publisherConsent) handleUIWhenVendorAccepted(-5)
                 } else {
                     if (isTurned) {
                         // The contains check means handleUIWhenVendorAccepted runs only for an id
                         // that was not already accepted.
-                        if (!ConsentState.acceptedVendorIds.contains(item.id)) {
-                            ConsentState.acceptedVendorIds.add(item.id ?: 9999)
+                        if (!ConsentState.vendorIds.contains(item.id)) {
+                            ConsentState.vendorIds.add(item.id ?: 9999)
                             handleUIWhenVendorAccepted(item.id ?: 9999)
                         }
                     } else {
-                        if (ConsentState.acceptedVendorIds.contains(item.id))
-                            (ConsentState.acceptedVendorIds.remove(item.id))
+                        if (ConsentState.vendorIds.contains(item.id))
+                            (ConsentState.vendorIds.remove(item.id))
                     }
                 }
             }
@@ -104,13 +104,13 @@ class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickC
 
                 if (item.type == 2 || item.type == 3) {
                     if (item.isTurned == true) {
-                        if (!ConsentState.acceptedVendorIds.contains(item.id)) {
-                            ConsentState.acceptedVendorIds.add(item.id ?: 9999)
+                        if (!ConsentState.vendorIds.contains(item.id)) {
+                            ConsentState.vendorIds.add(item.id ?: 9999)
                             handleUIWhenVendorAccepted(item.id ?: 9999)
                         }
                     } else {
-                        if (ConsentState.acceptedVendorIds.contains(item.id))
-                            (ConsentState.acceptedVendorIds.remove(item.id))
+                        if (ConsentState.vendorIds.contains(item.id))
+                            (ConsentState.vendorIds.remove(item.id))
                     }
                 }
 
@@ -123,18 +123,18 @@ class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickC
     override fun onPublisherSwitchClick() {
         // This requires the publisher row's isTurned to be non-null, or the !! throws.
         vendorsList[1].isTurned = !vendorsList[1].isTurned!!
-        ConsentState.publisherSwitchOn = vendorsList[1].isTurned ?: false
-        if (ConsentState.publisherSwitchOn) handleUIWhenVendorAccepted(-5)
+        ConsentState.publisherConsent = vendorsList[1].isTurned ?: false
+        if (ConsentState.publisherConsent) handleUIWhenVendorAccepted(-5)
         vendorsAdapter?.updateItems(vendorsList)
         vendorsAdapter?.notifyItemChanged(1)
     }
 
     override fun onItemNameClicked(vendorId: Int, position: Int) {
-        purposeVendorCallback.onVendorItemSelected(vendorId, position)
+        purposeVendorCallback.openVendorDetails(vendorId, position)
     }
 
     override fun onPublisherClick(position: Int) {
-        purposeVendorCallback.onVendorItemSelected(
+        purposeVendorCallback.openVendorDetails(
             -5,
             position
         )
@@ -168,7 +168,7 @@ class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickC
             VendorAdapterItem(
                 -5,
                 "",
-                ConsentState.publisherSwitchOn,
+                ConsentState.publisherConsent,
                 2,
                 isPublisherEnabled,
                 ConsentState.isLegIntEnabled()
@@ -181,7 +181,7 @@ class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickC
                 vendorsList.add(
                     VendorAdapterItem(
                         vendor.id, it,
-                        ConsentState.acceptedVendorIds.contains(vendor.id), 3,
+                        ConsentState.vendorIds.contains(vendor.id), 3,
                         vendor.isCustom, ConsentState.isVendorLegIntEnabled(vendor)
                     )
                 )
@@ -198,14 +198,14 @@ class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickC
     }
 
     /**
-     * The publisher row reads publisherSwitchOn; every other row reads acceptedVendorIds.
+     * The publisher row reads publisherConsent; every other row reads vendorIds.
      */
     fun onVendorAcceptedNotifyVendorListScreen(integer: Int?) {
         val item = vendorsList.find { it.id == integer }
         if (item?.id == -5) {
-            item?.isTurned = ConsentState.publisherSwitchOn
+            item?.isTurned = ConsentState.publisherConsent
         } else {
-            item?.isTurned = ConsentState.acceptedVendorIds.contains(integer)
+            item?.isTurned = ConsentState.vendorIds.contains(integer)
         }
         vendorsList.indexOf(item).apply {
             vendorsAdapter?.notifyItemChanged(this)
@@ -235,7 +235,7 @@ class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickC
                 ConsentState.vendorList?.vendorsList?.filter { consentVendor ->
                     consentVendor.purposes?.contains(purposeId) == true
                 }?.forEach { toBeAcceptedVendor ->
-                    ConsentState.acceptedVendorIds.add(toBeAcceptedVendor.id)
+                    ConsentState.vendorIds.add(toBeAcceptedVendor.id)
                     turnOnVendorSwitch(toBeAcceptedVendor.id)
                 }
             }
@@ -243,7 +243,7 @@ class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickC
                 ConsentState.vendorList?.vendorsList?.filter { consentVendor ->
                     consentVendor.specialFeatures?.contains(purposeId) == true
                 }?.forEach { toBeAcceptedVendor ->
-                    ConsentState.acceptedVendorIds.add(toBeAcceptedVendor.id)
+                    ConsentState.vendorIds.add(toBeAcceptedVendor.id)
                     turnOnVendorSwitch(toBeAcceptedVendor.id)
                 }
             }
@@ -259,7 +259,7 @@ class VendorsListScreen : BaseFragment(), VendorSwitchCallback, VendorItemClickC
         // when the publisher is enabled.
         if (ConsentState.publisherConfiguration?.purposes?.contains(purposeId) == true) {
             if (ConsentState.publisherConfiguration?.enabled == true) {
-                ConsentState.publisherSwitchOn = true
+                ConsentState.publisherConsent = true
                 turnOnVendorSwitch(-5)
             }
         }
