@@ -104,7 +104,7 @@ data class VendorList(
         val array = JsonArray()
 
         while (iterator.hasNext()) {
-            val key = iterator.next() as String
+            val key = iterator.next()
             val element: JsonElement = jsonObject.get(key)
             array.add(element.asJsonObject)
         }

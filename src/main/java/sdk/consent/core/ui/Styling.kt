@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
-/** The configuration's colours, fonts and texts on views; the other style helpers lead here. */
+/** The configuration's colours, fonts and texts on views. ViewStyler, at the bottom, does the same for callers that hand the view in. */
 
 /** A colour that does not parse is left out. */
 private fun parse(color: String?): Int? =
