@@ -319,7 +319,7 @@ class PersonProgramFragment : RefreshableSubFragment(), ScrollFragment {
                 if (item.programItem is ProgramItemMatch) {
                     val programViewModel = ProgramItemMatchViewModel(
                         requireActivity(),
-                        item.programItem as ProgramItemMatch,
+                        item.programItem,
                         false,
                         false,
                         isScrolling,

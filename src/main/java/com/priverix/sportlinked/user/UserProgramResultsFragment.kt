@@ -226,14 +226,14 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
             // they were requested.
             if (isCurrentSeasonSelected) {
                 viewModel.resultCurrentSeasonUserChildProgramElementsList =
-                    pairUserChildProgramElementsUserChildMatchElements.first as List<UserChildProgramElement>
+                    pairUserChildProgramElementsUserChildMatchElements.first
                 viewModel.resultCurrentSeasonUserChildMatchResultsElementList =
-                    pairUserChildProgramElementsUserChildMatchElements.second as List<UserChildMatchResultsElement>
+                    pairUserChildProgramElementsUserChildMatchElements.second
             } else {
                 viewModel.resultPreviousSeasonUserChildProgramElementsList =
-                    pairUserChildProgramElementsUserChildMatchElements.first as List<UserChildProgramElement>
+                    pairUserChildProgramElementsUserChildMatchElements.first
                 viewModel.resultPreviousSeasonUserChildMatchResultsElementList =
-                    pairUserChildProgramElementsUserChildMatchElements.second as List<UserChildMatchResultsElement>
+                    pairUserChildProgramElementsUserChildMatchElements.second
             }
 
             LocalBroadcastManager.getInstance(activity)
@@ -762,7 +762,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                         // listed.
                         if (matchResults is PoolCompetitionData) {
                             matchResults =
-                                (matchResults as PoolCompetitionData).filterOnOwnMatches(
+                                matchResults.filterOnOwnMatches(
                                     1,
                                     matchResultsElementData.userCompetitionData
                                 )
@@ -1010,15 +1010,15 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                         programItemElement.userChildProgramElement.programElement?.userCompetitionData
                     if (userCompetitionData != null) {
                         isTeamHome = userCompetitionData.isOwnTeam(
-                            (programItemElement.programItem as ProgramItemMatch).match.homeTeam.publicTeamId
+                            programItemElement.programItem.match.homeTeam.publicTeamId
                         )
                         isTeamAway = userCompetitionData.isOwnTeam(
-                            (programItemElement.programItem as ProgramItemMatch).match.awayTeam.publicTeamId
+                            programItemElement.programItem.match.awayTeam.publicTeamId
                         )
                     }
                     return ProgramItemMatchViewModel(
                         requireActivity(),
-                        programItemElement.programItem as ProgramItemMatch,
+                        programItemElement.programItem,
                         isTeamHome,
                         isTeamAway,
                         isScrolling,
@@ -1040,7 +1040,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
 
                     return ProgramItemBlackOutDayViewModel(
                         context,
-                        programItemElement.programItem as UserProgram.ProgramItemOfficialBlackOutDay,
+                        programItemElement.programItem,
                         isUnionOfficial,
                         programItemElement.functionDetails
                     )
@@ -1049,7 +1049,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 is ProgramItemClubEvent -> {
                     return ProgramItemClubEventViewModel(
                         context,
-                        programItemElement.programItem as ProgramItemClubEvent,
+                        programItemElement.programItem,
                         isScrolling,
                         programItemElement.userChildProgramElement.userChildPerspective,
                         resumeTimestamp
@@ -1059,7 +1059,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 is UserProgram.ProgramItemTraining -> {
                     return ProgramItemTrainingViewModel(
                         context,
-                        programItemElement.programItem as UserProgram.ProgramItemTraining,
+                        programItemElement.programItem,
                         isScrolling,
                         programItemElement.userChildProgramElement.userChildPerspective,
                         resumeTimestamp
@@ -1069,7 +1069,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 is UserProgram.ProgramItemVolunteerTask -> {
                     return ProgramItemVolunteerTaskViewModel(
                         context,
-                        programItemElement.programItem as UserProgram.ProgramItemVolunteerTask,
+                        programItemElement.programItem,
                         isScrolling,
                         programItemElement.userChildProgramElement.userChildPerspective,
                         resumeTimestamp
@@ -1079,7 +1079,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 is UserProgram.ProgramItemUnionActivity -> {
                     return ProgramItemUnionActivityViewModel(
                         context,
-                        programItemElement.programItem as UserProgram.ProgramItemUnionActivity,
+                        programItemElement.programItem,
                         programItemElement.userChildProgramElement.userChildPerspective
                     )
                 }
@@ -1087,7 +1087,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 is ProgramItemClubTournament -> {
                     return ProgramItemClubTournamentViewModel(
                         context,
-                        programItemElement.programItem as ProgramItemClubTournament,
+                        programItemElement.programItem,
                         isScrolling,
                         programItemElement.userChildProgramElement.userChildPerspective
                     )
@@ -1096,7 +1096,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 is ProgramItemAnnouncement -> {
                     return ProgramItemAnnouncementViewModel(
                         context,
-                        programItemElement.programItem as ProgramItemAnnouncement,
+                        programItemElement.programItem,
                         isScrolling
                     )
                 }
