@@ -73,11 +73,11 @@ fun AdManagerAdRequest.Builder.setupTeads(adView: ViewGroup, adViewHolder: Googl
     if (adViewHolder is GoogleMobileAdWithTeadsViewHolder) {
         adViewHolder.listener = listener
     }
-    val networkExtradBundle = TeadsMediationSettings.Builder()
+    val networkExtrasBundle = TeadsMediationSettings.Builder()
         .pageSlotUrl("https://sports.example")
         .setMediationListenerKey(key)
         .build()
         .toBundle()
     addCustomTargeting("teads", "true")
-    addNetworkExtrasBundle(TeadsAdapter::class.java, networkExtradBundle)
+    addNetworkExtrasBundle(TeadsAdapter::class.java, networkExtrasBundle)
 }

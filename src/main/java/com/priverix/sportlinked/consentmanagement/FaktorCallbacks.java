@@ -18,7 +18,7 @@ public class FaktorCallbacks implements LRConsentStringUpdateCallback, LRPrivacy
     }
 
     @Override
-    public void vendorStringUpdated(@NotNull String s) {
+    public void vendorStringUpdated(@NotNull String consentString) {
 
     }
 
@@ -28,7 +28,7 @@ public class FaktorCallbacks implements LRConsentStringUpdateCallback, LRPrivacy
     }
 
     @Override
-    public void customVendorStringUpdated(@NotNull String s) {
+    public void customVendorStringUpdated(@NotNull String consentString) {
 
     }
 

@@ -31,13 +31,13 @@ public class ListPreference extends android.preference.ListPreference
 		super(context, attrs);
 	}
 	
-	private void selectItem(DialogInterface arg0, int position)
+	private void selectItem(DialogInterface dialog, int position)
 	{
 		selectedIndex = position;
 	}
-	private void onPositiveClick(DialogInterface arg0, int position)
+	private void onPositiveClick(DialogInterface dialog, int which)
 	{
-		arg0.dismiss();
+		dialog.dismiss();
 		onDialogClosed(true);
 	}
 
@@ -83,9 +83,9 @@ public class ListPreference extends android.preference.ListPreference
 	{
 		// The builder argument is not used; items and OK go onto dialogBuilder, so showDialog must
 		// create it first.
-		dialogBuilder.setSingleChoiceItems(getEntries(), selectedIndex, (arg0, arg1) -> selectItem(arg0,arg1));
+		dialogBuilder.setSingleChoiceItems(getEntries(), selectedIndex, (dialog, position) -> selectItem(dialog,position));
 		// Replaces the positive button set in showDialog, so OK runs onPositiveClick.
-		dialogBuilder.setPositiveButton(android.R.string.ok, (arg0, arg1) -> onPositiveClick(arg0,arg1));
+		dialogBuilder.setPositiveButton(android.R.string.ok, (dialog, which) -> onPositiveClick(dialog,which));
 	}
 	
 	@Override

@@ -79,8 +79,8 @@ open class GoogleMobileAdViewHolder(val itemView: View) {
                     // The creative can send the app event "collapse" with "true" to hide the
                     // container; the Single's result is unaffected.
                     view.appEventListener =
-                        AppEventListener { s, s1 ->
-                            if (s == "collapse" && s1 == "true" && container.context != null) {
+                        AppEventListener { name, info ->
+                            if (name == "collapse" && info == "true" && container.context != null) {
                                 container.visibility = View.GONE
                             }
                         }
