@@ -71,14 +71,14 @@ public class OfficialBlackOutListFragment extends RefreshFragment implements Mat
     }
 
     @Override
-    public void refreshImpl(final boolean fromPushNotification, Activity activity) {
+    public void refreshImpl(final boolean forceNetwork, Activity activity) {
 
         // Fetch the user, expand it to one perspective per person account, fetch competition data
         // for each, then gather everything into one list. flatMap emits in completion order, not
         // perspective order, which is why onDone sorts.
-        HttpApiCallerFactory.entity(activity, fromPushNotification).create(UserService.class).getUser()
+        HttpApiCallerFactory.entity(activity, forceNetwork).create(UserService.class).getUser()
                 .flatMapObservable(user -> UserChildPerspective.getUserChildPerspectives(user, UserEntity.AccountType.Person))
-                .flatMap(perspective -> fetchEntry(activity, fromPushNotification, perspective))
+                .flatMap(perspective -> fetchEntry(activity, forceNetwork, perspective))
                 .reduce(new ArrayList<PerspectiveEntry>(),
                         (list, entry) -> {
                             list.add(entry);
@@ -137,9 +137,9 @@ public class OfficialBlackOutListFragment extends RefreshFragment implements Mat
     /**
      * One request per perspective, keyed by its person id, paired back with that perspective.
      */
-    private ObservableSource<PerspectiveEntry> fetchEntry(final Activity activity, boolean fromPushNotification, final UserChildPerspective perspective) {
+    private ObservableSource<PerspectiveEntry> fetchEntry(final Activity activity, boolean forceNetwork, final UserChildPerspective perspective) {
 
-        return HttpApiCallerFactory.entity(activity, fromPushNotification).create(UserCompetitionDataService.class)
+        return HttpApiCallerFactory.entity(activity, forceNetwork).create(UserCompetitionDataService.class)
                 .getUserCompetitionData(perspective.getPersonId())
                 .toObservable()
                 .map(competitionData -> createEntry(perspective, competitionData));

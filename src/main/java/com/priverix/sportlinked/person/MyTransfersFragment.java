@@ -88,11 +88,11 @@ public class MyTransfersFragment extends RefreshFragment implements DetailFragme
 
     //<editor-fold desc="Refreshing">
     @Override
-    public void refreshImpl(final boolean fromPushNotification, Activity activity) {
+    public void refreshImpl(final boolean forceNetwork, Activity activity) {
 
         // One Retrofit instance serves both the user call and every per-perspective transfers
         // call.
-        Retrofit retrofit = HttpApiCallerFactory.entity(activity, fromPushNotification);
+        Retrofit retrofit = HttpApiCallerFactory.entity(activity, forceNetwork);
 
         // flatMap merges results in completion order; notifySectionsChanged restores perspective
         // order by sorting.

@@ -116,19 +116,19 @@ class PersonProgramFragment : RefreshableSubFragment(), ScrollFragment {
 
     override fun onResume() {
         super.onResume()
-        // The timestamp is renewed on every resume and on every refresh that bypasses the cache.
-        // Cached refreshes keep the previous value, which is passed to each
+        // The timestamp is renewed on every resume and on every refresh that may answer from the
+        // cache. Refreshes that force the network keep the previous value, which is passed to each
         // ProgramItemMatchViewModel.
         refreshTimestamp = System.currentTimeMillis().toString()
     }
 
-    override fun refreshImpl(useCache: Boolean, activity: Activity) {
-        if (!useCache) {
+    override fun refreshImpl(forceNetwork: Boolean, activity: Activity) {
+        if (!forceNetwork) {
             refreshTimestamp = System.currentTimeMillis().toString()
         }
         // Without a person id, no request is made.
         personId?.let {
-            viewModel.getPersonProgram(activity, useCache, it)
+            viewModel.getPersonProgram(activity, forceNetwork, it)
         }
     }
 

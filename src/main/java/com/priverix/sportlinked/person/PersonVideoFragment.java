@@ -48,7 +48,7 @@ public class PersonVideoFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void refreshImpl(boolean removeBlockOfFilteredVideo, Activity activity) {
+    public void refreshImpl(boolean force, Activity activity) {
 
         // Passes the fragment context and a fixed true, whatever boolean refreshImpl receives.
         HttpApiCallerFactory.entity(getContext(), true).create(PersonVideoChannelsService.class)

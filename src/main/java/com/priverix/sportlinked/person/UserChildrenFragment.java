@@ -77,9 +77,9 @@ public class UserChildrenFragment extends RefreshFragment implements ScrollFragm
     }
 
     @Override
-    public void refreshImpl(final boolean fromPushNotification, Activity activity) {
+    public void refreshImpl(final boolean forceNetwork, Activity activity) {
         // Only the user is fetched, because the children come embedded in the user data.
-        HttpApiCallerFactory.entity(activity, fromPushNotification).create(UserService.class).getUser()
+        HttpApiCallerFactory.entity(activity, forceNetwork).create(UserService.class).getUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<User>() {

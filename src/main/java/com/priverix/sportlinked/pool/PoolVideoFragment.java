@@ -36,7 +36,7 @@ public class PoolVideoFragment extends BaseVideoFragment {
     }
 
     @Override
-    public void refreshImpl(boolean inBackground, Activity activity) {
+    public void refreshImpl(boolean force, Activity activity) {
         // Replaces poolVideoChannels with the server response and redraws; the field is only set
         // here.
         HttpApiCallerFactory.entity(getContext(), true)

@@ -251,14 +251,14 @@ public abstract class AbstractMatchDetailsPresenceFragment extends RefreshableSu
     }
 
     @Override
-    public final void refreshImpl(boolean inBackground, Activity activity) {
+    public final void refreshImpl(boolean forceNetwork, Activity activity) {
         // Posted to the UI thread because refreshImpl may be called off it.
         activity.runOnUiThread(this::showLoading);
 
         // isHome picks which side's team presence is fetched.
         String publicTeamId = isHome ? match.match.homeTeam.publicTeamId : match.match.awayTeam.publicTeamId;
 
-        HttpApiCallerFactory.entity(getContext(), inBackground)
+        HttpApiCallerFactory.entity(getContext(), forceNetwork)
                 .create(MatchPresenceListService.class)
                 .getMatchPresenceList(perspective.getDomain(), perspective.getPersonId(),
                         match.match.publicMatchId, publicTeamId)

@@ -270,10 +270,10 @@ public class CarPreferencesFragment extends BaseToolbarFragment implements Detai
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new BaseObserver<MatchPresenceList>() {
                               @Override
-                              public void onDone(MatchPresenceList t) {
+                              public void onDone(MatchPresenceList updated) {
                                   // The server response replaces the local list, and summaries are
                                   // refreshed from it.
-                                  presenceList = t;
+                                  presenceList = updated;
                                   setupPreferences(CarPreferencesFragment.this.getActivity(), CarPreferencesFragment.this.getPreferenceScreen());
                               }
 

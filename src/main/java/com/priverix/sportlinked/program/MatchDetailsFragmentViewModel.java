@@ -46,8 +46,8 @@ public class MatchDetailsFragmentViewModel extends BaseViewModel {
     /** A cancellation the backend took. */
     public final SingleLiveEvent<MatchOfficialStatus> initialMatchOfficialStatus = new SingleLiveEvent<>();
 
-    public void getMatchDetails(Activity activity, boolean useCache) {
-        MatchDetailsService service = HttpApiCallerFactory.entity(activity, useCache).create(MatchDetailsService.class);
+    public void getMatchDetails(Activity activity, boolean forceNetwork) {
+        MatchDetailsService service = HttpApiCallerFactory.entity(activity, forceNetwork).create(MatchDetailsService.class);
         String publicMatchId = programItemMatch.match.publicMatchId;
         getCompositeDisposable().add(Single.zip(
                         optional(service.getMatchFacility(publicMatchId)),

@@ -152,8 +152,8 @@ class MatchDetailsMatchFragment : RefreshableSubFragment(), AdsReloadable, Match
 
     }
 
-    override fun refreshImpl(useCache: Boolean, activity: Activity) {
-        viewModel.getMatchDetails(activity, useCache)
+    override fun refreshImpl(forceNetwork: Boolean, activity: Activity) {
+        viewModel.getMatchDetails(activity, forceNetwork)
     }
 
     override fun reloadAds() {

@@ -69,15 +69,15 @@ public class MatchDetailsVideoFragment extends BaseVideoFragment {
      * succeeds.
      */
     @Override
-    public void refreshImpl(boolean pullToRefresh, Activity v) {
+    public void refreshImpl(boolean force, Activity activity) {
         MatchVideoChannelsService service = HttpApiCallerFactory.entity(getContext(), true).create(MatchVideoChannelsService.class);
         service.getMatchVideoChannels(this.matchId)
                .subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new BaseObserver<MatchVideoChannels>() {
                               @Override
-                              public void onDone(MatchVideoChannels t) {
-                                  videoChannels = t;
+                              public void onDone(MatchVideoChannels channels) {
+                                  videoChannels = channels;
                                   updateUI();
                               }
 

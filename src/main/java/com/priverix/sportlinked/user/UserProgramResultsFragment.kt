@@ -273,10 +273,10 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
         return arrayOf("FINALIZE", "UPDATEMATCH", USER_PROGRAM_EXPIRED)
     }
 
-    override fun refreshImpl(useCache: Boolean, activity: Activity) {
-        // A refresh without cache drops the cached presence lists and live status, and renews
-        // resumeTimestamp, which every item view model receives.
-        if (!useCache) {
+    override fun refreshImpl(forceNetwork: Boolean, activity: Activity) {
+        // A refresh that may answer from the cache drops the cached presence lists and live status,
+        // and renews resumeTimestamp, which every item view model receives.
+        if (!forceNetwork) {
             val context = requireContext()
             HttpApiCaller.clearCache(context, ClubVolunteerTaskPresenceListService::class.java)
             HttpApiCaller.clearCache(context, ClubTrainingPresenceListService::class.java)
@@ -290,12 +290,12 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
         val currentSeasonUserChildMatchResultsElementList =
             if (isCurrentSeasonSelected) viewModel.resultCurrentSeasonUserChildMatchResultsElementList else viewModel.resultPreviousSeasonUserChildMatchResultsElementList
         // The network fetch happens only when both stored lists for the selected season are empty.
-        // Otherwise the stored data is shown again, and a refresh without cache also restores the
-        // scroll position.
+        // Otherwise the stored data is shown again, and a refresh that does not force the network
+        // also restores the scroll position.
         if (currentSeasonUserChildProgramElementsList.isEmpty() && currentSeasonUserChildMatchResultsElementList.isEmpty()) {
             viewModel.getProgramAndResults(
                 activity,
-                useCache,
+                forceNetwork,
                 historicalSeasonsShown,
                 isCurrentSeasonSelected,
                 filtersChanged
@@ -303,7 +303,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
         } else {
             doneRefreshing()
             updateUI()
-            if (!useCache) {
+            if (!forceNetwork) {
                 scrollToPosition(scrollTargetPosition)
             }
         }

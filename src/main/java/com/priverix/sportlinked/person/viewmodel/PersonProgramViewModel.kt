@@ -26,13 +26,13 @@ class PersonProgramViewModel : BaseViewModel() {
 
     fun getPersonProgram(
         context: Context,
-        useCache: Boolean,
+        forceNetwork: Boolean,
         receivedPersonId: String
     ) {
         // Work runs on the IO scheduler and results arrive on the main thread, because both
         // handlers set LiveData values directly. The subscription is held in compositeDisposable
         // so it can be disposed with the rest.
-        compositeDisposable.add(HttpApiCallerFactory.entity(context,useCache)
+        compositeDisposable.add(HttpApiCallerFactory.entity(context,forceNetwork)
             .create(PersonProgramService::class.java).getPersonProgram(
                 receivedPersonId,
                 true

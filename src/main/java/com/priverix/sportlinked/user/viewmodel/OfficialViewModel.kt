@@ -36,10 +36,10 @@ class OfficialViewModel : BaseViewModel() {
     private val updateConsentsEvent = SingleLiveEvent<Consents>()
     val updateConsents: LiveData<Consents> = updateConsentsEvent
 
-    fun getOfficialInfoScreenData(context: Context, useCache: Boolean) {
-        // Only the per-child competition and consent requests follow useCache; the user itself is
-        // always loaded with cachedOrRefresh.
-        val retrofit = HttpApiCallerFactory.entity(context, useCache)
+    fun getOfficialInfoScreenData(context: Context, forceNetwork: Boolean) {
+        // Only the per-child competition and consent requests follow forceNetwork; the user itself
+        // is always loaded with cachedOrRefresh.
+        val retrofit = HttpApiCallerFactory.entity(context, forceNetwork)
 
         // flatMap merges per-child results in whatever order they complete, so acceptInitialPairs
         // sorts them afterwards. toList emits once, after every child finishes, and any single

@@ -38,8 +38,8 @@ class UserProgramResultsViewModel : BaseViewModel() {
     var resultPreviousSeasonUserChildMatchResultsElementList: List<UserChildMatchResultsElement> = emptyList()
 
     /** Loads, for each perspective of the user, its competition data, program and results of the season. */
-    fun getProgramAndResults(activity: Activity, useCache: Boolean, historicalSeasonsShown: Boolean, isCurrentSeasonSelected: Boolean, filtersChanged: Boolean) {
-        val retrofit = HttpApiCallerFactory.entity(activity, useCache)
+    fun getProgramAndResults(activity: Activity, forceNetwork: Boolean, historicalSeasonsShown: Boolean, isCurrentSeasonSelected: Boolean, filtersChanged: Boolean) {
+        val retrofit = HttpApiCallerFactory.entity(activity, forceNetwork)
         val season = if (isCurrentSeasonSelected) "current" else "previous"
         isLoadingSingleLiveEvent().value = true
         compositeDisposable.add(retrofit.create(UserService::class.java).user
