@@ -433,9 +433,9 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
     }
 
     private fun updateFilterHeader() {
-        val filterHeaderVieBinding = binding.includeFilter
+        val filterHeaderViewBinding = binding.includeFilter
 
-        val filterHeaderView = filterHeaderVieBinding.includeFilterContainer
+        val filterHeaderView = filterHeaderViewBinding.includeFilterContainer
 
         var tempPersonSectionModelArrayList: List<PersonFilterSectionModel> = ArrayList()
         var tempActivitiesSectionModelArrayList: List<ActivitiesFilterSectionModel> = ArrayList()
@@ -554,7 +554,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
         }
 
 
-        val imageSyncCalendar = filterHeaderVieBinding.imageSyncCalendar
+        val imageSyncCalendar = filterHeaderViewBinding.imageSyncCalendar
         imageSyncCalendar.visibility = View.GONE
 
         // The calendar sync icon shows only outside the Wedstrijdzaken app, and only when some
@@ -565,7 +565,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
 
             for (userChildProgramElement in currentSeasonUserChildProgramElementsList) {
                 if (userChildProgramElement.userChildPerspective.person != null) {
-                    filterHeaderVieBinding.imageSyncCalendar.visibility = View.VISIBLE
+                    filterHeaderViewBinding.imageSyncCalendar.visibility = View.VISIBLE
                 }
             }
         }
@@ -722,13 +722,13 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 // The "all" entries are dropped here. An element is shown only when it matches at
                 // least one selected person and at least one selected activity, so an empty
                 // selection on either side hides everything.
-                val filterdPersonSectionModelArrayList: List<PersonFilterSectionModel> =
+                val filteredPersonSectionModelArrayList: List<PersonFilterSectionModel> =
                     tempPersonSectionModelArrayList.filter {
                         it.title != getString(
                             R.string.user_program_filter_all_persons
                         ) && it.isSelected == true
                     }
-                val filterActivitiesdPersonSectionModelArrayList: List<ActivitiesFilterSectionModel> =
+                val filteredActivitiesSectionModelArrayList: List<ActivitiesFilterSectionModel> =
                     tempActivitiesSectionModelArrayList.filter {
                         it.title != getString(
                             R.string.user_program_filter_all_activities
@@ -740,11 +740,11 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 for (userChildMatchResultsElement in tempPairUserChildMatchElementsList) {
 
                     val foundMatchResult =
-                        filterdPersonSectionModelArrayList.firstOrNull { it.userChildPerspective?.personId == userChildMatchResultsElement.userChildPerspective.personId }
+                        filteredPersonSectionModelArrayList.firstOrNull { it.userChildPerspective?.personId == userChildMatchResultsElement.userChildPerspective.personId }
                     // A match results entry passes the activity filter only through a selected
                     // MatchResultsElement entry with the same poolId.
                     val foundActivity =
-                        filterActivitiesdPersonSectionModelArrayList.firstOrNull { it.userChildPerspectiveOrMatchResultsElement is MatchResultsElement && it.isSelected == true && it.userChildPerspectiveOrMatchResultsElement.pool.poolId == userChildMatchResultsElement.matchResultsElement?.pool?.poolId }
+                        filteredActivitiesSectionModelArrayList.firstOrNull { it.userChildPerspectiveOrMatchResultsElement is MatchResultsElement && it.isSelected == true && it.userChildPerspectiveOrMatchResultsElement.pool.poolId == userChildMatchResultsElement.matchResultsElement?.pool?.poolId }
 
                     if (foundMatchResult != null && foundActivity != null) {
                         matchResultsElementList.add(userChildMatchResultsElement)
@@ -791,10 +791,10 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 tempPairUserChildProgramElementsList.forEach { userChildProgramElement: UserChildProgramElement ->
 
                     val foundProgramItem =
-                        filterdPersonSectionModelArrayList.firstOrNull { it.userChildPerspective?.personId == userChildProgramElement.userChildPerspective.personId }
+                        filteredPersonSectionModelArrayList.firstOrNull { it.userChildPerspective?.personId == userChildProgramElement.userChildPerspective.personId }
                     // A program entry passes the activity filter through any selected
                     // UserChildPerspective entry whose config list contains the same personId.
-                    val foundActivity = filterActivitiesdPersonSectionModelArrayList.firstOrNull {
+                    val foundActivity = filteredActivitiesSectionModelArrayList.firstOrNull {
                         it.userChildPerspectiveOrMatchResultsElement is UserChildPerspective && it.isSelected == true
                                 && it.filterConfigUserModelList?.firstOrNull { filter -> filter.userChildPerspective.personId == userChildProgramElement.userChildPerspective.personId } != null
                     }

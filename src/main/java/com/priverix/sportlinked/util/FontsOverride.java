@@ -14,11 +14,11 @@ public final class FontsOverride
 	 * Overwrites a static Typeface field by name through reflection. A missing field or refused
 	 * access leaves the font unchanged and only prints the trace outside production.
 	 */
-	public static void replaceFont(String fontOrignalName, Typeface customTypeface)
+	public static void replaceFont(String staticTypefaceFieldName, Typeface customTypeface)
 	{
 		try 
 		{
-			Field myField = Typeface.class.getDeclaredField(fontOrignalName);
+			Field myField = Typeface.class.getDeclaredField(staticTypefaceFieldName);
 			myField.setAccessible(true);
 			myField.set(null, customTypeface);
 		} catch (NoSuchFieldException e) {

@@ -54,7 +54,7 @@ public abstract class NavajoSelectionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int positon) 
+	public long getItemId(int position) 
 	{
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
