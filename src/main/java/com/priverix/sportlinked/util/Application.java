@@ -23,7 +23,7 @@ public class Application extends MultiDexApplication
 	 */
 	public static Context updateLanguage(Context context)
 	{
-		SharedPreferences settings = context.getSharedPreferences("GLOBAL", 0);
+		SharedPreferences settings = context.getSharedPreferences("GLOBAL", Context.MODE_PRIVATE);
 		String sLanguageCode = settings.getString("LANGUAGE", null);
 		if(null == sLanguageCode)
 			return context;
