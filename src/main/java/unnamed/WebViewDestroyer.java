@@ -10,11 +10,11 @@ public final class WebViewDestroyer implements Runnable
     public final zzfpm owner;
     public final WebView webView;
 
-    public WebViewDestroyer(zzfpm zzfpm1)
+    public WebViewDestroyer(zzfpm owner)
     {
-        owner = zzfpm1;
+        this.owner = owner;
         // run destroys the WebView obtained here, not one fetched from owner later.
-        webView = zzfpm.b(zzfpm1);
+        webView = zzfpm.b(owner);
     }
 
     @Override
