@@ -248,8 +248,7 @@ class PersonProgramFragment : RefreshableSubFragment(), ScrollFragment {
                 for (matchesPerDay in matchMap) {
                     val programModels: MutableList<PersonProgramModel> = ArrayList()
                     for (match in matchesPerDay) {
-                        val data = match.programItem
-                        programModels.add(PersonProgramModel(data))
+                        programModels.add(PersonProgramModel(match.programItem))
                     }
 
                     // The whole day's title comes from the first item only. Its endTimestamp turns

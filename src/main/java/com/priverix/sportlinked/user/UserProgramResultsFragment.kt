@@ -571,8 +571,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
         }
 
         imageSyncCalendar.setOnClickListener {
-            val activity = requireActivity()
-            showSyncCalendarDialog(activity as BaseActivity)
+            showSyncCalendarDialog(requireActivity() as BaseActivity)
         }
     }
 
