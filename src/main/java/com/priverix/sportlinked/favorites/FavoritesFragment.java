@@ -219,10 +219,10 @@ public class FavoritesFragment extends RefreshFragment implements ScrollFragment
                     public void onBeforeCallback() { doneRefreshing(); }
 
                     @Override
-                    public void onDone(Tuple<User, Favorites> f)
+                    public void onDone(Tuple<User, Favorites> userAndFavorites)
                     {
-                        FavoritesFragment.this.user = f.x;
-                        FavoritesFragment.this.favorites = f.y;
+                        FavoritesFragment.this.user = userAndFavorites.x;
+                        FavoritesFragment.this.favorites = userAndFavorites.y;
                         // The current filter is reapplied to freshly loaded data, so a type picked
                         // before loading finished still takes effect.
                         items = FavoritesFragment.this.favorites.filter(filterType);
@@ -235,8 +235,8 @@ public class FavoritesFragment extends RefreshFragment implements ScrollFragment
     public void updateUI()
     {
         // Assumes initUIAfterRefresh has already installed a FavoritesAdapter on the list.
-        FavoritesAdapter a = (FavoritesAdapter)((RecyclerView)findViewById(R.id.list)).getAdapter();
-        a.notifySectionsChanged();
+        FavoritesAdapter adapter = (FavoritesAdapter)((RecyclerView)findViewById(R.id.list)).getAdapter();
+        adapter.notifySectionsChanged();
     }
 
     private void onSaveClicked(View v)
@@ -576,7 +576,7 @@ public class FavoritesFragment extends RefreshFragment implements ScrollFragment
                     public void onBeforeCallback() { progress.dismiss(); }
 
                     @Override
-                    public void onDone(Favorites f)
+                    public void onDone(Favorites saved)
                     {
                         AlertUtil.showText(getContext(), R.string.published_success, Style.CONFIRM);
                         AnimateBottomAnimation.animateBottom(FavoritesFragment.this.findViewById(R.id.save_container), false, getActivity());

@@ -330,7 +330,7 @@ public class CarPreferencesFragment extends BaseToolbarFragment implements Detai
             if (preference instanceof PreferenceGroup) {
                 setupPreferences(activity, (PreferenceGroup) preference);
             } else if (preference instanceof EditTextPreference || preference instanceof ListPreference || preference instanceof CheckBoxPreference) {
-                preference.setOnPreferenceChangeListener((p, o) -> onCarSeatsChanged(p, o));
+                preference.setOnPreferenceChangeListener((changed, newValue) -> onCarSeatsChanged(changed, newValue));
 
                 // get seats from presence list
                 MatchPresenceList.TeamPersonAttendee presencePerson = presenceList.getUserPresencePerson(perspective.getPerson());
@@ -344,15 +344,15 @@ public class CarPreferencesFragment extends BaseToolbarFragment implements Detai
      * Integer.parseInt throws NumberFormatException. Returning true lets the preference keep the
      * new value.
      */
-    private boolean onCarSeatsChanged(Preference preference, Object object) {
-        if (object == null) {
+    private boolean onCarSeatsChanged(Preference preference, Object newValue) {
+        if (newValue == null) {
             return true;
         }
 
         // store the new number of car seats in the presence list
-        presenceList.userCarSeats = Integer.parseInt(object.toString());
+        presenceList.userCarSeats = Integer.parseInt(newValue.toString());
         // Both fields are updated before saveCarSeats, so the request carries the new count.
-        presenceList.getUserPresencePerson(perspective.getPerson()).carPresence.carSeats = Integer.parseInt(object.toString());
+        presenceList.getUserPresencePerson(perspective.getPerson()).carPresence.carSeats = Integer.parseInt(newValue.toString());
 
         saveCarSeats();
         return true;

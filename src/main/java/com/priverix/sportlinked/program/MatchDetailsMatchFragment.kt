@@ -633,8 +633,8 @@ class MatchDetailsMatchFragment : RefreshableSubFragment(), AdsReloadable, Match
 
         override fun onCreateCustomContentViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             if (viewType == infoViewType) {
-                val taskBinding = ListItemMatchInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                return MatchDetailsInfoViewHolder(taskBinding)
+                val infoBinding = ListItemMatchInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                return MatchDetailsInfoViewHolder(infoBinding)
             } else if (viewType == clubColorsViewType) {
                 val clubColorsBinding = ClubColorsSectionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 return MatchDetailsClubColorsViewHolder(clubColorsBinding)
