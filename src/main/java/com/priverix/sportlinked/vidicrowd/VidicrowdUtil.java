@@ -64,8 +64,8 @@ public class VidicrowdUtil {
         new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog)
                 .setTitle(R.string.vidicrowd_not_installed_title)
                 .setMessage(R.string.vidicrowd_not_installed_text)
-                .setNegativeButton(R.string.vidicrowd_not_installed_more_info, (d,w)->{
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://purl.club-platform.example/video"));
+                .setNegativeButton(R.string.vidicrowd_not_installed_more_info, (dialog, which)->{
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://purl.club-platform.example/video"));
                     // Prefer the fragment when given so the launch goes through it.
                     if(fragment!=null) {
                         fragment.startActivity(viewIntent);
@@ -73,8 +73,8 @@ public class VidicrowdUtil {
                         context.startActivity(viewIntent);
                     }
                 })
-                .setPositiveButton(R.string.vidicrowd_not_installed_open_playstore, (d,w)->{
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.vidicrowd.sportlink"));
+                .setPositiveButton(R.string.vidicrowd_not_installed_open_playstore, (dialog, which)->{
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.vidicrowd.sportlink"));
                     if(fragment!=null) {
                         fragment.startActivity(viewIntent);
                     } else {
@@ -148,7 +148,7 @@ public class VidicrowdUtil {
                     public void onDone(MatchVideoAnnotationToken item) {
                         // Built as PROTOCOL_URL + environment + HOST_URL + "/" + videoUrl + query;
                         // a missing LANGUAGE preference concatenates to locale=null.
-                        Intent viewIntent = new Intent("android.intent.action.VIEW",
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(PROTOCOL_URL + VidicrowdUtil.getEnvironment() + HOST_URL + "/" + videoUrl
                                         + "?token=" + item.token
                                         + "&union=" + Util.getDefaultUnionId()

@@ -221,7 +221,7 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
                             AnalyticsLogger.logUploadingMedia("Video");
                             // Video upload happens in the browser; the page gets the public user
                             // id and public match id as query parameters.
-                            fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://media.partner-portal.example/index.php?userid=" + user.publicUserId + "&matchid=" + matchPhotos.publicMatchId)));
+                            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://media.partner-portal.example/index.php?userid=" + user.publicUserId + "&matchid=" + matchPhotos.publicMatchId)));
                         }
                     });
         }
