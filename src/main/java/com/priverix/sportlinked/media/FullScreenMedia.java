@@ -1,5 +1,6 @@
 package com.priverix.sportlinked.media;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -21,7 +22,7 @@ public class FullScreenMedia extends BaseActivity {
         MatchPhotos photos = ArgsUtil.fromArgs(getIntent().getBundleExtra("arguments"), MatchPhotos.class);
         Image image = photos.photoList.get(getIntent().getIntExtra("focus", 0)).image;
         ImageView view = new ImageView(this);
-        view.setBackgroundColor(0xFF000000);
+        view.setBackgroundColor(Color.BLACK);
         setContentView(view);
         new ImageViewHolder(view).fillWith(new BinaryStoreImageViewModel() {
             @Override

@@ -293,7 +293,7 @@ class PersonProgramFragment : RefreshableSubFragment(), ScrollFragment {
 
             // First and last value is needed to compose the section title
             for (result in resultsPerDay) {
-                if (firstTimestamp == (-1).toLong()) {
+                if (firstTimestamp == -1L) {
                     firstTimestamp = DateUtil.toUnixTimestampFromServerTimestamp(result.matchDateTime)
                 }
                 lastTimestamp = DateUtil.toUnixTimestampFromServerTimestamp(result.matchDateTime)
