@@ -116,19 +116,19 @@ class PersonProgramFragment : RefreshableSubFragment(), ScrollFragment {
 
     override fun onResume() {
         super.onResume()
-        // The timestamp is renewed on every resume and on every refresh that bypasses the cache.
-        // Cached refreshes keep the previous value, which is passed to each
+        // The timestamp is renewed on every resume and on every refresh that may answer from the
+        // cache. Refreshes that force the network keep the previous value, which is passed to each
         // ProgramItemMatchViewModel.
         refreshTimestamp = System.currentTimeMillis().toString()
     }
 
-    override fun refreshImpl(useCache: Boolean, activity: Activity) {
-        if (!useCache) {
+    override fun refreshImpl(forceNetwork: Boolean, activity: Activity) {
+        if (!forceNetwork) {
             refreshTimestamp = System.currentTimeMillis().toString()
         }
         // Without a person id, no request is made.
         personId?.let {
-            viewModel.getPersonProgram(activity, useCache, it)
+            viewModel.getPersonProgram(activity, forceNetwork, it)
         }
     }
 
@@ -248,8 +248,7 @@ class PersonProgramFragment : RefreshableSubFragment(), ScrollFragment {
                 for (matchesPerDay in matchMap) {
                     val programModels: MutableList<PersonProgramModel> = ArrayList()
                     for (match in matchesPerDay) {
-                        val data = match.programItem
-                        programModels.add(PersonProgramModel(data))
+                        programModels.add(PersonProgramModel(match.programItem))
                     }
 
                     // The whole day's title comes from the first item only. Its endTimestamp turns
@@ -294,7 +293,7 @@ class PersonProgramFragment : RefreshableSubFragment(), ScrollFragment {
 
             // First and last value is needed to compose the section title
             for (result in resultsPerDay) {
-                if (firstTimestamp == (-1).toLong()) {
+                if (firstTimestamp == -1L) {
                     firstTimestamp = DateUtil.toUnixTimestampFromServerTimestamp(result.matchDateTime)
                 }
                 lastTimestamp = DateUtil.toUnixTimestampFromServerTimestamp(result.matchDateTime)
@@ -319,7 +318,7 @@ class PersonProgramFragment : RefreshableSubFragment(), ScrollFragment {
                 if (item.programItem is ProgramItemMatch) {
                     val programViewModel = ProgramItemMatchViewModel(
                         requireActivity(),
-                        item.programItem as ProgramItemMatch,
+                        item.programItem,
                         false,
                         false,
                         isScrolling,

@@ -270,10 +270,10 @@ public class CarPreferencesFragment extends BaseToolbarFragment implements Detai
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new BaseObserver<MatchPresenceList>() {
                               @Override
-                              public void onDone(MatchPresenceList t) {
+                              public void onDone(MatchPresenceList updated) {
                                   // The server response replaces the local list, and summaries are
                                   // refreshed from it.
-                                  presenceList = t;
+                                  presenceList = updated;
                                   setupPreferences(CarPreferencesFragment.this.getActivity(), CarPreferencesFragment.this.getPreferenceScreen());
                               }
 
@@ -330,7 +330,7 @@ public class CarPreferencesFragment extends BaseToolbarFragment implements Detai
             if (preference instanceof PreferenceGroup) {
                 setupPreferences(activity, (PreferenceGroup) preference);
             } else if (preference instanceof EditTextPreference || preference instanceof ListPreference || preference instanceof CheckBoxPreference) {
-                preference.setOnPreferenceChangeListener((p, o) -> onCarSeatsChanged(p, o));
+                preference.setOnPreferenceChangeListener((changed, newValue) -> onCarSeatsChanged(changed, newValue));
 
                 // get seats from presence list
                 MatchPresenceList.TeamPersonAttendee presencePerson = presenceList.getUserPresencePerson(perspective.getPerson());
@@ -344,15 +344,15 @@ public class CarPreferencesFragment extends BaseToolbarFragment implements Detai
      * Integer.parseInt throws NumberFormatException. Returning true lets the preference keep the
      * new value.
      */
-    private boolean onCarSeatsChanged(Preference preference, Object object) {
-        if (object == null) {
+    private boolean onCarSeatsChanged(Preference preference, Object newValue) {
+        if (newValue == null) {
             return true;
         }
 
         // store the new number of car seats in the presence list
-        presenceList.userCarSeats = Integer.parseInt(object.toString());
+        presenceList.userCarSeats = Integer.parseInt(newValue.toString());
         // Both fields are updated before saveCarSeats, so the request carries the new count.
-        presenceList.getUserPresencePerson(perspective.getPerson()).carPresence.carSeats = Integer.parseInt(object.toString());
+        presenceList.getUserPresencePerson(perspective.getPerson()).carPresence.carSeats = Integer.parseInt(newValue.toString());
 
         saveCarSeats();
         return true;

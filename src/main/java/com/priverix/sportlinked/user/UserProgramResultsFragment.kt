@@ -226,14 +226,14 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
             // they were requested.
             if (isCurrentSeasonSelected) {
                 viewModel.resultCurrentSeasonUserChildProgramElementsList =
-                    pairUserChildProgramElementsUserChildMatchElements.first as List<UserChildProgramElement>
+                    pairUserChildProgramElementsUserChildMatchElements.first
                 viewModel.resultCurrentSeasonUserChildMatchResultsElementList =
-                    pairUserChildProgramElementsUserChildMatchElements.second as List<UserChildMatchResultsElement>
+                    pairUserChildProgramElementsUserChildMatchElements.second
             } else {
                 viewModel.resultPreviousSeasonUserChildProgramElementsList =
-                    pairUserChildProgramElementsUserChildMatchElements.first as List<UserChildProgramElement>
+                    pairUserChildProgramElementsUserChildMatchElements.first
                 viewModel.resultPreviousSeasonUserChildMatchResultsElementList =
-                    pairUserChildProgramElementsUserChildMatchElements.second as List<UserChildMatchResultsElement>
+                    pairUserChildProgramElementsUserChildMatchElements.second
             }
 
             LocalBroadcastManager.getInstance(activity)
@@ -273,10 +273,10 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
         return arrayOf("FINALIZE", "UPDATEMATCH", USER_PROGRAM_EXPIRED)
     }
 
-    override fun refreshImpl(useCache: Boolean, activity: Activity) {
-        // A refresh without cache drops the cached presence lists and live status, and renews
-        // resumeTimestamp, which every item view model receives.
-        if (!useCache) {
+    override fun refreshImpl(forceNetwork: Boolean, activity: Activity) {
+        // A refresh that may answer from the cache drops the cached presence lists and live status,
+        // and renews resumeTimestamp, which every item view model receives.
+        if (!forceNetwork) {
             val context = requireContext()
             HttpApiCaller.clearCache(context, ClubVolunteerTaskPresenceListService::class.java)
             HttpApiCaller.clearCache(context, ClubTrainingPresenceListService::class.java)
@@ -290,12 +290,12 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
         val currentSeasonUserChildMatchResultsElementList =
             if (isCurrentSeasonSelected) viewModel.resultCurrentSeasonUserChildMatchResultsElementList else viewModel.resultPreviousSeasonUserChildMatchResultsElementList
         // The network fetch happens only when both stored lists for the selected season are empty.
-        // Otherwise the stored data is shown again, and a refresh without cache also restores the
-        // scroll position.
+        // Otherwise the stored data is shown again, and a refresh that does not force the network
+        // also restores the scroll position.
         if (currentSeasonUserChildProgramElementsList.isEmpty() && currentSeasonUserChildMatchResultsElementList.isEmpty()) {
             viewModel.getProgramAndResults(
                 activity,
-                useCache,
+                forceNetwork,
                 historicalSeasonsShown,
                 isCurrentSeasonSelected,
                 filtersChanged
@@ -303,7 +303,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
         } else {
             doneRefreshing()
             updateUI()
-            if (!useCache) {
+            if (!forceNetwork) {
                 scrollToPosition(scrollTargetPosition)
             }
         }
@@ -433,9 +433,9 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
     }
 
     private fun updateFilterHeader() {
-        val filterHeaderVieBinding = binding.includeFilter
+        val filterHeaderViewBinding = binding.includeFilter
 
-        val filterHeaderView = filterHeaderVieBinding.includeFilterContainer
+        val filterHeaderView = filterHeaderViewBinding.includeFilterContainer
 
         var tempPersonSectionModelArrayList: List<PersonFilterSectionModel> = ArrayList()
         var tempActivitiesSectionModelArrayList: List<ActivitiesFilterSectionModel> = ArrayList()
@@ -554,7 +554,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
         }
 
 
-        val imageSyncCalendar = filterHeaderVieBinding.imageSyncCalendar
+        val imageSyncCalendar = filterHeaderViewBinding.imageSyncCalendar
         imageSyncCalendar.visibility = View.GONE
 
         // The calendar sync icon shows only outside the Wedstrijdzaken app, and only when some
@@ -565,14 +565,13 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
 
             for (userChildProgramElement in currentSeasonUserChildProgramElementsList) {
                 if (userChildProgramElement.userChildPerspective.person != null) {
-                    filterHeaderVieBinding.imageSyncCalendar.visibility = View.VISIBLE
+                    filterHeaderViewBinding.imageSyncCalendar.visibility = View.VISIBLE
                 }
             }
         }
 
         imageSyncCalendar.setOnClickListener {
-            val activity = requireActivity()
-            showSyncCalendarDialog(activity as BaseActivity)
+            showSyncCalendarDialog(requireActivity() as BaseActivity)
         }
     }
 
@@ -722,13 +721,13 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 // The "all" entries are dropped here. An element is shown only when it matches at
                 // least one selected person and at least one selected activity, so an empty
                 // selection on either side hides everything.
-                val filterdPersonSectionModelArrayList: List<PersonFilterSectionModel> =
+                val filteredPersonSectionModelArrayList: List<PersonFilterSectionModel> =
                     tempPersonSectionModelArrayList.filter {
                         it.title != getString(
                             R.string.user_program_filter_all_persons
                         ) && it.isSelected == true
                     }
-                val filterActivitiesdPersonSectionModelArrayList: List<ActivitiesFilterSectionModel> =
+                val filteredActivitiesSectionModelArrayList: List<ActivitiesFilterSectionModel> =
                     tempActivitiesSectionModelArrayList.filter {
                         it.title != getString(
                             R.string.user_program_filter_all_activities
@@ -740,11 +739,11 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 for (userChildMatchResultsElement in tempPairUserChildMatchElementsList) {
 
                     val foundMatchResult =
-                        filterdPersonSectionModelArrayList.firstOrNull { it.userChildPerspective?.personId == userChildMatchResultsElement.userChildPerspective.personId }
+                        filteredPersonSectionModelArrayList.firstOrNull { it.userChildPerspective?.personId == userChildMatchResultsElement.userChildPerspective.personId }
                     // A match results entry passes the activity filter only through a selected
                     // MatchResultsElement entry with the same poolId.
                     val foundActivity =
-                        filterActivitiesdPersonSectionModelArrayList.firstOrNull { it.userChildPerspectiveOrMatchResultsElement is MatchResultsElement && it.isSelected == true && it.userChildPerspectiveOrMatchResultsElement.pool.poolId == userChildMatchResultsElement.matchResultsElement?.pool?.poolId }
+                        filteredActivitiesSectionModelArrayList.firstOrNull { it.userChildPerspectiveOrMatchResultsElement is MatchResultsElement && it.isSelected == true && it.userChildPerspectiveOrMatchResultsElement.pool.poolId == userChildMatchResultsElement.matchResultsElement?.pool?.poolId }
 
                     if (foundMatchResult != null && foundActivity != null) {
                         matchResultsElementList.add(userChildMatchResultsElement)
@@ -762,7 +761,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                         // listed.
                         if (matchResults is PoolCompetitionData) {
                             matchResults =
-                                (matchResults as PoolCompetitionData).filterOnOwnMatches(
+                                matchResults.filterOnOwnMatches(
                                     1,
                                     matchResultsElementData.userCompetitionData
                                 )
@@ -791,10 +790,10 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 tempPairUserChildProgramElementsList.forEach { userChildProgramElement: UserChildProgramElement ->
 
                     val foundProgramItem =
-                        filterdPersonSectionModelArrayList.firstOrNull { it.userChildPerspective?.personId == userChildProgramElement.userChildPerspective.personId }
+                        filteredPersonSectionModelArrayList.firstOrNull { it.userChildPerspective?.personId == userChildProgramElement.userChildPerspective.personId }
                     // A program entry passes the activity filter through any selected
                     // UserChildPerspective entry whose config list contains the same personId.
-                    val foundActivity = filterActivitiesdPersonSectionModelArrayList.firstOrNull {
+                    val foundActivity = filteredActivitiesSectionModelArrayList.firstOrNull {
                         it.userChildPerspectiveOrMatchResultsElement is UserChildPerspective && it.isSelected == true
                                 && it.filterConfigUserModelList?.firstOrNull { filter -> filter.userChildPerspective.personId == userChildProgramElement.userChildPerspective.personId } != null
                     }
@@ -1010,15 +1009,15 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                         programItemElement.userChildProgramElement.programElement?.userCompetitionData
                     if (userCompetitionData != null) {
                         isTeamHome = userCompetitionData.isOwnTeam(
-                            (programItemElement.programItem as ProgramItemMatch).match.homeTeam.publicTeamId
+                            programItemElement.programItem.match.homeTeam.publicTeamId
                         )
                         isTeamAway = userCompetitionData.isOwnTeam(
-                            (programItemElement.programItem as ProgramItemMatch).match.awayTeam.publicTeamId
+                            programItemElement.programItem.match.awayTeam.publicTeamId
                         )
                     }
                     return ProgramItemMatchViewModel(
                         requireActivity(),
-                        programItemElement.programItem as ProgramItemMatch,
+                        programItemElement.programItem,
                         isTeamHome,
                         isTeamAway,
                         isScrolling,
@@ -1040,7 +1039,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
 
                     return ProgramItemBlackOutDayViewModel(
                         context,
-                        programItemElement.programItem as UserProgram.ProgramItemOfficialBlackOutDay,
+                        programItemElement.programItem,
                         isUnionOfficial,
                         programItemElement.functionDetails
                     )
@@ -1049,7 +1048,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 is ProgramItemClubEvent -> {
                     return ProgramItemClubEventViewModel(
                         context,
-                        programItemElement.programItem as ProgramItemClubEvent,
+                        programItemElement.programItem,
                         isScrolling,
                         programItemElement.userChildProgramElement.userChildPerspective,
                         resumeTimestamp
@@ -1059,7 +1058,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 is UserProgram.ProgramItemTraining -> {
                     return ProgramItemTrainingViewModel(
                         context,
-                        programItemElement.programItem as UserProgram.ProgramItemTraining,
+                        programItemElement.programItem,
                         isScrolling,
                         programItemElement.userChildProgramElement.userChildPerspective,
                         resumeTimestamp
@@ -1069,7 +1068,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 is UserProgram.ProgramItemVolunteerTask -> {
                     return ProgramItemVolunteerTaskViewModel(
                         context,
-                        programItemElement.programItem as UserProgram.ProgramItemVolunteerTask,
+                        programItemElement.programItem,
                         isScrolling,
                         programItemElement.userChildProgramElement.userChildPerspective,
                         resumeTimestamp
@@ -1079,7 +1078,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 is UserProgram.ProgramItemUnionActivity -> {
                     return ProgramItemUnionActivityViewModel(
                         context,
-                        programItemElement.programItem as UserProgram.ProgramItemUnionActivity,
+                        programItemElement.programItem,
                         programItemElement.userChildProgramElement.userChildPerspective
                     )
                 }
@@ -1087,7 +1086,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 is ProgramItemClubTournament -> {
                     return ProgramItemClubTournamentViewModel(
                         context,
-                        programItemElement.programItem as ProgramItemClubTournament,
+                        programItemElement.programItem,
                         isScrolling,
                         programItemElement.userChildProgramElement.userChildPerspective
                     )
@@ -1096,7 +1095,7 @@ class UserProgramResultsFragment : RefreshableSubFragment(), ScrollFragment, Ads
                 is ProgramItemAnnouncement -> {
                     return ProgramItemAnnouncementViewModel(
                         context,
-                        programItemElement.programItem as ProgramItemAnnouncement,
+                        programItemElement.programItem,
                         isScrolling
                     )
                 }
