@@ -147,7 +147,7 @@ public class CookieWallTest extends AppTestCase {
         consentServer.stop();
 
         restartConsentLibrary();
-        assertEntryScreen(next(start(Launcher.class, new Intent())));
+        assertEntryScreen(next(startApp()));
         assertEquals(2, (int) configuration().getConfigurationVersion());
         // the stored vendor list, with the texts of the consent language (nl)
         AtomicReference<VendorList> vendorList = new AtomicReference<>();
@@ -158,7 +158,7 @@ public class CookieWallTest extends AppTestCase {
 
         new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "LRPrivacyManager/configuration.json").delete();
         restartConsentLibrary();
-        assertEntryScreen(next(start(Launcher.class, new Intent())));
+        assertEntryScreen(next(startApp()));
         assertEquals(1, (int) configuration().getConfigurationVersion());
     }
 
