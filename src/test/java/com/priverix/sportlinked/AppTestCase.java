@@ -120,11 +120,21 @@ public abstract class AppTestCase {
      * and the launcher routes on.
      */
     protected static Activity launch() {
-        Launcher launcher = start(Launcher.class, new Intent());
+        Launcher launcher = startApp();
         Activity screens = next(launcher);
         waitUntil(() -> screens.findViewById(com.selmemex.mobilesdk.R.id.pmSecondTv).isShown());
         screens.findViewById(com.selmemex.mobilesdk.R.id.pmSecondTv).performClick();
         return next(launcher);
+    }
+
+    /**
+     * Starts the app and waits until the consent library is ready, so that the cookie wall's
+     * 2-second failsafe does not route on first on a slow machine.
+     */
+    protected static Launcher startApp() {
+        Launcher launcher = start(Launcher.class, new Intent());
+        waitUntil(() -> ConsentManager.consentAccepted);
+        return launcher;
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -46,9 +45,8 @@ public class ConsentScreensTest extends AppTestCase {
 
     /** Starts the app; the consent screens it opens, once the library is ready. */
     private Activity openScreens() {
-        launcher = start(Launcher.class, new Intent());
+        launcher = startApp();
         Activity screens = next(launcher);
-        waitUntil(() -> ConsentManager.consentAccepted);
         waitForText(screens, "Jouw privacy");
         return screens;
     }

@@ -40,13 +40,6 @@ public class CookieWallTest extends AppTestCase {
 
     private static final String CONSENT_SCREENS = "com.selmemex.mobilesdk.ui.activity.ParentHomeScreen";
 
-    /** Starts the app and waits until the library is ready. */
-    private static Launcher startApp() {
-        Launcher launcher = start(Launcher.class, new Intent());
-        waitUntil(() -> ConsentManager.consentAccepted);
-        return launcher;
-    }
-
     /** The consent screens that the app asked for, on which the user accepts all. */
     private static void acceptAll(Launcher launcher) {
         Activity screens = next(launcher);
